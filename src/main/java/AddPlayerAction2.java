@@ -1,0 +1,16 @@
+final class AddPlayerAction2 implements Action {
+    private final PlayerSlot player;
+
+    /**
+     * The room argument is not kept; only the player's id is sent.
+     */
+    AddPlayerAction2(final Room room, final PlayerSlot player) {
+        this.player = player;
+    }
+
+    public final void run() {
+        Server.getInstance().addPlayer(this.player.id);
+        final PlayerSlot player;
+        Display.showMessage("\u0110ang th\u00eam " + (player = this.player).name);
+    }
+}

@@ -1,0 +1,9 @@
+final class CloseScreenAction implements Action {
+
+	CloseScreenAction() {
+	}
+
+	public final void run() {
+		Display.closeMenu();
+	}
+}

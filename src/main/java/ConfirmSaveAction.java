@@ -1,0 +1,17 @@
+/**
+ * Accepts the dialog's text as the profile nickname, marks the profile as changed and closes the
+ * dialog.
+ */
+final class ConfirmSaveAction implements Action {
+    private ProfileScreen owner;
+
+    ConfirmSaveAction(ProfileScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        owner.changed = true;
+        owner.profile.nickname = Display.dialog.box.getText();
+        Display.closeDialog();
+    }
+}

@@ -1,0 +1,17 @@
+/**
+ * Stores the dialog's text as the profile's bankAccount, marks the profile as changed and closes
+ * the dialog.
+ */
+final class ConfirmWithdrawAction implements Action {
+    private ProfileScreen owner;
+
+    ConfirmWithdrawAction(ProfileScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        owner.changed = true;
+        owner.profile.bankAccount = Display.dialog.box.getText();
+        Display.closeDialog();
+    }
+}

@@ -1,0 +1,15 @@
+final class DeleteItemAction2 implements Action {
+    private SelectableList owner;
+
+    DeleteItemAction2(SelectableList owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        SelectableList selectableList = owner;
+        // There is no bounds check here. It assumes a valid selection holding a PlayerSlot.
+        int id = ((PlayerSlot) selectableList.items.elementAt(selectableList.selectedIndex)).id;
+        Server.getInstance().deleteFriend(id);
+        Display.showStatus("Đang xóa...");
+    }
+}

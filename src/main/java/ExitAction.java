@@ -1,0 +1,14 @@
+/**
+ * Calls showPlayerList on the table it was created with.
+ */
+final class ExitAction implements Action {
+    private CardTable table;
+
+    ExitAction(CardTable t) {
+        this.table = t;
+    }
+
+    public final void run() {
+        this.table.showPlayerList();
+    }
+}

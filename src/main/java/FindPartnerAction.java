@@ -1,0 +1,10 @@
+final class FindPartnerAction implements Action {
+
+	FindPartnerAction(FriendMenuAction fa) {
+	}
+
+	public final void run() {
+		Display.closePopup();
+		Server.getInstance().requestPlayers();
+	}
+}

@@ -1,0 +1,9 @@
+final class JoinRoomAction implements Action {
+
+	JoinRoomAction() {
+	}
+
+	public final void run() {
+		Config.sendText(Config.nick);
+	}
+}

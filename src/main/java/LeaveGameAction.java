@@ -1,0 +1,10 @@
+final class LeaveGameAction implements Action {
+
+	LeaveGameAction() {
+	}
+
+	public final void run() {
+		Config.leaveGame();
+		Display.closeMenu();
+	}
+}

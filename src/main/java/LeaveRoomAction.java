@@ -1,0 +1,9 @@
+final class LeaveRoomAction implements Action {
+
+	LeaveRoomAction() {
+	}
+
+	public final void run() {
+		Server.getInstance().refresh();
+	}
+}

@@ -1,0 +1,13 @@
+final class LeaveRoomAction2 implements Action {
+    private Room room;
+
+    LeaveRoomAction2(final Room room) {
+        this.room = room;
+    }
+
+    public final void run() {
+        final Room room = this.room;
+        // Leaves the given room through the shared room navigator.
+        Display.roomNav.leave(room);
+    }
+}

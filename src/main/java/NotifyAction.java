@@ -1,0 +1,12 @@
+final class NotifyAction implements Action {
+    private CardTable screen;
+
+    NotifyAction(CardTable screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        // Opens the table menu through CardTable's static helper.
+        CardTable.showTableMenu(screen);
+    }
+}

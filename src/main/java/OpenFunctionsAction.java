@@ -1,0 +1,9 @@
+final class OpenFunctionsAction implements Action {
+
+	OpenFunctionsAction(FriendMenuAction fa) {
+	}
+
+	public final void run() {
+		Config.showFunctions();
+	}
+}

@@ -1,0 +1,9 @@
+final class OpenRoomListAction implements Action {
+
+	OpenRoomListAction() {
+	}
+
+	public final void run() {
+		Server.getInstance().listRooms(0);
+	}
+}

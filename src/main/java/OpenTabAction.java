@@ -1,0 +1,11 @@
+final class OpenTabAction implements Action {
+    OpenTabAction(AvatarShopScreen owner) {
+    }
+
+    /**
+     * Returns to the home screen. The owner argument is not kept.
+     */
+    public final void run() {
+        GameCanvas.homeScreen.show();
+    }
+}

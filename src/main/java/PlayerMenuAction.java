@@ -1,0 +1,24 @@
+import java.util.Vector;
+
+final class PlayerMenuAction implements Action {
+    private Room room;
+
+    PlayerMenuAction(final Room room) {
+        this.room = room;
+    }
+
+    public final void run() {
+        final Room room = this.room;
+        final Vector<DialogButton> vector = new Vector<DialogButton>();
+        for (int i = 0; i < room.players.size(); ++i) {
+            final PlayerSlot playerSlot;
+            // Lists every other player, skipping the local player and slots with id -1. Each
+            // button opens options for that slot.
+            if ((playerSlot = (PlayerSlot)room.players.elementAt(i)).id != GameMidlet.localPlayer.id && playerSlot.id != -1) {
+                final PlayerSlot selected = playerSlot;
+                vector.addElement(new DialogButton(playerSlot.name, new PlayerOptionsAction(room, playerSlot)));
+            }
+        }
+        Display.menu.showMenu(vector, 0);
+    }
+}

@@ -1,0 +1,14 @@
+final class RefreshRoomAction implements Action {
+    private Room room;
+
+    RefreshRoomAction(final Room room) {
+        this.room = room;
+    }
+
+    /**
+     * Ends the current round of the room it was built with.
+     */
+    public final void run() {
+        Room.endRound(this.room);
+    }
+}

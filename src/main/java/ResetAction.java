@@ -1,0 +1,13 @@
+final class ResetAction implements Action {
+    private CardTable screen;
+
+    ResetAction(CardTable screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        // Resets the table first, then redraws its room info.
+        screen.reset();
+        screen.drawRoomInfo();
+    }
+}

@@ -1,0 +1,10 @@
+final class ReturnToLobbyAction implements Action {
+
+	ReturnToLobbyAction() {
+	}
+
+	public final void run() {
+		Display.closePopup();
+		Server.getInstance().sendLobby(GameMidlet.player.zone);
+	}
+}

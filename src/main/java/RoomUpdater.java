@@ -1,0 +1,42 @@
+import java.util.Vector;
+
+public final class RoomUpdater {
+    /**
+     * Rebuilds the table from a fresh player list. The slot whose id equals type is marked ready,
+     * and the local player's coins are copied from their own slot.
+     */
+    public static void refreshPlayers(final byte actionStatus, final byte roomId, final int type, final int length, final Vector array) {
+        Display.clearRoom();
+        Display.pendingList.removeAllElements();
+        TableScreen.getInstance().enter(actionStatus, roomId, type, length, array);
+        for (int i = 0; i < array.size(); ++i) {
+            PlayerSlot playerSlot;
+            if ((playerSlot = (PlayerSlot)array.elementAt(i)).id == type) {
+                playerSlot.ready = true;
+            }
+            // If the local player is absent from the list, the coins keep their old value.
+            if (playerSlot.id == GameMidlet.localPlayer.id) {
+                GameMidlet.localPlayer.coins = playerSlot.coins;
+            }
+        }
+        TableScreen.getInstance().refreshSeats();
+        TableScreen.getInstance().drawInfo();
+    }
+
+    /**
+     * Removes playerId and sets the new owner. Any slot still carrying playerId afterwards gets
+     * status 3.
+     */
+    public static void setPlayerStatus(final int playerId, final int ownerId) {
+        Display.roomState.reset();
+        TableScreen.getInstance().removePlayer(playerId);
+        TableScreen.getInstance().setOwner(ownerId);
+        TableScreen.getInstance().clearReady();
+        for (int i = 0; i < TableScreen.getInstance().players.size(); ++i) {
+            final PlayerSlot playerSlot;
+            if ((playerSlot = (PlayerSlot)TableScreen.getInstance().players.elementAt(i)).id == playerId) {
+                playerSlot.status = 3;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+final class SendEmptyMessageAction implements Action {
+
+	SendEmptyMessageAction() {
+	}
+
+	public final void run() {
+		Config.sendText("");
+	}
+}

@@ -1,0 +1,17 @@
+/**
+ * Callback bound to one player slot. It asks the server to kick that slot's player id from the
+ * owner's current room and table.
+ */
+final class ShowRankAction implements Action {
+    private final PlayerSlot player;
+    private TableScreen owner;
+
+    ShowRankAction(TableScreen parent, PlayerSlot t) {
+        this.owner = parent;
+        this.player = t;
+    }
+
+    public final void run() {
+        Server.getInstance().sendKickPlayer(this.owner.roomId, this.owner.tableId, this.player.id);
+    }
+}

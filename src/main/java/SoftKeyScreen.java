@@ -1,0 +1,62 @@
+import javax.microedition.lcdui.Graphics;
+
+public abstract class SoftKeyScreen {
+
+	DialogButton leftCommand;
+	DialogButton middleCommand;
+	DialogButton rightCommand;
+
+	public void paintCommands(Graphics g) {
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.setClip(0, 0, Display.screenWidth, Display.screenHeight);
+		int offsetX = 0;
+		int offsetY = 0;
+		int yShift;
+		int bottomMargin;
+		// small screens draw the soft-key bar lower
+		if (Display.screenHeight > 200) {
+			yShift = 0;
+			bottomMargin = 5;
+		} else {
+			yShift = 10;
+			bottomMargin = 10;
+		}
+		g.drawImage(GameScreen.background, Display.screenWidth, Display.screenHeight + yShift, 40);
+		if (this.leftCommand != null) {
+			Fonts.smallFont.drawString(g, this.leftCommand.label, 5,
+				Display.screenHeight - Fonts.smallFont.getHeight() - bottomMargin + yShift, 0);
+		}
+		if (this.middleCommand != null) {
+			Fonts.smallFont.drawString(g, this.middleCommand.label, Display.centerX,
+				Display.screenHeight - Fonts.smallFont.getHeight() - bottomMargin + yShift, 2);
+		}
+		if (this.rightCommand != null) {
+			Fonts.smallFont.drawString(g, this.rightCommand.label, Display.screenWidth - 5,
+				Display.screenHeight - Fonts.smallFont.getHeight() - bottomMargin + yShift, 1);
+		}
+	}
+
+	public void onKey(int keyCode) {
+	}
+
+	public void handleCommandKeys() {
+		if (Display.keyPressed[5]) {
+			Display.keyPressed[5] = false;
+			if (this.middleCommand != null && this.middleCommand.callback != null) {
+				this.middleCommand.callback.run();
+			}
+		}
+		if (Display.keyPressed[12]) {
+			Display.keyPressed[12] = false;
+			if (this.leftCommand != null && this.leftCommand.callback != null) {
+				this.leftCommand.callback.run();
+			}
+		}
+		if (Display.keyPressed[13]) {
+			Display.keyPressed[13] = false;
+			if (this.rightCommand != null && this.rightCommand.callback != null) {
+				this.rightCommand.callback.run();
+			}
+		}
+	}
+}

@@ -1,0 +1,12 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * fields are set and read directly by callers
+ */
+public final class TableInfo {
+	public short id;
+	public String name;
+	public Image icon;
+	public int level;
+	public byte[] data;
+}

@@ -1,0 +1,4 @@
+public interface TextInputListener {
+
+	void onInput(String str);
+}
