@@ -12,7 +12,7 @@ final class AddFriendAction implements Action {
         if (selected >= 0 && selected < messageScreen.messages.size()) {
             ChatEntry entry = (ChatEntry) messageScreen.messages.elementAt(messageScreen.selectedIndex);
             // The player's own messages are skipped, with no request and no status.
-            if (entry.senderId == GameMidlet.currentPlayer.id) {
+            if (entry.senderId == GameMidlet.player.id) {
                 return;
             }
             Server.getInstance().addFriend(entry.senderId);

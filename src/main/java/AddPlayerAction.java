@@ -9,7 +9,7 @@ final class AddPlayerAction implements Action {
     }
 
     public final void run() {
-        Server.getInstance().addPlayer(this.player.id);
-        Display.showLoading("Đang thêm " + this.player.name);
+        Server.getInstance().addFriend(this.player.id);
+        Display.showStatus("Đang thêm " + this.player.name);
     }
 }

@@ -9,7 +9,7 @@ final class AddPlayerAction2 implements Action {
     }
 
     public final void run() {
-        Server.getInstance().addPlayer(this.player.id);
+        Server.getInstance().addFriend(this.player.id);
         final PlayerSlot player;
         Display.showMessage("\u0110ang th\u00eam " + (player = this.player).name);
     }

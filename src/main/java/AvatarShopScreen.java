@@ -35,35 +35,35 @@ public final class AvatarShopScreen extends GameScreen {
 		TableInfo item;
 		String str;
 		int i;
-		g.setClip(0, 0, Display.screenWidth, Display.screenHeight);
+		g.setClip(0, 0, Display.width, Display.screenHeight);
 		drawBackground(g);
 		g.translate(this.slideX, 0);
-		Fonts.titleFont.drawString(g, "MUA AVATAR", 10, 3, 0);
+		Fonts.title.drawString(g, "MUA AVATAR", 10, 3, 0);
 		g.setColor(3502080);
-		g.fillRect(0, 25, Display.screenWidth, headerHeight);
-		Fonts.smallFont.drawString(g, "Avatar", 10, 25 + 3, 0);
-		Fonts.smallFont.drawString(g, "Đủ tiền", Display.screenWidth - 25, 25 + 3, 2);
+		g.fillRect(0, 25, Display.width, headerHeight);
+		Fonts.normal.drawString(g, "Avatar", 10, 25 + 3, 0);
+		Fonts.normal.drawString(g, "Đủ tiền", Display.width - 25, 25 + 3, 2);
 		g.translate(0, headerHeight + 25);
-		g.setClip(0, 1, Display.screenWidth, Display.screenHeight - 25 - 28 - headerHeight);
+		g.setClip(0, 1, Display.width, Display.screenHeight - 25 - 28 - headerHeight);
 		g.translate(0, -this.scrollY);
 		// each row is 40 pixels high
 		int y = 0;
 		for (i = 0; i < this.items.size(); i++) {
 			if (i == this.selectedIndex) {
 				g.setColor(14279153);
-				g.fillRoundRect(0, y, Display.screenWidth - 1, 40, 6, 6);
+				g.fillRoundRect(0, y, Display.width - 1, 40, 6, 6);
 				g.setColor(4682453);
-				g.fillRect(2, y + 2, Display.screenWidth - 5, 36);
+				g.fillRect(2, y + 2, Display.width - 5, 36);
 			}
-			if ((item = (TableInfo) this.items.elementAt(i)).id == GameMidlet.player.avatarId) {
+			if ((item = (TableInfo) this.items.elementAt(i)).id == GameMidlet.player.seatIndex) {
 				g.setColor(7798896);
-				g.fillRoundRect(3, y + 3, Display.screenWidth - 7, 34, 6, 6);
+				g.fillRoundRect(3, y + 3, Display.width - 7, 34, 6, 6);
 			}
 			Image icon;
-			if ((icon = CardImages.get(item.id).icon) != null) {
+			if ((icon = CardImages.get(item.id).image) != null) {
 				g.drawImage(icon, 10, y + 3, 0);
 			}
-			Fonts.smallFont.drawString(g, new StringBuffer("Tên: ").append(item.name).toString(),
+			Fonts.normal.drawString(g, new StringBuffer("Tên: ").append(item.name).toString(),
 					40, y + 6, 0);
 			str = "Giá: ";
 			if (item.level == 0) {
@@ -71,25 +71,25 @@ public final class AvatarShopScreen extends GameScreen {
 			} else {
 				str = new StringBuffer(String.valueOf(str)).append(item.level).append(" ").append("xu").append(".").toString();
 			}
-			Fonts.smallFont.drawString(g, str, 40, y + headerHeight + 4, 0);
-			g.drawImage(CardTable.statusIcons[item.level <= GameMidlet.player.coins ? 0 : 1], Display.screenWidth - 20, y + 20, 3);
+			Fonts.normal.drawString(g, str, 40, y + headerHeight + 4, 0);
+			g.drawImage(CardTable.statusIcons[item.level <= GameMidlet.player.coins ? 0 : 1], Display.width - 20, y + 20, 3);
 			y += 40;
 		}
 		super.paint(g);
 	}
 
-	public final void update() {
+	public final void handleKeys() {
 		boolean moved = false;
-		super.update();
-		if (Display.keyPressed[8]) {
-			Display.keyPressed[8] = false;
+		super.handleKeys();
+		if (Display.keys[8]) {
+			Display.keys[8] = false;
 			this.selectedIndex++;
 			if (this.selectedIndex == this.items.size()) {
 				this.selectedIndex = 0;
 			}
 			moved = true;
-		} else if (Display.keyPressed[2]) {
-			Display.keyPressed[2] = false;
+		} else if (Display.keys[2]) {
+			Display.keys[2] = false;
 			this.selectedIndex--;
 			if (this.selectedIndex < 0) {
 				this.selectedIndex = this.items.size() - 1;
@@ -111,7 +111,7 @@ public final class AvatarShopScreen extends GameScreen {
 		}
 	}
 
-	public final void animateScroll() {
+	public final void onShow() {
 		if (this.slideX != 0) {
 			this.slideX += -this.slideX >> 1;
 		}

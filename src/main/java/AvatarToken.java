@@ -55,7 +55,7 @@ public final class AvatarToken {
         graphics.fillRect(this.x - this.size, this.y - this.size, this.size*2, this.size*2);
         // Big frames are 48 px apart. The jitter bound size - 23 is 1 at the resting size 24, so
         // the avatar only shakes while enlarged. Example: size 30 allows offsets 0 to 6.
-        graphics.drawRegion(bigIcon, 0, this.avatarIndex * 48, 48, 48, 0, this.x + GameUtil.rng.nextInt(this.size - 23), this.y + GameUtil.rng.nextInt(this.size - 23), 3);
+        graphics.drawRegion(bigIcon, 0, this.avatarIndex * 48, 48, 48, 0, this.x + MainMenuScreen.rng.nextInt(this.size - 23), this.y + MainMenuScreen.rng.nextInt(this.size - 23), 3);
     }
 
     public final void step() {

@@ -9,19 +9,19 @@ final class BetAction implements Action {
         try {
             int amount;
             // A negative amount returns with the dialog still open.
-            if((amount = Integer.parseInt(Display.inputDialog.input.getText())) < 0) {
+            if((amount = Integer.parseInt(Display.dialog.box.getText())) < 0) {
                 return;
             }
 
             // The dialog is closed before the coin check, so the alert replaces it.
             Display.closeDialog();
             if(amount > GameMidlet.player.coins) {
-                Display.showAlert("Bạn chỉ có " + GameMidlet.player.coins + " " + "xu" + ". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.", true);
+                Display.notify("Bạn chỉ có " + GameMidlet.player.coins + " " + "xu" + ". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.", true);
                 return;
             }
 
             // A non-number makes parseInt throw, so nothing is sent and the dialog stays open.
-            Server.getInstance().setBet(this.room.roomId, this.room.tableId, amount);
+            Server.getInstance().sendBet(this.room.roomId, this.room.tableId, amount);
         } catch (Exception e) {
             // input that is not a number is ignored
         }

@@ -6,6 +6,6 @@ final class BetDownAction implements Action {
     }
 
     public final void run() {
-        Display.closePopup();
+        Display.closeDialog();
     }
 }

@@ -18,9 +18,9 @@ final class BetUpAction implements Action {
             bet = Integer.parseInt(Display.dialog.box.getText());
             if (bet < 0)
                 return;
-            Display.closePopup();
+            Display.closeDialog();
             if (bet > GameMidlet.player.coins) {
-                Display.showAlert(new StringBuffer().append("Bạn chỉ có ").append(GameMidlet.player.coins).append(" ").append("xu").append(". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.").toString(), true);
+                Display.notify(new StringBuffer().append("Bạn chỉ có ").append(GameMidlet.player.coins).append(" ").append("xu").append(". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.").toString(), true);
                 return;
             }
 

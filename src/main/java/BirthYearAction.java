@@ -20,7 +20,7 @@ final class BirthYearAction implements Action {
         // to parse leaves year at 0, so the dialog stays open.
         if ((year >= 1930) && (year <= 2008)) {
             this.owner.profile.birthYear = year;
-            Display.closePopup();
+            Display.closeDialog();
         }
     }
 }

@@ -6,6 +6,6 @@ final class BirthYearCancelAction implements Action {
     }
 
     public final void run() {
-        Display.closePopup();
+        Display.closeDialog();
     }
 }

@@ -13,10 +13,10 @@ final class BuyAvatarAction implements Action {
         AvatarShopScreen shop = this.owner;
         TableInfo item = (TableInfo)shop.items.elementAt(shop.selectedIndex);
         if(GameMidlet.player.coins < item.level) {
-            GameCanvas.showAlert("Bạn chỉ có " + GameMidlet.player.coins + " " + "xu" + ". Bạn không đủ tiền mua Avatar này.");
+            Display.showMessage("Bạn chỉ có " + GameMidlet.player.coins + " " + "xu" + ". Bạn không đủ tiền mua Avatar này.");
         } else {
-            GameCanvas.messageBox.show("Bạn đang có " + GameMidlet.player.coins + " " + "xu" + ". Mua Avatar mới sẽ mất đi Avatar cũ. Bạn có chắc muốn mua?", (DialogButton)null, new DialogButton("OK", new DeleteItemAction(shop)), (DialogButton)null);
-            GameCanvas.currentDialog = GameCanvas.messageBox;
+            Display.messageBox.show("Bạn đang có " + GameMidlet.player.coins + " " + "xu" + ". Mua Avatar mới sẽ mất đi Avatar cũ. Bạn có chắc muốn mua?", (DialogButton)null, new DialogButton("OK", new DeleteItemAction(shop)), (DialogButton)null);
+            Display.activeDialog = Display.messageBox;
         }
     }
 }

@@ -6,6 +6,6 @@ final class CancelAction implements Action {
     }
 
     public final void run() {
-        Display.closePopup();
+        Display.closeDialog();
     }
 }

@@ -2,7 +2,7 @@
  * Draws one playing card from shared preloaded images and eases it toward a target point. The byte
  * value splits into suit (value % 4) and rank (value / 4), and the rank goes through rankOrder to
  * choose a layouts row and a face image. x, y is the card centre, so images are placed from x-27,
- * y-36. Callers set targetX and targetY and call moveTowardTarget each frame before drawing.
+ * y-36. Callers set homeX and homeY and call moveTicks each frame before drawing.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,11 +10,16 @@ import javax.microedition.lcdui.Image;
 public final class Card {
 	
 	public int  x,y;
-	public byte kind;
+	public byte group;
 	public byte value;
 	public int  colorIndex;
 	public boolean selected;
-	public int targetX,targetY;
+	public int homeX,homeY;
+	/**
+	 * Frame counters TableScreen keeps per card: frames staggers the deal, idle the deselection of
+	 * a card at rest.
+	 */
+	public int frames,idle;
 	
 	private static Image backgroundNormal,backgroundAlt,backgroundSelected; 
 	private static Image[] rankImages=new Image[14];
@@ -61,7 +66,7 @@ public final class Card {
 	}
 	public Card(byte value) {
 		this.value=value;
-		kind=0;
+		group=0;
 		suitIndex=(this.value%4);
 		rankIndex=(this.value/4);
 		colorIndex=suitIndex<2?0:1;
@@ -77,7 +82,7 @@ public final class Card {
 	 * draw the card to given graphic object at current selected position
 	 * @param g to be drawn object
 	 */
-	public final void drawCard(Graphics g) {
+	public final void paintCovered(Graphics g) {
 		if (value==-1) {
 			g.drawImage(rankImages[12],x-27,y-36,0);
 		} else {
@@ -102,7 +107,7 @@ public final class Card {
 	 * draw the card with its mirrored half to given graphic object at current selected position
 	 * @param g to be drawn object
 	 */
-	public final void drawCardMirrored(Graphics g) {
+	public final void paint(Graphics g) {
 		if (value==-1) {
 			g.drawImage(rankImages[12],x-27,y-36,0);
 		} else {
@@ -132,10 +137,10 @@ public final class Card {
 	
 	}
 	/**
-	 * Highlighted card's draw routine
+	 * Compact draw for narrow screens: face, index suit and one pip in the top-left corner
 	 * @param g to be drawn object
 	 */
-	public final void drawCardSelected(Graphics g) {
+	public final void paintSmall(Graphics g) {
 		if (value==-1) {
 			g.drawImage(rankImages[12],x-27,y-36,0);
 		} else {
@@ -154,18 +159,18 @@ public final class Card {
 	 * Moves x,y halfway toward the target
 	 * @return -1 if already at the target, 0 if it has just arrived, 1 if still moving
 	 */
-	public final int moveTowardTarget() {
-		if (x==targetX && y==targetY) return -1;
+	public final int moveTicks() {
+		if (x==homeX && y==homeY) return -1;
 		// Half-steps truncate, so x moving from 0 toward 10 goes 5, then 7, then snaps to 10 and
 		// returns 0.
-		if (Math.abs((targetX-this.x)/2)<=1 && Math.abs((targetY-this.y)/2)<=1) {
-			x=targetX;y=targetY;
+		if (Math.abs((homeX-this.x)/2)<=1 && Math.abs((homeY-this.y)/2)<=1) {
+			x=homeX;y=homeY;
 			return 0;
 		} else {
-			if (x!=targetX)
-				x+=(targetX-this.x)/2;
-			if (y!=targetY)
-				y+=(targetY-this.y)/2;
+			if (x!=homeX)
+				x+=(homeX-this.x)/2;
+			if (y!=homeY)
+				y+=(homeY-this.y)/2;
 			return 1;
 		}
 	}

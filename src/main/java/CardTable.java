@@ -143,7 +143,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 	}
 
 	public final void returnToLobby() {
-		Display.screens.show(this);
+		Display.messageScreen.open(this);
 	}
 
 	public final void confirmExit() {
@@ -183,7 +183,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 		for (int i = 0; i < players.size(); i++) {
 			PlayerSlot kid = (PlayerSlot) players.elementAt(i);
-			if (kid.id != GameMidlet.user.id && kid.id != -1)
+			if (kid.id != GameMidlet.player.id && kid.id != -1)
 				v.addElement(new DialogButton(kid.name,
 						new AddPlayerAction(this, kid)));
 		}
@@ -196,7 +196,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 		for (int i = 0; i < players.size(); i++) {
 			PlayerSlot kid = (PlayerSlot) players.elementAt(i);
-			if (kid.id != GameMidlet.user.id && kid.id != -1)
+			if (kid.id != GameMidlet.player.id && kid.id != -1)
 				v.addElement(new DialogButton(kid.name, new RemovePlayerAction(
 						this, kid)));
 		}
@@ -213,7 +213,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		int unready = 0;
 		for (int i = 0; i < players.size(); i++) {
 			PlayerSlot kid = (PlayerSlot) players.elementAt(i);
-			if (kid.id == GameMidlet.user.id || kid.id == -1) {
+			if (kid.id == GameMidlet.player.id || kid.id == -1) {
 				continue;
 			}
 
@@ -228,8 +228,8 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			return;
 		}
 
-		if (bet > GameMidlet.user.money) {
-			Display.showToast("Bạn không đủ tiền cược.");
+		if (bet > GameMidlet.player.coins) {
+			Display.showMessage("Bạn không đủ tiền cược.");
 		}
 
 		Display.showStatus("Đang bắt đầu");
@@ -237,9 +237,9 @@ public final class CardTable extends GameScreen implements TextInputListener {
 	}
 
 	protected final void showBetDialog() {
-		Display.inputDialog.show("Số tiền cược", new BetAction(this),
+		Display.dialog.show("Số tiền cược", new BetAction(this),
 				new CancelAction2(this), 1);
-		Display.activeDialog = Display.inputDialog;
+		Display.activeDialog = Display.dialog;
 
 	}
 
@@ -247,8 +247,8 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		reset();
 		Display.showStatus("Đang rời bàn");
 		TableListScreen.getInstance().slideOut();
-		Server.getInstance().leaveTable(roomId, tableId);
-		Server.getInstance().leaveRoom(roomId);
+		Server.getInstance().sendLeave(roomId, tableId);
+		Server.getInstance().joinRoom(roomId);
 	}
 
 	protected final void showPlayerCountMenu() {
@@ -276,8 +276,8 @@ public final class CardTable extends GameScreen implements TextInputListener {
 	 */
 	private void toggleCard() {
 		Vector v = ((PlayerSlot) players.elementAt(seatOrder[0])).cards;
-		((Card) v.elementAt(cursorIndex)).raised = !((Card) v
-				.elementAt(cursorIndex)).raised;
+		((Card) v.elementAt(cursorIndex)).selected = !((Card) v
+				.elementAt(cursorIndex)).selected;
 		this.hand = ((PlayerSlot) players.elementAt(seatOrder[0]))
 				.getCardBytes();
 		this.handType = Deck.typeOf(hand);
@@ -296,32 +296,32 @@ public final class CardTable extends GameScreen implements TextInputListener {
 	private void placeCards(byte[] cards, int seat) {
 		// Adds 0 to 9 px of random offset so successive plays don't land exactly on top of each
 		// other.
-		targetX = Display.midX + random.nextInt(10);
-		targetY = Display.lowerY - 20 + random.nextInt(10);
+		targetX = Display.centerX + random.nextInt(10);
+		targetY = Display.centerY - 20 + random.nextInt(10);
 
-		if (Display.screenWidth < 150) {
+		if (Display.width < 150) {
 			targetY += 20;
 		}
 
 		switch (seat) {
 		case 0:
-			centerX = Display.midX;
+			centerX = Display.centerX;
 			centerY = Display.screenHeight - 20;
 
 			break;
 		case 1:
-			centerX = Display.screenWidth + 10;
-			centerY = Display.lowerY - 20;
+			centerX = Display.width + 10;
+			centerY = Display.centerY - 20;
 
 			break;
 		case 2:
-			centerX = Display.midX;
+			centerX = Display.centerX;
 			centerY = -27;
 
 			break;
 		case 3:
 			centerX = -10;
-			centerY = Display.lowerY - 20;
+			centerY = Display.centerY - 20;
 
 			break;
 		}
@@ -379,7 +379,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		this.rightCommand = null;
 	}
 
-	public final void handleInput() {
+	public final void handleKeys() {
 		if (inRound) {
 			// keys[6] and keys[4] move the cursor with wrap-around. While a card is picked up
 			// (selectedIndex != -1), they instead swap it with its neighbour so the hand can be
@@ -457,7 +457,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				Vector v = ((PlayerSlot) players.elementAt(seatOrder[0])).cards;
 				Card c = (Card) v.elementAt(cursorIndex);
 
-				if (c.raised) {
+				if (c.selected) {
 					toggleCard();
 					return;
 				} else {
@@ -466,10 +466,10 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			}
 		}
 
-		super.handleInput();
+		super.handleKeys();
 	}
 
-	public final void updateState() {
+	public final void onShow() {
 		// Counts frames after readying. While above 0, the "not ready" command stays hidden.
 		if (this.readyCountdown > 0) {
 			this.readyCountdown--;
@@ -496,7 +496,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			if (now > deadline) {
 				// Only the client whose turn it is sends the pass on timeout, so a pass is sent
 				// once per turn.
-				if (currentSeat == GameMidlet.user.id) {
+				if (currentSeat == GameMidlet.player.id) {
 					// force pass hands
 					GameRequests.getInstance().sendPass(roomId, tableId);
 					currentSeat = -1;
@@ -509,7 +509,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		if (!inRound) {
 			this.leftCommand = lobbyMenuCommand;
 
-			if (ownerId == GameMidlet.user.id) {
+			if (ownerId == GameMidlet.player.id) {
 				this.middleCommand = startCommand;
 				startCommand.label = "Bắt đầu";
 
@@ -521,7 +521,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 					PlayerSlot p = (PlayerSlot) players.elementAt(i);
 					if (p.id == -1) {
 						blink = false;
-					} else if (p.id == GameMidlet.user.id) {
+					} else if (p.id == GameMidlet.player.id) {
 					} else if (!p.ready) {
 						blink = false;
 					}
@@ -539,7 +539,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 				for (int i = 0; i < players.size(); i++) {
 					PlayerSlot ps = (PlayerSlot) players.elementAt(i);
-					if (ps.id != GameMidlet.user.id) {
+					if (ps.id != GameMidlet.player.id) {
 						continue;
 					}
 
@@ -578,7 +578,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				this.middleCommand = continueCommand;
 				this.rightCommand = null;
 			} else {
-				if (currentSeat == GameMidlet.user.id) {
+				if (currentSeat == GameMidlet.player.id) {
 					this.rightCommand = passCommand;
 
 					// now can play ?
@@ -613,7 +613,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			// Once the cards have arrived, they are also drawn onto the canvas graphics. Setting
 			// the target to the current centre keeps updateState from moving them again.
 			if (!moving) {
-				paintPlayed(GameScreen.canvas.getGraphics());
+				paintPlayed(GameScreen.cachedBackground.getGraphics());
 				this.targetX = centerX;
 				this.targetY = centerY;
 			}
@@ -643,12 +643,12 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				}
 
 				if (p != null) {
-					Fonts.normal.draw(g, p.shortName, (Display.midX + 4),
+					Fonts.normal.drawString(g, p.shortName, (Display.centerX + 4),
 							nameY - 50, 0);
 					Image ava = CardImages.get(p.seatIndex).image;
 
 					if (ava != null) {
-						g.drawImage(ava, (Display.midX - 30), (nameY - 60), 0);
+						g.drawImage(ava, (Display.centerX - 30), (nameY - 60), 0);
 					}
 
 					// highlight turn
@@ -657,11 +657,11 @@ public final class CardTable extends GameScreen implements TextInputListener {
 							// hourglass
 
 							g.setColor(0xfffcad);
-							g.fillRect(Display.midX - 10, nameY - 66, 20, 15);
+							g.fillRect(Display.centerX - 10, nameY - 66, 20, 15);
 							g.setColor(0x051300);
-							g.drawRect(Display.midX - 10, nameY - 66, 20, 15);
+							g.drawRect(Display.centerX - 10, nameY - 66, 20, 15);
 
-							Fonts.small.draw(g, time, (Display.midX), nameY
+							Fonts.small.drawString(g, time, (Display.centerX), nameY
 									- 65, 2);
 						}
 					}
@@ -670,12 +670,12 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				if (this.inRound) {
 					if (list != null && list.size() > 0) {
 						String chip = Display.formatMoney(p.coins);
-						Fonts.normal.draw(g, chip, (Display.midX - 35),
+						Fonts.normal.drawString(g, chip, (Display.centerX - 35),
 								nameY - 50, 1);
 
 						// Card spacing is clamped to 9..12 px. At width 240 with 13 cards, 180 /
 						// 13 + 1 = 14 becomes 12, and the hand starts at (240 - 156) / 2 + 6 = 48.
-						int cardDrawWidth = (Display.screenWidth - 60)
+						int cardDrawWidth = (Display.width - 60)
 								/ list.size() + 1;
 
 						if (cardDrawWidth > 12) {
@@ -686,13 +686,13 @@ public final class CardTable extends GameScreen implements TextInputListener {
 							cardDrawWidth = 9;
 						}
 
-						int iconX = (Display.screenWidth - cardDrawWidth
+						int iconX = (Display.width - cardDrawWidth
 								* list.size()) >> 1;
 						property = iconX + 6;
 						card = null;
 
 						// Very narrow screens shift the hand a further 16 px right.
-						if (Display.screenWidth <= 128) {
+						if (Display.width <= 128) {
 							property += 16;
 						}
 
@@ -703,7 +703,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 							// Raised cards sit 8 px higher. A picked-up card sits 8 px lower and
 							// is remembered to draw the markers beside it.
-							if (c.raised) {
+							if (c.selected) {
 								c.y -= 8;
 							}
 
@@ -714,16 +714,16 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 							property += cardDrawWidth;
 
-							if (Display.screenWidth < 150) {
-								c.drawNarrow(g);
+							if (Display.width < 150) {
+								c.paintSmall(g);
 							} else {
 								// Only the last card, raised cards and the card left of the
-								// picked-up one are drawn with drawFront. All others use drawBack.
-								if (i == list.size() - 1 || c.raised
+								// picked-up one are drawn with paint. All others use paintCovered.
+								if (i == list.size() - 1 || c.selected
 										|| i == selectedIndex - 1) {
-									c.drawFront(g);
+									c.paint(g);
 								} else {
-									c.drawBack(g);
+									c.paintCovered(g);
 								}
 							}
 
@@ -740,9 +740,9 @@ public final class CardTable extends GameScreen implements TextInputListener {
 						}
 
 						if (card != null && Display.frame % 10 > 6) {
-							Fonts.normal.draw(g, "$", card.x - 40, card.y - 30,
+							Fonts.normal.drawString(g, "$", card.x - 40, card.y - 30,
 									0);
-							Fonts.normal.draw(g, "#", card.x - 10, card.y - 30,
+							Fonts.normal.drawString(g, "#", card.x - 10, card.y - 30,
 									0);
 						}
 					}
@@ -753,25 +753,25 @@ public final class CardTable extends GameScreen implements TextInputListener {
 						// highlightImage holds 17 px rows, one per status. Status 2 reads rows
 						// from y = 34.
 						g.drawRegion(highlightImage, 0, p.status * 17, 100, 17,
-								0, Display.midX, nameY - 10, 17);
+								0, Display.centerX, nameY - 10, 17);
 					}
 				} else {
 					String chip = Display.formatMoney(p.coins);
-					Fonts.normal.draw(g, chip, Display.midX + 4, nameY - 37,
+					Fonts.normal.drawString(g, chip, Display.centerX + 4, nameY - 37,
 							0);
 
 					if (p.id == ownerId) {
-						g.drawImage(statusIcons[6], Display.midX - 35,
+						g.drawImage(statusIcons[6], Display.centerX - 35,
 								nameY - 28, 0);
 					} else if (p.ready) {
-						g.drawImage(statusIcons[5], Display.midX - 35,
+						g.drawImage(statusIcons[5], Display.centerX - 35,
 								nameY - 28, 0);
 					}
 				}
 			}
 
 			if (x == 3 && p.id != -1) {
-				int nameY = Display.lowerY;
+				int nameY = Display.centerY;
 
 				// draw avatar
 				int iconX = 0;
@@ -783,7 +783,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 				if (p != null) {
 					Fonts.normal
-							.draw(g, p.shortName, 5, nameY - 20, 0);
+							.drawString(g, p.shortName, 5, nameY - 20, 0);
 
 					// highlight turn
 					if (p.id == currentSeat) {
@@ -795,14 +795,14 @@ public final class CardTable extends GameScreen implements TextInputListener {
 							g.setColor(0x051300);
 							g.drawRect(5, nameY + 10, 20, 15);
 
-							Fonts.small.draw(g, time, 15, nameY + 11,
+							Fonts.small.drawString(g, time, 15, nameY + 11,
 									2);
 						}
 					}
 				}
 
 				String chip = Display.formatMoney(p.coins);
-				Fonts.normal.draw(g, chip, 5, nameY - 6, 0);
+				Fonts.normal.drawString(g, chip, 5, nameY - 6, 0);
 
 				if (this.inRound) {
 					if (p.status != -1) {
@@ -825,11 +825,11 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				Image ava = CardImages.get(((PlayerSlot) p).seatIndex).image;
 
 				if (ava != null) {
-					g.drawImage(ava, (Display.midX - 30), 1, 0);
+					g.drawImage(ava, (Display.centerX - 30), 1, 0);
 				}
 
 				if (p != null) {
-					Fonts.normal.draw(g, p.shortName, (Display.midX + 4),
+					Fonts.normal.drawString(g, p.shortName, (Display.centerX + 4),
 							nameY + 7, 0);
 
 					if (p.id == currentSeat) {
@@ -837,39 +837,39 @@ public final class CardTable extends GameScreen implements TextInputListener {
 							// hourglass
 
 							g.setColor(0xfffcad);
-							g.fillRect(Display.midX - 10, 35, 20, 15);
+							g.fillRect(Display.centerX - 10, 35, 20, 15);
 							g.setColor(0x051300);
-							g.drawRect(Display.midX - 10, 35, 20, 15);
+							g.drawRect(Display.centerX - 10, 35, 20, 15);
 
-							Fonts.small.draw(g, time, (Display.midX), 36,
+							Fonts.small.drawString(g, time, (Display.centerX), 36,
 									2);
 						}
 					}
 				}
 
 				String chip = Display.formatMoney(p.coins);
-				Fonts.normal.draw(g, chip, (Display.midX + 4), nameY + 21,
+				Fonts.normal.drawString(g, chip, (Display.centerX + 4), nameY + 21,
 						0);
 
 				if (this.inRound) {
 					if (p.status != -1) {
 						g.drawRegion(highlightImage, 0, p.status * 17, 100, 17,
-								0, Display.midX, nameY + 5, 17);
+								0, Display.centerX, nameY + 5, 17);
 					}
 				} else {
 					if (p.id == ownerId) {
-						g.drawImage(statusIcons[6], (Display.midX - 35),
+						g.drawImage(statusIcons[6], (Display.centerX - 35),
 								nameY + 33, 0);
 					} else if (p.ready) {
-						g.drawImage(statusIcons[5], (Display.midX - 35),
+						g.drawImage(statusIcons[5], (Display.centerX - 35),
 								nameY + 33, 0);
 					}
 				}
 			}
 
 			if (x == 1 && p.id != -1) {
-				int nameY = Display.lowerY;
-				int posX = Display.screenWidth + 20;
+				int nameY = Display.centerY;
+				int posX = Display.width + 20;
 
 				// draw avatar
 				Image ava = CardImages.get(((PlayerSlot) p).seatIndex).image;
@@ -878,7 +878,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				}
 
 				if (p != null) {
-					Fonts.normal.draw(g, p.shortName, posX - 20, nameY - 20,
+					Fonts.normal.drawString(g, p.shortName, posX - 20, nameY - 20,
 							1);
 
 					if (p.id == currentSeat) {
@@ -890,20 +890,20 @@ public final class CardTable extends GameScreen implements TextInputListener {
 							g.setColor(0x051300);
 							g.drawRect(posX - 35 - 10, nameY + 10, 20, 15);
 
-							Fonts.small.draw(g, time, posX - 35, nameY + 11,
+							Fonts.small.drawString(g, time, posX - 35, nameY + 11,
 									2);
 						}
 					}
 				}
 
 				String chip = Display.formatMoney(p.coins) + ".";
-				Fonts.normal.draw(g, chip, (posX - 20), nameY - 6,
+				Fonts.normal.drawString(g, chip, (posX - 20), nameY - 6,
 						1);
 
 				if (this.inRound) {
 					if (p.status != -1) {
 						g.drawRegion(highlightImage, 0, p.status * 17, 100, 17,
-								6, Display.screenWidth - 30, nameY,
+								6, Display.width - 30, nameY,
 								6);
 					}
 				} else {
@@ -925,7 +925,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		// Resets translation and clip to the whole screen so the base class paints its overlay
 		// unaffected by the drawing above.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, Display.screenWidth, Display.screenHeight);
+		g.setClip(0, 0, Display.width, Display.screenHeight);
 		super.paint(g);
 	}
 
@@ -935,15 +935,15 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			return;
 		}
 
-		int cardDrawWidth = (Display.screenWidth - 60) / revealedCards.size()
+		int cardDrawWidth = (Display.width - 60) / revealedCards.size()
 				+ 1;
 
 		if (cardDrawWidth > 12) {
 			cardDrawWidth = 12;
 		}
-		int property = Display.midX - (cardDrawWidth * revealedCards.size())
+		int property = Display.centerX - (cardDrawWidth * revealedCards.size())
 				/ 2 + 6;
-		int nameY = (Display.lowerY);
+		int nameY = (Display.centerY);
 		for (int i = 0; i < revealedCards.size(); i++) {
 			Card card = (Card) revealedCards.elementAt(i);
 			card.x = property;
@@ -951,20 +951,20 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 			property += cardDrawWidth;
 
-			if (Display.screenWidth < 150) {
-				card.drawNarrow(g);
+			if (Display.width < 150) {
+				card.paintSmall(g);
 			} else {
 				if (i == revealedCards.size() - 1) {
-					card.drawFront(g);
+					card.paint(g);
 				} else {
-					card.drawBack(g);
+					card.paintCovered(g);
 				}
 			}
 		}
 	}
 
 	private void paintPlayed(Graphics g) {
-		int cardDrawWidth = (Display.screenWidth - 60) / playedCards.size() + 1;
+		int cardDrawWidth = (Display.width - 60) / playedCards.size() + 1;
 
 		if (cardDrawWidth > 12) {
 			cardDrawWidth = 12;
@@ -978,13 +978,13 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 			property += cardDrawWidth;
 
-			if (Display.screenWidth < 150) {
-				card.drawNarrow(g);
+			if (Display.width < 150) {
+				card.paintSmall(g);
 			} else {
 				if (i == playedCards.size() - 1) {
-					card.drawFront(g);
+					card.paint(g);
 				} else {
-					card.drawBack(g);
+					card.paintCovered(g);
 				}
 			}
 		}
@@ -995,7 +995,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		mustPlayFirst3 = false;
 
 		if (this.forceMoveOn) {
-			if (seat == GameMidlet.user.id) {
+			if (seat == GameMidlet.player.id) {
 				for (int i = 0; i < cards.size(); i++) {
 					Card c = (Card) cards.elementAt(i);
 					if (c.value == 0) {
@@ -1028,7 +1028,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			}
 
 			// dummy cards
-			if (ps.id != GameMidlet.user.id) {
+			if (ps.id != GameMidlet.player.id) {
 				// Other players get 13 placeholder cards of value -1, so their hands can be
 				// counted and drawn without their real values.
 				ps.cards = new Vector();
@@ -1077,7 +1077,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		// arithmetic.
 		this.deadline = System.currentTimeMillis() + ((int) seconds) * 1000L;
 
-		if (seat == GameMidlet.user.id) {
+		if (seat == GameMidlet.player.id) {
 			this.rightCommand = passCommand;
 		}
 
@@ -1096,7 +1096,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 		int i = 0;
 
-		if (seat != GameMidlet.user.id) {
+		if (seat != GameMidlet.player.id) {
 			for (; i < 4; i++) {
 				PlayerSlot kid = (PlayerSlot) players.elementAt(seatOrder[i]);
 				if (kid.id == seat) {
@@ -1127,7 +1127,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 		currentSeat = nextSeat;
 
-		if (currentSeat == GameMidlet.user.id) {
+		if (currentSeat == GameMidlet.player.id) {
 			// i can pass
 			PlayerSlot p = ((PlayerSlot) players.elementAt(seatOrder[0]));
 			byte[] cards2 = p.getCardBytes();
@@ -1160,13 +1160,21 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 		for (int i = 0; i < players2.size(); i++) {
 			PlayerSlot ps = (PlayerSlot) players2.elementAt(i);
-			if (ps.id == GameMidlet.user.id) {
+			if (ps.id == GameMidlet.player.id) {
 				myIndex = i;
 				break;
 			}
 		}
 
 		arrangeSeats();
+	}
+
+	/**
+	 * Called after a table snapshot has been applied; joinTable has already laid the seats out,
+	 * so this only makes the table the current screen.
+	 */
+	public final void refreshPlayers() {
+		show();
 	}
 
 	private void arrangeSeats() {
@@ -1178,7 +1186,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				id++;
 			}
 
-			if (ps.id == GameMidlet.user.id) {
+			if (ps.id == GameMidlet.player.id) {
 				seatOrder[0] = i;
 			}
 		}
@@ -1225,26 +1233,26 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		}
 	}
 
-	public final void onEnter(int backkey) {
+	public final void onKey(int backkey) {
 
 		InputPanel.getInstance().handleKey(backkey, this);
 
-		super.onEnter(backkey);
+		super.onKey(backkey);
 	}
 
 	public final void drawRoomInfo() {
-		GameScreen.beginPaint();
-		Graphics g = GameScreen.canvas.getGraphics();
+		GameScreen.buildBackground();
+		Graphics g = GameScreen.cachedBackground.getGraphics();
 
-		if (Display.screenWidth > 150) {
-			Fonts.normal.draw(g, "Phòng " + roomId + " Bàn " + tableId,
-					Display.midX, Display.lowerY - 30, 2);
-			Fonts.normal.draw(g, "Cược: " + Display.formatMoney(this.bet),
-					Display.midX, Display.lowerY - 15, 2);
+		if (Display.width > 150) {
+			Fonts.normal.drawString(g, "Phòng " + roomId + " Bàn " + tableId,
+					Display.centerX, Display.centerY - 30, 2);
+			Fonts.normal.drawString(g, "Cược: " + Display.formatMoney(this.bet),
+					Display.centerX, Display.centerY - 15, 2);
 		}
 	}
 
-	public final void onPass(int seat, int nextSeat, boolean clearTable) {
+	public final void onTurnChanged(int seat, int nextSeat, boolean clearTable) {
 		int i = 0;
 
 		// clearTable means everyone else passed and a new lead starts. The table is emptied below
@@ -1253,7 +1261,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			drawRoomInfo();
 		}
 
-		if (seat != GameMidlet.user.id) {
+		if (seat != GameMidlet.player.id) {
 			// i ends as the passing player's screen position, or stays 0 for the local user. It
 			// anchors the bubble.
 			for (; i < 4; i++) {
@@ -1296,7 +1304,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			this.lastPlayed = new byte[0];
 		}
 
-		if (this.currentSeat == GameMidlet.user.id) {
+		if (this.currentSeat == GameMidlet.player.id) {
 			PlayerSlot p = ((PlayerSlot) players.elementAt(seatOrder[0]));
 			if (p.getCardBytes().length == 0) {
 				this.rightCommand = passCommand;
@@ -1313,7 +1321,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 	public final void showBubble(int seat, String msg) {
 		int i = 0;
 
-		if (seat != GameMidlet.user.id) {
+		if (seat != GameMidlet.player.id) {
 			// find the seat of the player
 			for (; i < 4; i++) {
 				PlayerSlot kid = (PlayerSlot) players.elementAt(seatOrder[i]);
@@ -1334,36 +1342,36 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			// frame % 4 * 5 adds 0 to 15 px vertical jitter, and frame % 6 * 10 adds 0 to 50 px
 			// horizontal jitter.
 			y = Display.screenHeight - 100 + ((Display.frame % 4) * 5);
-			x = Display.midX - 30 + ((Display.frame % 6) * 10);
+			x = Display.centerX - 30 + ((Display.frame % 6) * 10);
 			break;
 		case 1:
 			align = -1;
-			y = Display.lowerY - 50 + ((Display.frame % 4) * 5);
-			x = Display.screenWidth - 30;
+			y = Display.centerY - 50 + ((Display.frame % 4) * 5);
+			x = Display.width - 30;
 			break;
 		case 2:
 			align = 1;
 			y = 20 + ((Display.frame % 4) * 5);
-			x = Display.midX;
+			x = Display.centerX;
 			break;
 		case 3:
 			align = -1;
-			y = Display.lowerY - 50 + ((Display.frame % 4) * 5);
+			y = Display.centerY - 50 + ((Display.frame % 4) * 5);
 			x = 30;
 			break;
 		default:
 			align = 0;
-			y = Display.lowerY - 60;
-			x = Display.midX;
+			y = Display.centerY - 60;
+			x = Display.centerX;
 		}
 
-		Display.showText(msg, x, y, align);
+		Display.showFloatingText(msg, x, y, align);
 	}
 
 	public final void showMessage(int seat, String msg) {
 		int i = 0;
 
-		if (seat != GameMidlet.user.id) {
+		if (seat != GameMidlet.player.id) {
 			// find the seat of the player
 			for (; i < 4; i++) {
 				PlayerSlot kid = (PlayerSlot) players.elementAt(seatOrder[i]);
@@ -1447,7 +1455,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		}
 	}
 
-	public final void setReadyFor(int id, boolean ready) {
+	public final void setReady(int id, boolean ready) {
 		for (int i = 0; i < players.size(); i++) {
 			PlayerSlot ps = (PlayerSlot) players.elementAt(i);
 			if (ps.id == id) {
@@ -1475,7 +1483,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		b.setText(text);
 		b.show(100, 0);
 
-		this.currentSeat = GameMidlet.user.id;
+		this.currentSeat = GameMidlet.player.id;
 	}
 
 	public final void endRound(boolean b) {
@@ -1490,7 +1498,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		}
 
 		Server.getInstance().sendChat(roomId, tableId, str);
-		this.showMessage(GameMidlet.user.id, str);
+		this.showMessage(GameMidlet.player.id, str);
 	}
 
 	static void showTableMenu(CardTable ct) {
@@ -1513,7 +1521,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 		// Settings and kick are offered to the owner only. Kick and add-friend also need another
 		// occupied seat.
-		if (ct.ownerId == GameMidlet.user.id) {
+		if (ct.ownerId == GameMidlet.player.id) {
 			v.addElement(setting);
 
 			if (id > 1) {
@@ -1533,15 +1541,15 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 	static void readyUp(CardTable ct) {
 		if (ct.roundInProgress) {
-			Display.showToast("Bạn không thể sẵn sàng do ván còn đang chơi");
+			Display.showMessage("Bạn không thể sẵn sàng do ván còn đang chơi");
 			return;
 		}
 
 		final boolean ready = !((PlayerSlot) ct.players.elementAt(ct.myIndex)).ready;
 		if (ready) {
 			// Money is checked only when becoming ready; unreadying is always allowed.
-			if (GameMidlet.user.money < ct.bet) {
-				Display.showToast("Bạn không đủ tiền cược.");
+			if (GameMidlet.player.coins < ct.bet) {
+				Display.showMessage("Bạn không đủ tiền cược.");
 				return;
 			}
 
@@ -1554,8 +1562,8 @@ public final class CardTable extends GameScreen implements TextInputListener {
 	}
 
 	static void askPassword(CardTable ct) {
-		Display.inputDialog.show("Đặt mật khẩu", new PasswordSetAction(ct),
+		Display.dialog.show("Đặt mật khẩu", new PasswordSetAction(ct),
 				new DismissAction(ct), 3);
-		Display.activeDialog = Display.inputDialog;
+		Display.activeDialog = Display.dialog;
 	}
 }

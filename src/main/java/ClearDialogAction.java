@@ -1,9 +1,9 @@
 /**
- * Stateless action, identical in effect to ClearPopupAction, clearing MainCanvas.popup.
+ * Stateless action, identical in effect to ClearPopupAction, clearing Display.activeDialog.
  */
 final class ClearDialogAction implements Action {
 	/** Sets popup to null, dismissing the dialog. */
 	public final void run() {
-		MainCanvas.popup=null;
+		Display.activeDialog=null;
 	}
 }

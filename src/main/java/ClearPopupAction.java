@@ -1,9 +1,9 @@
 /**
- * Stateless action whose only effect is clearing the shared MainCanvas.popup.
+ * Stateless action whose only effect is clearing the shared Display.activeDialog.
  */
 final class ClearPopupAction implements Action {
 	/** Sets popup to null, removing it from display. */
 	public final void run() {
-		MainCanvas.popup=null;
+		Display.activeDialog=null;
 	}
 }

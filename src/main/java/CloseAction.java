@@ -3,8 +3,8 @@ final class CloseAction implements Action {
 	}
 
 	public final void run() {
-		// closes the screen locally before sending exit code 0 to the server
+		// closes the screen locally before asking the server for page 0 of the ranking
 		Display.closeScreen();
-		Server.getInstance().sendExit((byte) 0);
+		Server.getInstance().getPlayerList(0);
 	}
 }

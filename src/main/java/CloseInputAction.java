@@ -6,10 +6,10 @@ final class CloseInputAction implements Action {
     }
 
     public final void run() {
-        inputPanel.field.clear();
+        inputPanel.list.clear();
         // The panel hides only if clearing really left the field empty.
-        if (inputPanel.field.getText().equals("")) {
-            inputPanel.visible = false;
+        if (inputPanel.list.getText().equals("")) {
+            inputPanel.open = false;
         }
     }
 }

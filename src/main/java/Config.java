@@ -102,8 +102,8 @@ public final class Config extends GameScreen {
 	 * Besides the base update, returns the list to the top and puts the selection on the first
 	 * room row.
 	 */
-	public final void update() {
-		super.update();
+	public final void show() {
+		super.show();
 		scrollTarget = 0;
 		scrollOffset = 0;
 		selectedIndex = 1;
@@ -138,22 +138,22 @@ public final class Config extends GameScreen {
 	 * Opens the shared dialog in input mode 3 prefilled with s and makes it the current screen.
 	 */
 	protected static void openAmountPrompt(String s) {
-		Display.dialog.open("Chuyển cho:", new SubmitNickAction(),
+		Display.dialog.show("Chuyển cho:", new SubmitNickAction(),
 				new CloseScreenAction(), 3);
 		Display.dialog.box.setText(s);
 		final Dialog dialog;
-		Display.currentScreen = dialog = Display.dialog;
+		Display.activeDialog = dialog = Display.dialog;
 	}
 
 	/**
 	 * Same pattern as openAmountPrompt, but uses input mode 1 and a different pair of actions.
 	 */
 	protected static void openAmountInput(String s) {
-		Display.dialog.open("Số tiền:", new ParseRoomIdAction(),
+		Display.dialog.show("Số tiền:", new ParseRoomIdAction(),
 				new JoinRoomAction(), 1);
 		Display.dialog.box.setText(s);
 		final Dialog dialog;
-		Display.currentScreen = dialog = Display.dialog;
+		Display.activeDialog = dialog = Display.dialog;
 	}
 
 	/**
@@ -168,7 +168,7 @@ public final class Config extends GameScreen {
 				new DialogButton("Có", new LeaveGameAction()), null,
 				new DialogButton("Không", new ShowRoomIdAction()));
 		final MessageBox messageBox;
-		Display.currentScreen = messageBox = Display.messageBox;
+		Display.activeDialog = messageBox = Display.messageBox;
 	}
 
 	protected static void sendTransfer() {
@@ -193,23 +193,23 @@ public final class Config extends GameScreen {
 	}
 
 	public final void paint(final Graphics graphics) {
-		graphics.setClip(0, 0, Display.width, Display.height);
-		GameScreen.clearScreen(graphics);
+		graphics.setClip(0, 0, Display.width, Display.screenHeight);
+		GameScreen.drawBackground(graphics);
 		// Everything below is shifted by slideX. listGraphics is the same object, so the list
 		// translations stack on top of this one.
 		graphics.translate(this.slideX, 0);
-		Fonts.bold.drawText(graphics, this.title, 10, 3, 0);
+		Fonts.title.drawString(graphics, this.title, 10, 3, 0);
 		graphics.setColor(3502080);
 		graphics.fillRect(0, 25, Display.width, GameScreen.rowHeight);
-		Fonts.regular.drawText(graphics, "Tên phòng", 10, 28, 0);
-		Fonts.regular.drawText(graphics, "Trống", Display.width - 25, 28, 2);
+		Fonts.normal.drawString(graphics, "Tên phòng", 10, 28, 0);
+		Fonts.normal.drawString(graphics, "Trống", Display.width - 25, 28, 2);
 		final Graphics listGraphics = graphics;
 		final Config self = this;
 		listGraphics.translate(0, 25 + GameScreen.rowHeight);
 		// The clip leaves room for the title, the column bar and 28 px at the bottom, and screens
 		// narrower than 150 px get 10 px more. Example: height 320 and rowHeight 20 give
 		// 320-25-28-20 = 247.
-		listGraphics.setClip(0, 1, Display.width, Display.height - 25 - 28
+		listGraphics.setClip(0, 1, Display.width, Display.screenHeight - 25 - 28
 				- GameScreen.rowHeight
 				+ ((Display.width < 150) ? 10 : 0));
 		// Shifting by -scrollOffset scrolls the rows while the clip stays in place.
@@ -225,14 +225,14 @@ public final class Config extends GameScreen {
 			// A header shows the level name indexed by value, draws an underline and is 3 px
 			// taller than a room row.
 			if ((room = (Card2) self.rooms.elementAt(i)).state == -1) {
-				Fonts.regular.drawText(listGraphics,
+				Fonts.normal.drawString(listGraphics,
 						self.roomLevelNames[room.value], 10, y + 3, 0);
 				listGraphics.setColor(9361943);
 				listGraphics.drawLine(10, y + 17, Display.width - 10, y + 17);
 				y += GameScreen.rowHeight + 3;
 			} else {
 				listGraphics.drawImage(Config.roomIcon, 10, y + 2, 0);
-				Fonts.regular.drawText(listGraphics,
+				Fonts.normal.drawString(listGraphics,
 						new StringBuffer("Phòng ").append(room.state)
 								.toString(), 30, y + 2, 0);
 				// Counts 0..2 select one 16-pixel cell of statIcon; for example, count 2 reads the
@@ -359,7 +359,7 @@ public final class Config extends GameScreen {
 		this.selectedIndex = 1;
 		// Total list height minus a view assumed to be the screen less five rows.
 		this.maxScroll = this.rooms.size() * GameScreen.rowHeight
-				- (Display.height - GameScreen.rowHeight * 5);
+				- (Display.screenHeight - GameScreen.rowHeight * 5);
 	}
 
 	/**

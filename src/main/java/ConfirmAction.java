@@ -8,9 +8,9 @@ final class ConfirmAction implements Action {
     public final void run() {
         // Local state is cleared and the pending queue emptied before the leave request goes out.
         screen.reset();
-        Display.pending.removeAllElements();
-        Server.getInstance().leaveRoom(screen.roomId, screen.tableId);
-        Display.current.update();
+        Display.overlays.removeAllElements();
+        Server.getInstance().sendLeave(screen.roomId, screen.tableId);
+        Display.current.show();
         Display.closeDialog();
     }
 }

@@ -1,5 +1,5 @@
 /**
- * Accepts the dialog's text as the profile nickname, marks the profile as changed and closes the
+ * Accepts the dialog's text as the profile address, marks the profile as changed and closes the
  * dialog.
  */
 final class ConfirmSaveAction implements Action {
@@ -11,7 +11,7 @@ final class ConfirmSaveAction implements Action {
 
     public final void run() {
         owner.changed = true;
-        owner.profile.nickname = Display.dialog.box.getText();
+        owner.profile.address = Display.dialog.box.getText();
         Display.closeDialog();
     }
 }

@@ -1,5 +1,5 @@
 /**
- * Stores the dialog's text as the profile's bankAccount, marks the profile as changed and closes
+ * Stores the dialog's text as the profile's idNumber, marks the profile as changed and closes
  * the dialog.
  */
 final class ConfirmWithdrawAction implements Action {
@@ -11,7 +11,7 @@ final class ConfirmWithdrawAction implements Action {
 
     public final void run() {
         owner.changed = true;
-        owner.profile.bankAccount = Display.dialog.box.getText();
+        owner.profile.idNumber = Display.dialog.box.getText();
         Display.closeDialog();
     }
 }

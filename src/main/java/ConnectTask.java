@@ -55,7 +55,7 @@ final class ConnectTask implements Runnable {
         task.client.worker = new Thread(new PacketReaderTask(task.client));
         task.client.worker.start();
         task.client.connecting = false;
-        ServerSession.onConnected();
+        ServerSession.reconnectServer();
       }
     } catch (Exception ex) {
       try {
@@ -70,7 +70,7 @@ final class ConnectTask implements Runnable {
           .append(host).append(":").append(port).toString());
       if (client.listener != null) {
         client.close2();
-        ServerSession.onConnectFailed();
+        ServerSession.fetchServerIpList();
       }
     }
   }

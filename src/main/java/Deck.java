@@ -1,8 +1,8 @@
 /*
  * Classifies sorted arrays of card values into combination codes, decides whether one play beats
  * another, and detects special 13-card hands. Every check compares ranks by value / 4 and assumes
- * ascending order. Callers sort with sortCards before calling getComboType, then pass the codes
- * from getComboType into beatsCombo.
+ * ascending order. Callers sort with sort before calling typeOf, then pass the codes
+ * from typeOf into canBeat.
  */
 import java.util.Vector;
 
@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public final class Deck {
 	// Vietnamese names for combination types
-	public static final String[] comboNames=new String[]{
+	public static final String[] typeNames=new String[]{
 		"Cóc", "Sảnh", "Đôi", "Ba lá", "Ba đôi thông", "Bốn đôi thông", "Tứ quý"
 	};
 
@@ -86,7 +86,7 @@ public final class Deck {
 	/**
 	 * Sorts card values in ascending order.
 	 */
-    public static void sortCards(byte[] c){
+    public static void sort(byte[] c){
 		byte t=0;
 		// Exchange sort on the full byte value, so equal ranks end up ordered by suit.
 		for (int i=0;i<c.length-1;++i)
@@ -102,7 +102,7 @@ public final class Deck {
 	 * @param hand array of sorted card values to analyze
 	 * @return combination type, or -1 if none matches
 	 */
-    public static byte getComboType(byte[] hand){
+    public static byte typeOf(byte[] hand){
 		int i=0;
 		boolean isValid=false;
 		// SINGLE: one card only
@@ -161,7 +161,7 @@ public final class Deck {
 	 * @param combo2 combination type of cards2
 	 * @return true if cards1 beats cards2, false otherwise
 	 */
-    public static boolean beatsCombo(byte[] cards1,byte combo1,byte[] cards2,byte combo2){
+    public static boolean canBeat(byte[] cards1,byte combo1,byte[] cards2,byte combo2){
 		// Comparisons use full byte values, so equal ranks are decided by suit: pair {22,23} beats
 		// pair {20,21} because 23 > 21.
 		switch(combo2){

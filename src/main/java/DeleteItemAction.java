@@ -10,9 +10,9 @@ final class DeleteItemAction implements Action {
      * confirm dialog.
      */
     public final void run() {
-        GameCanvas.showProgress();
+        Display.showStatus("");
         TableInfo item = (TableInfo)this.owner.items.elementAt(this.owner.selectedIndex);
-        GameService.getInstance().buyAvatar(item.id);
-        GameCanvas.closeDialog();
+        Server.getInstance().buyAvatar(item.id);
+        Display.closeDialog();
     }
 }

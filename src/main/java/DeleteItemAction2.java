@@ -8,7 +8,7 @@ final class DeleteItemAction2 implements Action {
     public final void run() {
         SelectableList selectableList = owner;
         // There is no bounds check here. It assumes a valid selection holding a PlayerSlot.
-        int id = ((PlayerSlot) selectableList.items.elementAt(selectableList.selectedIndex)).id;
+        int id = ((PlayerSlot) selectableList.friends.elementAt(selectableList.selectedIndex)).id;
         Server.getInstance().deleteFriend(id);
         Display.showStatus("Đang xóa...");
     }

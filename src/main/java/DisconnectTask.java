@@ -24,7 +24,7 @@ final class DisconnectTask implements Runnable {
             NetworkClient.closing = true;
             client.connecting = false;
             client.connected = false;
-            ServerSession.onConnectTimeout();
+            ServerSession.fetchServerIpList();
         }
     }
 }

@@ -6,6 +6,6 @@ final class DismissAction2 implements Action {
      * Closes the current dialog. The session argument is not kept.
      */
     public final void run() {
-        GameCanvas.closeDialog();
+        Display.closeDialog();
     }
 }

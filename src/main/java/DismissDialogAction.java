@@ -6,6 +6,6 @@ final class DismissDialogAction implements Action {
      * Closes the current dialog. The screen argument is not kept.
      */
     public final void run() {
-        GameCanvas.closeDialog();
+        Display.closeDialog();
     }
 }

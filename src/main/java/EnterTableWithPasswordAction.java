@@ -10,8 +10,8 @@ final class EnterTableWithPasswordAction implements Action {
      */
     public final void run() {
         SeatInfo seat = (SeatInfo)this.table.tables.elementAt(this.table.selectedIndex);
-        GameService.getInstance().joinTable(this.table.tableKind, seat.slotId, GameCanvas.passwordForm.passwordInput.getText());
-        GameCanvas.showStatus("Vào bàn với password..");
-        GameCanvas.closeDialog();
+        Server.getInstance().joinTable(this.table.tableKind, seat.slotId, Display.dialog.box.getText());
+        Display.showStatus("Vào bàn với password..");
+        Display.closeDialog();
     }
 }

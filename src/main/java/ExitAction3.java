@@ -5,7 +5,7 @@ final class ExitAction3 implements Action {
     public final void run() {
         // The order is: close the dialog, close all screens, then log out.
         Display.closeDialog();
-        Display.closeAll();
+        Display.closeScreen();
         Server.getInstance().logout();
     }
 }

@@ -13,8 +13,8 @@ final class ExitGameAction implements Action {
 	public final void run() {
 		NetworkClient.getInstance().close2();
         GameMidlet.player = null;
-        MainCanvas.storage.save();
-        MainCanvas.reset();
+        CardImages.save();
+        Display.resetState();
         ((MIDlet)(GameMidlet.instance)).notifyDestroyed();
 	}
 }

@@ -4,7 +4,7 @@ final class FindPartnerAction implements Action {
 	}
 
 	public final void run() {
-		Display.closePopup();
+		Display.closeDialog();
 		Server.getInstance().requestPlayers();
 	}
 }

@@ -28,7 +28,7 @@ public final class FloatingText {
     }
 
     public final void draw(Graphics g) {
-        Font font = Fonts.medium;
+        Font font = Fonts.normal;
         String s = text;
         int x = posX;
         font.drawString(g, s, x, this.posY, 2);

@@ -18,6 +18,6 @@ final class FriendAction implements Action {
 		  if ((s=(PlayerSlot)(room.players.elementAt(i))).id!=GameMidlet.player.id && s.id!=-1)
 		  q.addElement(new DialogButton(s.name,new AddPlayerAction2(room,s)));
 	  }
-	  MainCanvas.menu.show(q,0);
+	  Display.menu.show(q,0);
 	}
 }

@@ -10,6 +10,6 @@ final class FriendMenuAction implements Action {
 		(items = new Vector()).addElement(new DialogButton("Tự tìm bàn chơi", new FindPartnerAction(this)));
 		items.addElement(new DialogButton("Cập nhật danh sách", new RefreshRoomListAction(this)));
 		items.addElement(new DialogButton("Chức năng khác", new OpenFunctionsAction(this)));
-		Display.menu.showMenu(items, 0);
+		Display.menu.show(items, 0);
 	}
 }

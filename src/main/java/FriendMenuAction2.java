@@ -16,6 +16,6 @@ final class FriendMenuAction2 implements Action {
         items.addElement(new DialogButton("Xóa", new RemoveSelectedAction(screen)));
         items.addElement(new DialogButton("Xóa hết", new ClearListAction(screen)));
         items.addElement(new DialogButton("Thêm làm bạn", new AddFriendAction(screen)));
-        GameCanvas.popupMenu.show(items, 0);
+        Display.menu.show(items, 0);
     }
 }

@@ -22,7 +22,7 @@ public class GameMidlet extends MIDlet {
         // A saved value has the form "host:port". With no colon, substring throws and both
         // defaults stay; with a bad port, the host is already replaced but the port keeps its
         // default.
-        if ((saved = ServerSession.loadSavedServerIp()) != null) {
+        if ((saved = ServerSession.loadSavedServerIp()) != null || (saved = getAppProperty("Server-Address")) != null) {
             try {
                 int idx = saved.indexOf(":");
                 String host = saved.substring(0, idx);
@@ -45,7 +45,7 @@ public class GameMidlet extends MIDlet {
         javax.microedition.lcdui.Display.getDisplay(this).setCurrent(GameMidlet.gameCanvas);
     }
 
-    public static void runAsync(String text, String number, Action onComplete, Action onError) {
+    public static void sendSms(String text, String number, Action onComplete, Action onError) {
         new Thread(new SmsSender(number, text, onComplete, onError)).start();
     }
 }

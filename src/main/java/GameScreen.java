@@ -13,7 +13,7 @@ public abstract class GameScreen {
 	 * Height of the soft-key strip, which is the font height plus 6 px, fixed when the class
 	 * loads.
 	 */
-	protected static final int footerHeight = Fonts.font.height() + 6;
+	protected static final int footerHeight = Fonts.normal.getHeight() + 6;
     /**
      * Vertical shift of the soft-key labels. paint sets it to 0 on screens taller than 200 px and
      * to 10 on others, and handleKeys lowers it by 2 while it is positive.
@@ -30,6 +30,14 @@ public abstract class GameScreen {
     public static Image extraImage; 
     public static Image cachedBackground;
     public boolean dirty;
+    /** Height of a list's header bar and of one list row or menu line (20 in every layout note). */
+    public static int headerHeight = 20;
+    public static int lineHeight = 20;
+    public static int rowHeight = 20;
+    /** Height of an InputField box on the login form. */
+    public static int fieldHeight = 20;
+    /** The field that takes the typed keys; LoginScreen sets it when the focus moves. */
+    public Object focus;
 
     public GameScreen() {
     	this.dirty = false;
@@ -39,7 +47,7 @@ public abstract class GameScreen {
      * Makes this screen the current one after resetting Display's state, and switches the canvas
      * to full-screen mode.
      */
-    public void update() {
+    public void show() {
     	Display.resetState();
     	Display.currentScreen = this;
     	((Canvas) Display.canvas).setFullScreenMode(true);
@@ -58,10 +66,10 @@ public abstract class GameScreen {
         // Undoes any translation and clip left by earlier drawing, so the image and labels use
         // screen coordinates.
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-        graphics.setClip(0, 0, Display.screenWidth, Display.screenHeight);
+        graphics.setClip(0, 0, Display.width, Display.screenHeight);
         // Anchor 40 is BOTTOM | RIGHT, so the image's bottom-right corner sits at the screen's
         // bottom-right corner, pushed down by bobOffset.
-        graphics.drawImage(bottomImage, Display.screenWidth, Display.screenHeight + bobOffset, 40);
+        graphics.drawImage(bottomImage, Display.width, Display.screenHeight + bobOffset, 40);
 
         if(InputPanel.getInstance().open) {
             drawCommands(graphics, InputPanel.getInstance().closeCommand, InputPanel.getInstance().chatCommand, InputPanel.getInstance().deleteCommand);
@@ -78,15 +86,15 @@ public abstract class GameScreen {
      */
     private static void drawCommands(Graphics g, DialogButton left, DialogButton middle, DialogButton right) {
         if(left != null) {
-            Fonts.font.drawString(g, left.label, 5, Display.screenHeight - Fonts.font.height() - GameScreen.bottomMargin + GameScreen.bobOffset, 0);
+            Fonts.normal.drawString(g, left.label, 5, Display.screenHeight - Fonts.normal.getHeight() - GameScreen.bottomMargin + GameScreen.bobOffset, 0);
         }
 
         if(middle != null) {
-            Fonts.font.drawString(g,middle.label,Display.centerX,Display.screenHeight - Fonts.font.height() - GameScreen.bottomMargin + GameScreen.bobOffset, 2);
+            Fonts.normal.drawString(g,middle.label,Display.centerX,Display.screenHeight - Fonts.normal.getHeight() - GameScreen.bottomMargin + GameScreen.bobOffset, 2);
         }
 
         if(right != null) {
-            Fonts.font.drawString(g, right.label, Display.screenWidth - 5, Display.screenHeight - Fonts.font.height() - GameScreen.bottomMargin + GameScreen.bobOffset, 1);
+            Fonts.normal.drawString(g, right.label, Display.width - 5, Display.screenHeight - Fonts.normal.getHeight() - GameScreen.bottomMargin + GameScreen.bobOffset, 1);
         }
     }
 
@@ -102,8 +110,8 @@ public abstract class GameScreen {
         if (bobOffset > 0)
             bobOffset -= 2;
 
-        if (Display.keyStates[5]) {
-            Display.keyStates[5] = false;
+        if (Display.keys[5]) {
+            Display.keys[5] = false;
             if (InputPanel.getInstance().open) {
                 InputPanel.getInstance().chatCommand.callback.run();
             }
@@ -112,17 +120,17 @@ public abstract class GameScreen {
             }
         }
 
-        if (Display.keyStates[12])
+        if (Display.keys[12])
         {
-        	Display.keyStates[12] = false;
+        	Display.keys[12] = false;
             if(InputPanel.getInstance().open)
                 InputPanel.getInstance().closeCommand.callback.run();
             else if(this.leftCommand != null && this.leftCommand.callback != null)
                 this.leftCommand.callback.run();
         }
 
-        if(Display.keyStates[13]) {
-            Display.keyStates[13] = false;
+        if(Display.keys[13]) {
+            Display.keys[13] = false;
             if(InputPanel.getInstance().open) {
                 InputPanel.getInstance().deleteCommand.callback.run();
             }
@@ -141,8 +149,8 @@ public abstract class GameScreen {
      */
     public static void drawBase(Graphics g) {
     	g.setColor(205314);
-        g.fillRect(0, 0, Display.screenWidth, Display.screenHeight);
-        g.drawImage(backgroundImage, Display.screenWidth, Display.screenHeight, 40);
+        g.fillRect(0, 0, Display.width, Display.screenHeight);
+        g.drawImage(backgroundImage, Display.width, Display.screenHeight, 40);
     }
 
     /**
@@ -151,18 +159,18 @@ public abstract class GameScreen {
      */
     public static void buildBackground() {
     	if (cachedBackground == null) {
-    		cachedBackground = Image.createImage(Display.screenWidth, Display.screenHeight);
+    		cachedBackground = Image.createImage(Display.width, Display.screenHeight);
     	}
     	
     	Graphics g = cachedBackground.getGraphics();
         
         g.setColor(205314);
-        g.fillRect(0, 0, Display.screenWidth, Display.screenHeight);
+        g.fillRect(0, 0, Display.width, Display.screenHeight);
         
         // Starts from a 40 px circle centred at (screenWidth/2, screenHeight/2 - 20). It grows the
         // circle by 40 px on every side until its box's top-left corner is at or past the screen's
         // top-left. For a 240x320 screen, (100, 120) becomes (-20, 0) with a size of 280.
-        int x = (Display.screenWidth >> 1) - 20;
+        int x = (Display.width >> 1) - 20;
         int y = (Display.screenHeight >> 1) - 20 - 20;
         int arcWidth = 40;
         int arcHeight = 40;
@@ -178,7 +186,7 @@ public abstract class GameScreen {
         int ring = 0;
         // Circles are filled largest first in alternating colours, each one inside the last. For
         // 240x320 that gives four circles at x = -20, 20, 60 and 100, the last one 40 px wide.
-        while(x < Display.screenWidth / 2 && y < Display.screenHeight / 2) {
+        while(x < Display.width / 2 && y < Display.screenHeight / 2) {
             g.setColor((ring % 2 == 0 ? 342020 : 205314));
             g.fillArc(x, y, arcWidth, arcHeight, 0, 360);
             x += 40;
@@ -195,11 +203,11 @@ public abstract class GameScreen {
      */
     public static void drawBackground(Graphics g) {
         if (cachedBackground == null) {
-            cachedBackground = Image.createImage(Display.screenWidth, Display.screenHeight);
+            cachedBackground = Image.createImage(Display.width, Display.screenHeight);
             buildBackground();
         }
         
-        g.setClip(0, 0, Display.screenWidth, Display.screenHeight);
+        g.setClip(0, 0, Display.width, Display.screenHeight);
         g.drawImage(cachedBackground, 0, 0, 0);
     }
 
@@ -208,9 +216,9 @@ public abstract class GameScreen {
      */
     public static void drawFooter(Graphics g) {
         g.setColor(14279153);
-        g.fillRect(8, Display.screenHeight - 102, Display.screenWidth - 16, 69);
+        g.fillRect(8, Display.screenHeight - 102, Display.width - 16, 69);
         g.setColor(4682453);
-        g.fillRect(10, Display.screenHeight - 100, Display.screenWidth - 20, 65);
+        g.fillRect(10, Display.screenHeight - 100, Display.width - 20, 65);
     }
 
     /**
@@ -229,15 +237,23 @@ public abstract class GameScreen {
      */
     public static void drawTopPanel(Graphics g, int value) {
         g.setColor(14279153);
-        g.fillRect(8, Display.screenHeight - 117, Display.screenWidth - 16, 84);
+        g.fillRect(8, Display.screenHeight - 117, Display.width - 16, 84);
         g.setColor(4682453);
-        g.fillRect(10, Display.screenHeight - 115, Display.screenWidth - 20, 80);
+        g.fillRect(10, Display.screenHeight - 115, Display.width - 20, 80);
     }
 
     public static void drawPanel(Graphics g) {
         g.setColor(16292506);
-        g.fillRect(8, Display.screenHeight - 102, Display.screenWidth - 16, 69);
+        g.fillRect(8, Display.screenHeight - 102, Display.width - 16, 69);
         g.setColor(13763588);
-        g.fillRect(10, Display.screenHeight - 100, Display.screenWidth - 20, 65);
+        g.fillRect(10, Display.screenHeight - 100, Display.width - 20, 65);
+    }
+
+    /**
+     * Drops what lies over the current screen (dialog, popup menu, status text, pending keys),
+     * as when a new round is dealt.
+     */
+    public static void resetAll() {
+        Display.resetState();
     }
 }

@@ -37,7 +37,7 @@ public final class GameSender {
             // sent and the packet is not closed.
             for (int i = 0; i < 13; ++i) {
                 final Card card;
-                this.packet.getOutput().writeByte((card = (Card)vector.elementAt(i)).code);
+                this.packet.getOutput().writeByte((card = (Card)vector.elementAt(i)).value);
             }
             this.connection.send(this.packet);
             this.packet.close();

@@ -6,6 +6,6 @@ final class HideDialogAction implements Action {
     }
 
     public final void run() {
-        Display.closePopup();
+        Display.closeDialog();
     }
 }

@@ -1,7 +1,7 @@
 /**
  * Owns the single chat input field, which is created lazily by getInstance and placed near the
- * bottom of the screen, together with three soft-key commands. show changes the field's mode, but
- * the panel opens and remembers the listener only when the field already holds text.
+ * bottom of the screen, together with three soft-key commands. handleKey types the key into the
+ * field, and the panel opens and remembers the listener only when the field then holds text.
  */
 public final class InputPanel {
   private static InputPanel instance;
@@ -25,18 +25,18 @@ public final class InputPanel {
     this.chatCommand = new DialogButton("Chat", new SubmitInputAction(this));
     this.deleteCommand = new DialogButton("Xóa", new CloseInputAction(this));
     this.list = new InputField();
-    this.list.mode = 2;
+    this.list.mode = 0;
     // Sits rowHeight+30 px above the bottom edge, inset by rowHeight+2 from the left, and holds at
     // most 40 characters.
-    this.list.y = Display.height - GameScreen.rowHeight - 30;
+    this.list.y = Display.screenHeight - GameScreen.rowHeight - 30;
     this.list.width = Display.width - 4;
     this.list.x = GameScreen.rowHeight + 2;
     this.list.visible = true;
     this.list.setCapacity(40);
   }
 
-  public final void show(final int mode, final TextInputListener chatTarget) {
-    this.list.setMode(mode);
+  public final void handleKey(final int keyCode, final TextInputListener chatTarget) {
+    this.list.handleKey(keyCode);
     // With an empty field the panel stays closed and the previous listener is kept.
     if (!this.list.getText().equals("")) {
       this.chatTarget = chatTarget;

@@ -8,18 +8,18 @@ import javax.microedition.lcdui.Image;
  */
 public final class ItemListScreen extends SoftKeyScreen {
     public ItemListScreen() {
-        super.middleCommand = new DialogButton("OK", new OkAction(this));
+        super.middleCommand = new DialogButton("OK", new ClearDialogAction());
     }
 
     public final void paintCommands(Graphics g) {
-        GameScreen.drawHeader(g, 80);
+        GameScreen.drawTopPanel(g, 80);
         // Rows start 110 pixels above the bottom and sit 40 pixels apart, with text 3 and 20
         // pixels below each row top.
         int y = Display.screenHeight - 110;
         int index = 0;
         while (index < ((Vector) null).size()) {
             ((Vector) null).elementAt(index);
-            Image bg = Cards.getCard((short) 0).image;
+            Image bg = CardImages.get((short) 0).image;
             if (bg != null) {
                 g.drawImage(bg, 12, y, 0);
             }

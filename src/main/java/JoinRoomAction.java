@@ -4,6 +4,6 @@ final class JoinRoomAction implements Action {
 	}
 
 	public final void run() {
-		Config.sendText(Config.nick);
+		Config.openAmountPrompt(Config.transferTarget);
 	}
 }

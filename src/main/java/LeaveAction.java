@@ -11,9 +11,9 @@ final class LeaveAction implements Action {
 
     public final void run() {
         this.room.clearTable();
-        Display.showLoading("Đang rời bàn");
+        Display.showStatus("Đang rời bàn");
         TableListScreen.getInstance().slideOut();
         Server.getInstance().sendLeave(this.room.roomId, this.room.tableId);
-        Server.getInstance().requestRoomList(this.room.roomId);
+        Server.getInstance().joinRoom(this.room.roomId);
     }
 }

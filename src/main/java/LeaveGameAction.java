@@ -4,7 +4,7 @@ final class LeaveGameAction implements Action {
 	}
 
 	public final void run() {
-		Config.leaveGame();
+		Config.sendTransfer();
 		Display.closeMenu();
 	}
 }

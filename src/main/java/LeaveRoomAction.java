@@ -4,6 +4,6 @@ final class LeaveRoomAction implements Action {
 	}
 
 	public final void run() {
-		Server.getInstance().refresh();
+		Server.getInstance().requestFriends();
 	}
 }

@@ -16,27 +16,28 @@ public final class LoginScreen extends GameScreen {
     int logoY;
     private int logoTargetY;
     private int blinkCounter = 0;
+    public static Image logoImage;
 
-    public final void onEnter() {
+    public final void show() {
         LoginScreen self = this;
         // Resetting logoY and the field positions makes the logo drop and the fields slide in
         // again on every entry.
         this.logoY = -50;
         this.layoutFields();
-        super.onEnter();
+        super.show();
     }
 
     public LoginScreen() {
         try {
-            bgImage = Image.createImage("/bg.png");
-            softImage = Image.createImage("/soft.png");
+            backgroundImage = Image.createImage("/bg.png");
+            bottomImage = Image.createImage("/soft.png");
         } catch (IOException ex) {
             IOException e = ex;
             ex.printStackTrace();
         }
         // Screens taller than 200 px get the large logo; shorter ones get the small logo with a
         // target 15 px lower.
-        if (Display.height > 200) {
+        if (Display.screenHeight > 200) {
             try {
                 logoImage = Image.createImage("/logo.png");
             } catch (IOException ex) {
@@ -93,8 +94,8 @@ public final class LoginScreen extends GameScreen {
         this.layoutFields();
         this.focusIndex = 0;
         // Screens wider than 200 px get the full button labels; narrower ones get abbreviations.
-        this.leftButton = new DialogButton(Display.width > 200 ? "\u0110ăng nhập" : "\u0110.Nhập", new LoginAction(this));
-        this.rightButton = new DialogButton(Display.width > 200 ? "\u0110ăng ký" : "\u0110.Ký", new RegisterAction(this));
+        this.leftCommand = new DialogButton(Display.width > 200 ? "\u0110ăng nhập" : "\u0110.Nhập", new LoginAction(this));
+        this.rightCommand = new DialogButton(Display.width > 200 ? "\u0110ăng ký" : "\u0110.Ký", new RegisterAction(this));
         this.focus = this.usernameField.focusTarget;
     }
 
@@ -118,7 +119,7 @@ public final class LoginScreen extends GameScreen {
         // "1.7.7" matches the version drawn on screen.
         if (!NetworkClient.getInstance().connected) {
             Display.showMessage("\u0110ang kết nối");
-            NetworkClient.getInstance().connect(GameMidlet.host, GameMidlet.port);
+            NetworkClient.getInstance().connect(GameMidlet.serverHost, GameMidlet.serverPort);
             Server.getInstance().open();
         } else {
             Display.showMessage("\u0110ang đăng nhập");
@@ -126,7 +127,7 @@ public final class LoginScreen extends GameScreen {
         Server.getInstance().login(this.usernameField.getText().toLowerCase(), this.passwordField.getText(), "1.7.7");
     }
 
-    public final void animate() {
+    public final void onShow() {
         // slide each field halfway toward its target position per frame
         if (this.usernameField.x != this.targetX) {
             // Each frame adds half the remaining distance. From -67 toward 67 the first step lands
@@ -161,22 +162,22 @@ public final class LoginScreen extends GameScreen {
     public final void paint(final Graphics graphics) {
         drawBackground(graphics);
         this.drawLogo(graphics);
-        Fonts.defaultFont.drawString(graphics, "1.7.7", Display.width - 2, 2, 1);
+        Fonts.normal.drawString(graphics, "1.7.7", Display.width - 2, 2, 1);
         this.usernameField.paint(graphics);
         // Resets the clip to the whole screen so the labels outside the field boxes are drawn.
-        graphics.setClip(0, 0, Display.width, Display.height);
+        graphics.setClip(0, 0, Display.width, Display.screenHeight);
         if (Display.width > 200) {
             // Labels sit 56 px left of each field on wide screens and 35 px left on narrow ones.
             // The hint lines follow targetX, not the sliding field x.
-            Fonts.defaultFont.drawString(graphics, "Game ID:", this.usernameField.x - 56, this.usernameField.y + 4, 0);
-            Fonts.defaultFont.drawString(graphics, "Password:", this.passwordField.x - 56, this.passwordField.y + 4, 0);
-            Fonts.defaultFont.drawString(graphics, "Nếu chưa có GameID, xin", this.targetX - 56, Display.bottomY + 36, 0);
-            Fonts.defaultFont.drawString(graphics, "đăng ký.", this.targetX - 56, Display.bottomY + 50, 0);
+            Fonts.normal.drawString(graphics, "Game ID:", this.usernameField.x - 56, this.usernameField.y + 4, 0);
+            Fonts.normal.drawString(graphics, "Password:", this.passwordField.x - 56, this.passwordField.y + 4, 0);
+            Fonts.normal.drawString(graphics, "Nếu chưa có GameID, xin", this.targetX - 56, Display.bottomY + 36, 0);
+            Fonts.normal.drawString(graphics, "đăng ký.", this.targetX - 56, Display.bottomY + 50, 0);
         } else {
-            Fonts.defaultFont.drawString(graphics, "ID:", this.usernameField.x - 35, this.usernameField.y + 4, 0);
-            Fonts.defaultFont.drawString(graphics, "Pass:", this.passwordField.x - 35, this.passwordField.y + 4, 0);
-            Fonts.defaultFont.drawString(graphics, "Nếu chưa có ID,", this.targetX - 35, Display.bottomY + 30, 0);
-            Fonts.defaultFont.drawString(graphics, "xin đăng ký.", this.targetX - 35, Display.bottomY + 44, 0);
+            Fonts.normal.drawString(graphics, "ID:", this.usernameField.x - 35, this.usernameField.y + 4, 0);
+            Fonts.normal.drawString(graphics, "Pass:", this.passwordField.x - 35, this.passwordField.y + 4, 0);
+            Fonts.normal.drawString(graphics, "Nếu chưa có ID,", this.targetX - 35, Display.bottomY + 30, 0);
+            Fonts.normal.drawString(graphics, "xin đăng ký.", this.targetX - 35, Display.bottomY + 44, 0);
         }
         this.passwordField.paint(graphics);
         super.paint(graphics);
@@ -184,10 +185,10 @@ public final class LoginScreen extends GameScreen {
 
     public final void drawLogo(final Graphics graphics) {
         // Anchor 3 is HCENTER|VCENTER, so logoY is the logo's centre.
-        graphics.drawImage(LoginScreen.logoImage, Display.logoX, this.logoY, 3);
+        graphics.drawImage(LoginScreen.logoImage, Display.centerX, this.logoY, 3);
     }
 
-    public final void update() {
+    public final void handleKeys() {
         if (Display.keys[2]) {
             // Counts presses of keys[2] and wraps to 0 after 51.
             if (++this.blinkCounter >= 52) {
@@ -197,7 +198,7 @@ public final class LoginScreen extends GameScreen {
         // Either key toggles focus between the two fields. Clearing the keys first keeps one press
         // from toggling more than once.
         if (Display.keys[2] || Display.keys[8]) {
-            Display.clearKeys();
+            Display.consumeKeys();
             if (this.focusIndex == 0) {
                 this.focusIndex = 1;
                 this.usernameField.enabled = false;
@@ -210,11 +211,11 @@ public final class LoginScreen extends GameScreen {
                 this.focus = this.usernameField.focusTarget;
             }
         }
-        super.update();
+        super.handleKeys();
     }
 
     private void layoutFields() {
-        // Puts username off the left edge and password off the right, so animate() slides them
+        // Puts username off the left edge and password off the right, so onShow() slides them
         // together to targetX.
         this.usernameField.x = -this.targetX;
         this.passwordField.x = Display.width + this.targetX;

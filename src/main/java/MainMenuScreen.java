@@ -21,8 +21,8 @@ public final class MainMenuScreen extends GameScreen {
 		Display.closeScreen();
 	}
 
-	public final void update() {
-		super.update();
+	public final void handleKeys() {
+		super.handleKeys();
 		MainMenuScreen self;
 		// side keys are ignored while any token is still moving, so rotations never stack
 		// mid-animation
@@ -103,16 +103,16 @@ public final class MainMenuScreen extends GameScreen {
 		}
 
 		layoutItems();
-		ChooseAction chooseAction = new ChooseAction(this);
+		ReloadAction2 chooseAction = new ReloadAction2(this);
 		leftCommand = new DialogButton("Chọn", chooseAction);
 		middleCommand = new DialogButton("", chooseAction);
-		rightCommand = new DialogButton("Thoát", new ExitMainAction(this));
+		rightCommand = new DialogButton("Thoát", new PopScreenAction(this));
 	}
 
 	protected final void confirmExit() {
-		ConfirmExitAction confirmAction = new ConfirmExitAction(this);
+		ExitGameAction confirmAction = new ExitGameAction(this);
 		Display.messageBox.show("Bạn có muốn thoát?", new DialogButton("Có", confirmAction),
-				new DialogButton("", confirmAction), new DialogButton("Không", new CancelExitAction(this)));
+				new DialogButton("", confirmAction), new DialogButton("Không", new ResetStateAction(this)));
 		Display.activeDialog = Display.messageBox;
 	}
 
@@ -167,7 +167,7 @@ public final class MainMenuScreen extends GameScreen {
 		}
 	}
 
-	public final void animate() {
+	public final void onShow() {
 		// every 10 frames blinkFrame toggles between 0 and 1 and the selected token's size is
 		// reset to 30
 		if (Display.frame % 10 == 0) {
@@ -192,12 +192,12 @@ public final class MainMenuScreen extends GameScreen {
 		Display.loginScreen.moveLogo();
 	}
 
-	public final void onOpen() {
+	public final void show() {
 		LoginScreen loginScreen = Display.loginScreen;
 		// puts the logo above the top edge again before the menu shows
 		loginScreen.logoY = -50;
 		layoutItems();
-		super.onOpen();
+		super.show();
 	}
 
 	public final void paint(Graphics g) {

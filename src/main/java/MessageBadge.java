@@ -24,7 +24,7 @@ public final class MessageBadge extends Widget {
 	public final void paint(Graphics g) {
 		// undoes the caller's translation so the badge is always placed in screen coordinates
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, Display.width, Display.height);
+		g.setClip(0, 0, Display.width, Display.screenHeight);
 		g.setColor(14279153);
 		g.fillRoundRect(Display.width - 60, 5, 34, 20, 6, 6);
 		g.setColor(4682453);

@@ -24,7 +24,7 @@ public final class MessageScreen extends GameScreen {
 		parentScreen = returnTo;
 		Display.overlays.removeElement(Display.badge);
 		Display.badge.count = 0;
-		super.onOpen();
+		super.show();
 	}
 
 	public MessageScreen() {
@@ -36,11 +36,11 @@ public final class MessageScreen extends GameScreen {
 	public final void paint(Graphics g) {
 		// the parent is drawn first so the panel covers it
 		parentScreen.paint(g);
-		g.setClip(10, 20, Display.width - 19, Display.height - 59);
+		g.setClip(10, 20, Display.width - 19, Display.screenHeight - 59);
 		g.setColor(5215093);
-		g.fillRect(10, 20, Display.width - 20, Display.height - 60);
+		g.fillRect(10, 20, Display.width - 20, Display.screenHeight - 60);
 		g.setColor(16777215);
-		g.drawRect(10, 20, Display.width - 20, Display.height - 60);
+		g.drawRect(10, 20, Display.width - 20, Display.screenHeight - 60);
 		g.translate(10, 20);
 		g.translate(slideOffset, 0);
 		Fonts.title.drawString(g, "TIN NHẮN", 10, 3, 0);
@@ -57,7 +57,7 @@ public final class MessageScreen extends GameScreen {
 
 		MessageScreen self = this;
 		g.translate(0, GameScreen.headerHeight + 25);
-		g.setClip(0, 0, Display.width - 20, Display.height - 25 - 21 - 40 - GameScreen.headerHeight);
+		g.setClip(0, 0, Display.width - 20, Display.screenHeight - 25 - 21 - 40 - GameScreen.headerHeight);
 		g.translate(0, -self.scrollY);
 		int yPos = 0;
 
@@ -71,29 +71,29 @@ public final class MessageScreen extends GameScreen {
 
 			ChatEntry entry = (ChatEntry) self.messages.elementAt(i);
 			g.drawImage(MessageBadge.badgeIcons[0], 10, yPos + 4, 0);
-			Fonts.normal.drawString(g, entry.name, 30, yPos + 3, 0);
+			Fonts.normal.drawString(g, entry.senderName, 30, yPos + 3, 0);
 			// only the first wrapped line of each message is shown
-			Fonts.normal.drawString(g, Fonts.normal.wrap(entry.text, Display.width - 80)[0], 10, yPos + GameScreen.headerHeight, 0);
-			g.drawImage(CardTable.statusIcons[entry.online ? 0 : 1], Display.width - 40, yPos + 20, 3);
+			Fonts.normal.drawString(g, Fonts.normal.splitLines(entry.text, Display.width - 80)[0], 10, yPos + GameScreen.headerHeight, 0);
+			g.drawImage(CardTable.statusIcons[entry.replied ? 0 : 1], Display.width - 40, yPos + 20, 3);
 			yPos += 40;
 		}
 
 		super.paint(g);
 	}
 
-	public final void update() {
-		super.update();
+	public final void handleKeys() {
+		super.handleKeys();
 		boolean moved = false;
-		if (Display.pressedKeys[8]) {
-			Display.pressedKeys[8] = false;
+		if (Display.keys[8]) {
+			Display.keys[8] = false;
 			++selectedIndex;
 			if (selectedIndex == messages.size()) {
 				selectedIndex = 0;
 			}
 
 			moved = true;
-		} else if (Display.pressedKeys[2]) {
-			Display.pressedKeys[2] = false;
+		} else if (Display.keys[2]) {
+			Display.keys[2] = false;
 			--selectedIndex;
 			if (selectedIndex < 0) {
 				selectedIndex = messages.size() - 1;
@@ -124,7 +124,7 @@ public final class MessageScreen extends GameScreen {
 
 	}
 
-	public final void animate() {
+	public final void onShow() {
 		// ease the horizontal slide offset back to zero
 		if (slideOffset != 0) {
 			slideOffset += -slideOffset >> 1;

@@ -47,7 +47,7 @@ public final class NetworkClient {
     }
 
     public final void send(Packet packet) {
-        sender.send(packet);
+        sender.enqueue(packet);
     }
 
     /**

@@ -22,6 +22,6 @@ final class OpenFriendMenuAction implements Action {
 		q.addElement(list.updateItem);
 		q.addElement(list.moreItem);
 		}
-		MainCanvas.menu.show(q,0);
+		Display.menu.show(q,0);
 	}
 }

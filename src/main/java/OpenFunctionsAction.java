@@ -4,6 +4,6 @@ final class OpenFunctionsAction implements Action {
 	}
 
 	public final void run() {
-		Config.showFunctions();
+		Config.showTransferMenu();
 	}
 }

@@ -6,6 +6,6 @@ final class OpenTabAction implements Action {
      * Returns to the home screen. The owner argument is not kept.
      */
     public final void run() {
-        GameCanvas.homeScreen.show();
+        Display.mainMenu.show();
     }
 }

@@ -92,7 +92,7 @@ public final class PacketDispatcher implements ResponseHandler {
                     new LoadTablesAction(
                         handler)), null);
             final MessageBox messageBox;
-            Display.currentScreen = messageBox = Display.messageBox;
+            Display.activeDialog = messageBox = Display.messageBox;
           }
         }
         return;
@@ -235,7 +235,7 @@ public final class PacketDispatcher implements ResponseHandler {
         final int totalCoins = packet.getInput().readInt();
         // Seat marks are applied only while the table screen is the one displayed and the ids
         // match.
-        if (Display.cardTable == CardTable.getInstance()
+        if (Display.currentScreen == CardTable.getInstance()
             && CardTable.getInstance().roomId == roomId
             && CardTable.getInstance().tableId == tableId) {
           CardTable.getInstance().setSeatMark(playerId, type, coinChange,

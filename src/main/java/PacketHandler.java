@@ -57,7 +57,7 @@ public final class PacketHandler implements ResponseHandler {
                 String message = packet.getInput().readUTF();
                 // Chat for a table other than the current one is read and dropped.
                 if(Room.getInstance().roomId == roomId && Room.getInstance().tableId == tableId) {
-                    Room.getInstance().onChat(playerId, message);
+                    Room.getInstance().showChat(playerId, message);
                 }
                 break;
             }
@@ -72,7 +72,7 @@ public final class PacketHandler implements ResponseHandler {
                     // carries the table captured above.
                     if(playerId == GameMidlet.player.id) {
                         Display.messageBox.show("Bạn bị kick bởi chủ bàn", null, new DialogButton("OK", new TableRef(currentTable)), null);
-                        Display.currentDialog = Display.messageBox;
+                        Display.activeDialog = Display.messageBox;
                     }
                 }
                 break;
@@ -89,7 +89,7 @@ public final class PacketHandler implements ResponseHandler {
                 slot.setBet(packet.getInput().readInt());
                 slot.ready = false;
                 slot.status = -1;
-                Display.mainScreen.update();
+                Display.loader.reset();
                 slot.ready = false;
                 Room.getInstance().players.setElementAt(slot, seat);
                 break;
@@ -102,7 +102,7 @@ public final class PacketHandler implements ResponseHandler {
             case 16: {
                 int playerId = packet.getInput().readInt();
                 boolean ready = packet.getInput().readBoolean();
-                Display.mainScreen.update();
+                Display.loader.reset();
                 // Only this player's own ready change closes the open dialog.
                 if(playerId == GameMidlet.player.id) {
                     Display.closeDialog();
@@ -125,7 +125,7 @@ public final class PacketHandler implements ResponseHandler {
                 byte roomId = packet.getInput().readByte();
                 byte tableId = packet.getInput().readByte();
                 int bet = packet.getInput().readInt();
-                Display.mainScreen.update();
+                Display.loader.reset();
                 if(Room.getInstance().roomId == roomId && Room.getInstance().tableId == tableId) {
                     Room room = Room.getInstance();
                     // Coins must be at least five times the bet; for example, a bet of 100 needs
@@ -172,7 +172,7 @@ public final class PacketHandler implements ResponseHandler {
                 byte nextTurn = packet.getInput().readByte();
                 Display.closeDialog();
                 if(Room.getInstance().tableId == tableId && Room.getInstance().roomId == roomId) {
-                    Room.getInstance().onCardPlayed(playerId, amount, cardValue, nextTurn);
+                    Room.getInstance().onDiscard(playerId, amount, cardValue, nextTurn);
                 }
                 break;
             }
@@ -182,7 +182,7 @@ public final class PacketHandler implements ResponseHandler {
                 int playerId = packet.getInput().readInt();
                 int value = packet.getInput().readInt();
                 if(Room.getInstance().tableId == tableId && Room.getInstance().roomId == roomId) {
-                    Room.getInstance().onPlayerAction(playerId, value);
+                    Room.getInstance().onTurn(playerId, value);
                 }
                 break;
             }
@@ -234,7 +234,7 @@ public final class PacketHandler implements ResponseHandler {
 
                 Display.closeDialog();
                 if(Room.getInstance().tableId == tableId && Room.getInstance().roomId == roomId) {
-                    Room.getInstance().onDeal(scores, hands);
+                    Room.getInstance().onRoundEnd(scores, hands);
                 }
                 break;
             }
@@ -253,8 +253,8 @@ public final class PacketHandler implements ResponseHandler {
                         // change, a score popup and the message.
                         if((slot = (PlayerSlot)room.players.elementAt(i)) != null && slot.id != -1 && slot.id == playerId) {
                             slot.coins += amount;
-                            room.showScoreChange(slot.id, amount);
-                            room.onChat(playerId, message);
+                            room.showMoneyChange(slot.id, amount);
+                            room.showChat(playerId, message);
                         }
                     }
                 }
@@ -309,7 +309,7 @@ public final class PacketHandler implements ResponseHandler {
                 }
 
                 if(Room.getInstance().tableId == tableId && Room.getInstance().roomId == roomId) {
-                    Room.getInstance().onRoomJoin(state, firstValue, secondValue, melds, hands, thirdValue);
+                    Room.getInstance().onRejoin(state, firstValue, secondValue, melds, hands, thirdValue);
                 }
                 break;
             }
@@ -319,7 +319,7 @@ public final class PacketHandler implements ResponseHandler {
                 byte turn = packet.getInput().readByte();
                 Display.closeDialog();
                 if(Room.getInstance().tableId == tableId && Room.getInstance().roomId == roomId) {
-                    Room.getInstance().onTurn(turn);
+                    Room.getInstance().onDrawCard(turn);
                 }
                 break;
             }
@@ -337,7 +337,7 @@ public final class PacketHandler implements ResponseHandler {
                 byte nextTurn = packet.getInput().readByte();
                 Display.closeDialog();
                 if(Room.getInstance().tableId == tableId && Room.getInstance().roomId == roomId) {
-                    Room.getInstance().onMeldResult(success, meld, amount, nextTurn);
+                    Room.getInstance().onEatResult(success, meld, amount, nextTurn);
                 }
                 break;
             }
@@ -371,7 +371,7 @@ public final class PacketHandler implements ResponseHandler {
 
                 Display.closeDialog();
                 if(Room.getInstance().tableId == tableId && Room.getInstance().roomId == roomId) {
-                    Room.getInstance().onTableUpdate(firstFlag, cards, secondFlag, amount);
+                    Room.getInstance().onLayDown(firstFlag, cards, secondFlag, amount);
                 }
                 break;
             }
@@ -387,7 +387,7 @@ public final class PacketHandler implements ResponseHandler {
 
                 Display.closeDialog();
                 if(Room.getInstance().tableId == tableId && Room.getInstance().roomId == roomId) {
-                    Room.getInstance().onAddCard(hasCard, card);
+                    Room.getInstance().onSendCard(hasCard, card);
                 }
                 break;
             }
@@ -397,7 +397,7 @@ public final class PacketHandler implements ResponseHandler {
                 byte result = packet.getInput().readByte();
                 Display.closeDialog();
                 if(Room.getInstance().tableId == tableId && Room.getInstance().roomId == roomId) {
-                    Room.getInstance().onResult(result);
+                    Room.getInstance().onMoveResult(result);
                 }
                 break;
             }
@@ -412,7 +412,7 @@ public final class PacketHandler implements ResponseHandler {
                 }
 
                 if(Room.getInstance().tableId == tableId && Room.getInstance().roomId == roomId) {
-                    Room.getInstance().showWaitingFor(playerId);
+                    Room.getInstance().onSpecialWin(Room.getInstance().findSeat(playerId));
                 }
                 break;
             }
@@ -422,7 +422,7 @@ public final class PacketHandler implements ResponseHandler {
                 // This int is read and discarded to consume its bytes.
                 packet.getInput().readInt();
                 if(Room.getInstance().tableId == tableId && Room.getInstance().roomId == roomId) {
-                    Room.getInstance().onRejoin();
+                    Room.getInstance().showSelfWin();
                 }
                 break;
             }

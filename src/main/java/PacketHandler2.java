@@ -32,7 +32,7 @@ public final class PacketHandler2 implements ResponseHandler {
                     } else {
                         slot.setName(packet.getInput().readUTF());
                         slot.coins = packet.getInput().readInt();
-                        slot.note = GameCanvas.coinNote(slot.coins);
+                        slot.note = Display.formatMoney(slot.coins);
                         slot.seatIndex = packet.getInput().readShort();
                         slot.setBet(packet.getInput().readInt());
                         slot.ready = packet.getInput().readBoolean();
@@ -72,8 +72,8 @@ public final class PacketHandler2 implements ResponseHandler {
                 	// Only the kicked player gets the dialog. Others at the table just see the
                 	// seat cleared.
                 	if(playerId == GameMidlet.player.id) {
-                		GameCanvas.messageBox.show("Bạn bị kick bởi chủ bàn", (DialogButton)null, new DialogButton("OK", new KickedAction(updater)), (DialogButton)null);
-                        GameCanvas.currentDialog = GameCanvas.messageBox;
+                		Display.messageBox.show("Bạn bị kick bởi chủ bàn", (DialogButton)null, new DialogButton("OK", new KickedAction(updater)), (DialogButton)null);
+                        Display.activeDialog = Display.messageBox;
                     }
                 }
                 break;
@@ -84,13 +84,13 @@ public final class PacketHandler2 implements ResponseHandler {
             	newSlot.id = packet.getInput().readInt();
             	newSlot.setName(packet.getInput().readUTF());
             	newSlot.coins = packet.getInput().readInt();
-                newSlot.note = GameCanvas.coinNote(newSlot.coins);
+                newSlot.note = Display.formatMoney(newSlot.coins);
                 newSlot.seatIndex = packet.getInput().readShort();
                 newSlot.setBet(packet.getInput().readInt());
                 newSlot.ready = false;
                 // A newly seated player always starts not ready, with status -1.
                 newSlot.status = -1;
-                GameCanvas.notifier.notifyEvent();
+                Display.loader.reset();
                 newSlot.ready = false;
                 TableScreen.getInstance().setPlayer(roomId, newSlot);
                 break;
@@ -102,10 +102,10 @@ public final class PacketHandler2 implements ResponseHandler {
             case 16:
             	targetId = packet.getInput().readInt();
             	boolean isReady = packet.getInput().readBoolean();
-                GameCanvas.notifier.notifyEvent();
+                Display.loader.reset();
                 // When the local player's readiness changes, any open dialog is closed.
                 if(targetId == GameMidlet.player.id) {
-                    GameCanvas.closeDialog();
+                    Display.closeDialog();
                 }
                 TableScreen.getInstance().setPlayerReady(targetId, isReady);
                 break;
@@ -116,7 +116,7 @@ public final class PacketHandler2 implements ResponseHandler {
                 byte tableValue = value;
                 byte roomValue = firstByte;
                 amount = packet.getInput().readInt();
-                GameCanvas.notifier.notifyEvent();
+                Display.loader.reset();
                 if(TableScreen.getInstance().roomId == roomValue && TableScreen.getInstance().tableId == tableValue) {
                 	TableScreen.getInstance().setBet(amount);
                 }

@@ -43,7 +43,7 @@ final class PacketReaderTask implements Runnable {
                         switch (packet2.type) {
                             case 3:
                                 // The new current player is set before applyLoginState runs.
-                                PlayerSlot playerSlot = GameMidlet.currentPlayer = new PlayerSlot();
+                                PlayerSlot playerSlot = GameMidlet.player = new PlayerSlot();
                                 playerSlot.id = packet2.getInput().readInt();
                                 playerSlot.coins = packet2.getInput().readInt();
                                 playerSlot.seatIndex = packet2.getInput().readShort();
@@ -67,8 +67,8 @@ final class PacketReaderTask implements Runnable {
                                 Vector slotVector = new Vector();
                                 while (packet2.getInput().available() > 0) {
                                     Card2 card2 = new Card2();
-                                    card2.id = packet2.getInput().readByte();
-                                    card2.status = packet2.getInput().readByte();
+                                    card2.state = packet2.getInput().readByte();
+                                    card2.value = packet2.getInput().readByte();
                                     // The third byte of each 4-byte record is skipped.
                                     packet2.getInput().readByte();
                                     card2.count = packet2.getInput().readByte();
@@ -93,7 +93,7 @@ final class PacketReaderTask implements Runnable {
                                     playerSlot2.setName(packet2.getInput().readUTF());
                                     playerSlot2.coins = packet2.getInput().readInt();
                                     // note holds the formatted coin text for display.
-                                    playerSlot2.note = Display.formatCoins(playerSlot2.coins);
+                                    playerSlot2.note = Display.formatMoney(playerSlot2.coins);
                                     playerSlot2.seatIndex = packet2.getInput().readShort();
                                     playerSlot2.ready = packet2.getInput().readByte() != 0;
                                     playerVector.addElement(playerSlot2);
@@ -109,7 +109,7 @@ final class PacketReaderTask implements Runnable {
                                     playerSlot3.id = packet2.getInput().readInt();
                                     playerSlot3.setName(packet2.getInput().readUTF());
                                     playerSlot3.coins = packet2.getInput().readInt();
-                                    playerSlot3.note = Display.formatCoins(playerSlot3.coins);
+                                    playerSlot3.note = Display.formatMoney(playerSlot3.coins);
                                     playerSlot3.seatIndex = packet2.getInput().readShort();
                                     playerSlot3.setBet(packet2.getInput().readInt());
                                     playerSlot3.ready = true;
@@ -126,7 +126,7 @@ final class PacketReaderTask implements Runnable {
                                     playerSlot4.id = packet2.getInput().readInt();
                                     playerSlot4.setName(packet2.getInput().readUTF());
                                     playerSlot4.coins = packet2.getInput().readInt();
-                                    playerSlot4.note = Display.formatCoins(playerSlot4.coins);
+                                    playerSlot4.note = Display.formatMoney(playerSlot4.coins);
                                     playerSlot4.seatIndex = packet2.getInput().readShort();
                                     playerSlot4.setBet(packet2.getInput().readInt());
                                     playerSlot4.ready = true;
@@ -209,11 +209,11 @@ final class PacketReaderTask implements Runnable {
                                 continue;
                             case 40:
                                 Notice notice = new Notice();
-                                notice.title = packet2.getInput().readUTF();
-                                notice.kind = packet2.getInput().readByte();
-                                notice.id = packet2.getInput().readShort();
-                                notice.detail = packet2.getInput().readUTF();
-                                notice.content = packet2.getInput().readUTF();
+                                notice.fullName = packet2.getInput().readUTF();
+                                notice.gender = packet2.getInput().readByte();
+                                notice.birthYear = packet2.getInput().readShort();
+                                notice.address = packet2.getInput().readUTF();
+                                notice.idNumber = packet2.getInput().readUTF();
                                 ServerSession.showInventory(notice);
                                 continue;
                             case 43:
@@ -224,9 +224,9 @@ final class PacketReaderTask implements Runnable {
                                 Vector friendVector = new Vector();
                                 while (packet2.getInput().available() > 0) {
                                     Friend friend = new Friend();
-                                    friend.name = packet2.getInput().readUTF();
-                                    friend.status = packet2.getInput().readUTF();
-                                    friend.info = packet2.getInput().readUTF();
+                                    friend.label = packet2.getInput().readUTF();
+                                    friend.code = packet2.getInput().readUTF();
+                                    friend.number = packet2.getInput().readUTF();
                                     friendVector.addElement(friend);
                                 }
                                 ServerSession.showInfoList(friendVector);
@@ -256,7 +256,7 @@ final class PacketReaderTask implements Runnable {
                                 for (int infoIndex = 0; infoIndex < infoList.length; infoIndex++) {
                                     infoList[infoIndex] = packet2.getInput().readUTF();
                                 }
-                                Config.getInstance().list = infoList;
+                                Config.getInstance().roomLevelNames = infoList;
                                 continue;
                             case 61:
                                 byte roomTypeResult = packet2.getInput().readByte();
@@ -278,7 +278,7 @@ final class PacketReaderTask implements Runnable {
                                     seatInfo2.ready = (seatFlags & 1) != 0;
                                     seatInfo2.online = (seatFlags & 2) != 0;
                                     seatInfo2.coins = packet2.getInput().readInt();
-                                    seatInfo2.nickname = Display.formatCoins(seatInfo2.coins);
+                                    seatInfo2.nickname = Display.formatMoney(seatInfo2.coins);
                                     seatVector.addElement(seatInfo2);
                                 }
                                 ServerSession.showPlayerList(seatInfo, seatVector);
@@ -286,7 +286,7 @@ final class PacketReaderTask implements Runnable {
                             default:
                                 // Any other type goes to the current screen with its body still
                                 // unread.
-                                gameContext2.screen.onPacket(packet2);
+                                gameContext2.screen.handle(packet2);
                                 continue;
                         }
                     } catch (Exception e) {
@@ -304,7 +304,7 @@ final class PacketReaderTask implements Runnable {
         // session is told and the socket is closed.
         if (client.connected) {
             if (client.listener != null) {
-                ServerSession.disconnect();
+                ServerSession.checkServerStatus();
             }
             if (NetworkClient.getSocket(client) != null) {
                 NetworkClient.disconnectQuietly(client);

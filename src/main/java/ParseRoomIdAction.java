@@ -5,12 +5,12 @@ final class ParseRoomIdAction implements Action {
 
 	public final void run() {
 		try {
-			Config.roomNumber = Integer.parseInt(Display.nickScreen.input.getText());
+			Config.transferAmount = Integer.parseInt(Display.dialog.box.getText());
 		} catch (Exception exception) {
 		}
-		if (Config.roomNumber <= 0) {
+		if (Config.transferAmount <= 0) {
 			return;
 		}
-		Config.joinRoom();
+		Config.confirmTransfer();
 	}
 }

@@ -10,7 +10,7 @@ final class PasswordAction implements Action {
     }
 
     public final void run() {
-        Server.getInstance().setTablePassword(this.room.roomId, this.room.tableId, Display.dialog.box.getText());
-        Display.showAlert("Đã đặt mật khẩu cho bàn chơi. Không ai vào được nếu không biết mật khẩu");
+        Server.getInstance().setPassword(this.room.roomId, this.room.tableId, Display.dialog.box.getText());
+        Display.showMessage("Đã đặt mật khẩu cho bàn chơi. Không ai vào được nếu không biết mật khẩu");
     }
 }

@@ -6,6 +6,6 @@ final class PasswordCancelAction implements Action {
     }
 
     public final void run() {
-        Display.closePopup();
+        Display.closeDialog();
     }
 }

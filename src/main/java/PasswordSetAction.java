@@ -9,7 +9,7 @@ final class PasswordSetAction implements Action {
     }
 
     public final void run() {
-        Server.getInstance().setPassword(this.room.roomId, this.room.tableId, Display.inputDialog.input.getText());
+        Server.getInstance().setPassword(this.room.roomId, this.room.tableId, Display.dialog.box.getText());
         Display.showMessage("Đã đặt mật khẩu cho bàn chơi. Không ai vào được nếu không biết mật khẩu");
     }
 }

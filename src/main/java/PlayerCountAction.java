@@ -14,6 +14,6 @@ final class PlayerCountAction implements Action {
         (vector = new Vector()).addElement(new DialogButton("4 ng\u01b0\u1eddi", new FourPlayersAction(room)));
         vector.addElement(new DialogButton("3 ng\u01b0\u1eddi", new ThreePlayersAction(room)));
         vector.addElement(new DialogButton("Solo 2 ng\u01b0\u1eddi", new SoloPlayersAction(room)));
-        Display.menu.showMenu(vector, 0);
+        Display.menu.show(vector, 0);
     }
 }

@@ -14,11 +14,11 @@ final class PlayerMenuAction implements Action {
             final PlayerSlot playerSlot;
             // Lists every other player, skipping the local player and slots with id -1. Each
             // button opens options for that slot.
-            if ((playerSlot = (PlayerSlot)room.players.elementAt(i)).id != GameMidlet.localPlayer.id && playerSlot.id != -1) {
+            if ((playerSlot = (PlayerSlot)room.players.elementAt(i)).id != GameMidlet.player.id && playerSlot.id != -1) {
                 final PlayerSlot selected = playerSlot;
                 vector.addElement(new DialogButton(playerSlot.name, new PlayerOptionsAction(room, playerSlot)));
             }
         }
-        Display.menu.showMenu(vector, 0);
+        Display.menu.show(vector, 0);
     }
 }

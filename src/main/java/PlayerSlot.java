@@ -34,7 +34,7 @@ public final class PlayerSlot {
 
         Card card;
         for(int i = 0; i < this.cards.size(); ++i) {
-            if((card = (Card)this.cards.elementAt(i)).isSelected) {
+            if((card = (Card)this.cards.elementAt(i)).selected) {
                 selected.addElement(card);
             }
         }

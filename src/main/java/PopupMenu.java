@@ -25,7 +25,7 @@ public final class PopupMenu {
         int labelWidth;
         for(int i = 0; i < items.size(); ++i) {
             DialogButton item = (DialogButton)items.elementAt(i);
-            if((labelWidth = BitmapFont.normal.stringWidth(item.label)) > this.width) {
+            if((labelWidth = Fonts.normal.stringWidth(item.label)) > this.width) {
                 this.width = labelWidth;
             }
 
@@ -41,18 +41,18 @@ public final class PopupMenu {
         if(align == 0) {
             this.left = 2;
         } else if(align == 1) {
-            this.left = GameCanvas.screenWidth - this.width - 2;
+            this.left = Display.width - this.width - 2;
         } else {
-            this.left = (GameCanvas.screenWidth >> 1) - (this.width >> 1);
+            this.left = (Display.width >> 1) - (this.width >> 1);
         }
 
         // Sits 27 px above the screen bottom, 10 px lower on screens under 200 px tall.
-        this.top = GameCanvas.screenHeight - 27 - this.height;
-        if(GameCanvas.screenHeight < 200) {
+        this.top = Display.screenHeight - 27 - this.height;
+        if(Display.screenHeight < 200) {
             this.top += 10;
         }
 
-        this.bottomY = GameCanvas.screenHeight - GameScreen.lineHeight;
+        this.bottomY = Display.screenHeight - GameScreen.lineHeight;
         this.visible = true;
         this.selectedIndex = 0;
     }
@@ -75,7 +75,7 @@ public final class PopupMenu {
                 graphics.fillRect(-3, i * GameScreen.lineHeight, this.width - 3 - 1, GameScreen.lineHeight);
             }
             DialogButton item =  (DialogButton)this.items.elementAt(i);
-            BitmapFont.normal.drawString(graphics, item.label, 0, 3 + i * GameScreen.lineHeight, 0);
+            Fonts.normal.drawString(graphics, item.label, 0, 3 + i * GameScreen.lineHeight, 0);
         }
 
         // Translation and clip are reset so the command bar outside the menu can be drawn. Anchor
@@ -85,7 +85,7 @@ public final class PopupMenu {
         int yOffset;
         int bottomMargin;
         // Exactly 200 px tall counts as a small screen here, while show only shifts below 200.
-        if(GameCanvas.screenHeight > 200) {
+        if(Display.screenHeight > 200) {
             yOffset = 0;
             bottomMargin = 5;
         } else {
@@ -93,8 +93,8 @@ public final class PopupMenu {
             bottomMargin = 10;
         }
 
-        graphics.drawImage(GameScreen.commandBarImage, GameCanvas.screenWidth, GameCanvas.screenHeight + yOffset, 40);
-        BitmapFont.normal.drawString(graphics, "Chọn", 5, GameCanvas.screenHeight - BitmapFont.normal.getHeight() - bottomMargin + yOffset, 0);
-        BitmapFont.normal.drawString(graphics, "Không", GameCanvas.screenWidth - 5, GameCanvas.screenHeight - BitmapFont.normal.getHeight() - bottomMargin + yOffset, 1);
+        graphics.drawImage(GameScreen.bottomImage, Display.width, Display.screenHeight + yOffset, 40);
+        Fonts.normal.drawString(graphics, "Chọn", 5, Display.screenHeight - Fonts.normal.getHeight() - bottomMargin + yOffset, 0);
+        Fonts.normal.drawString(graphics, "Không", Display.width - 5, Display.screenHeight - Fonts.normal.getHeight() - bottomMargin + yOffset, 1);
     }
 }

@@ -18,19 +18,19 @@ final class ProfileMenuAction implements Action {
         // Rows outside 0 to 7 do nothing.
         switch (this.screen.selectedItem) {
             case 0:
-                Display.showLoading("Xin chờ...");
+                Display.showStatus("Xin chờ...");
                 Server.getInstance().requestGameId();
                 break;
             case 1:
-                Display.showAlert("Không thể đổi Game ID");
+                Display.showMessage("Không thể đổi Game ID");
                 break;
             case 2:
                 MainMenuScreen.reloadNetwork();
                 break;
             case 3:
-                Display.dialog.open("Xin nhập họ tên của bạn:", new SetNameAction(this.screen), new HideDialogAction(this.screen), 0);
+                Display.dialog.show("Xin nhập họ tên của bạn:", new SetNameAction(this.screen), new HideDialogAction(this.screen), 0);
                 Display.activeDialog = Display.dialog;
-                Display.dialog.box.setText(this.screen.profile.name);
+                Display.dialog.box.setText(this.screen.profile.fullName);
                 break;
             // Each gender choice stores 1, 2 or 0 and marks the profile changed. None of the
             // gender actions closes the menu itself.
@@ -42,24 +42,24 @@ final class ProfileMenuAction implements Action {
                 genderMenu.addElement(male);
                 genderMenu.addElement(female);
                 genderMenu.addElement(unspecified);
-                Display.popupMenu.show(genderMenu, 2);
+                Display.menu.show(genderMenu, 2);
                 break;
             case 5:
-                Display.dialog.open("Xin nhập năm sinh:", new BirthYearAction(this.screen), new BirthYearCancelAction(this.screen), 1);
+                Display.dialog.show("Xin nhập năm sinh:", new BirthYearAction(this.screen), new BirthYearCancelAction(this.screen), 1);
                 Display.activeDialog = Display.dialog;
                 // The year is shown as text by appending it to an empty buffer, so a birthYear of
                 // 0 appears as "0".
                 Display.dialog.box.setText(new StringBuffer().append(this.screen.profile.birthYear).toString());
                 break;
             case 6:
-                Display.dialog.open("Xin nhập địa chỉ của bạn:", new ConfirmSaveAction(this.screen), new CloseMessageAction(this.screen), 0);
+                Display.dialog.show("Xin nhập địa chỉ của bạn:", new ConfirmSaveAction(this.screen), new CloseMessageAction(this.screen), 0);
                 Display.activeDialog = Display.dialog;
                 Display.dialog.box.setText(this.screen.profile.address);
                 break;
             case 7:
-                Display.dialog.open("Xin nhập số CMND:", new ConfirmWithdrawAction(this.screen), new CloseDialogAction2(this.screen), 0);
+                Display.dialog.show("Xin nhập số CMND:", new ConfirmWithdrawAction(this.screen), new CloseDialogAction2(this.screen), 0);
                 Display.activeDialog = Display.dialog;
-                Display.dialog.box.setText(this.screen.profile.idCard);
+                Display.dialog.box.setText(this.screen.profile.idNumber);
         }
     }
 }

@@ -18,16 +18,16 @@ public final class ProfileScreen extends GameScreen {
     public boolean changed;
 
     public ProfileScreen() {
-        this.rightButton = new DialogButton("Đóng", new CloseProfileAction(this));
-        EditProfileAction editAction = new EditProfileAction(this);
-        this.centerButton = new DialogButton("", editAction);
-        this.leftButton = new DialogButton("Sửa đổi", editAction);
+        this.rightCommand = new DialogButton("Đóng", new ExitTableAction(this));
+        ProfileMenuAction editAction = new ProfileMenuAction(this);
+        this.middleCommand = new DialogButton("", editAction);
+        this.leftCommand = new DialogButton("Sửa đổi", editAction);
         // Content is treated as 320 px tall, e.g. a 240 px screen can scroll 80. On screens taller
         // than 320 this is negative.
-        this.maxScroll = 320 - GameCanvas.screenHeight;
+        this.maxScroll = 320 - Display.screenHeight;
     }
 
-    public final void animateScroll() {
+    public final void onShow() {
         if(this.scrollOffset != this.targetScroll) {
             // Spring step: acceleration is four times the gap, and the offset moves by velocity /
             // 16. Only the low 4 bits of velocity carry over. Example: gap 40 gives velocity 160,
@@ -40,19 +40,19 @@ public final class ProfileScreen extends GameScreen {
 
     }
 
-    public final void update() {
+    public final void handleKeys() {
         boolean moved = false;
         // Key flags are cleared so one press moves one row. The selection wraps over rows 0 to 7.
-        if(GameCanvas.keyPressed[8]) {
-            GameCanvas.keyPressed[8] = false;
+        if(Display.keys[8]) {
+            Display.keys[8] = false;
             ++this.selectedItem;
             if(this.selectedItem >= 8) {
                 this.selectedItem = 0;
             }
 
             moved = true;
-        } else if(GameCanvas.keyPressed[2]) {
-            GameCanvas.keyPressed[2] = false;
+        } else if(Display.keys[2]) {
+            Display.keys[2] = false;
             --this.selectedItem;
             if(this.selectedItem < 0) {
                 this.selectedItem = 7;
@@ -65,7 +65,7 @@ public final class ProfileScreen extends GameScreen {
             // Keeps the selected row about two lines above the view bottom. Example: lineHeight
             // 20, viewHeight 200, row 7 → 140 - 160 = -20, clamped to 0. The upper clamp runs
             // last, so a negative maxScroll wins.
-            this.targetScroll = this.selectedItem * GameScreen.lineHeight - (GameCanvas.viewHeight - 2 * GameScreen.lineHeight);
+            this.targetScroll = this.selectedItem * GameScreen.lineHeight - (Display.viewHeight - 2 * GameScreen.lineHeight);
             if(this.targetScroll < 0) {
                 this.targetScroll = 0;
             }
@@ -79,17 +79,17 @@ public final class ProfileScreen extends GameScreen {
                 this.scrollOffset = this.targetScroll;
             }
         }
-        super.update();
+        super.handleKeys();
     }
 
     public final void paint(Graphics graphics) {
-        GameScreen.paintBackground(graphics);
-        BitmapFont.title.drawString(graphics, "THÔNG TIN CÁ NHÂN", 10, 3, 0);
+        GameScreen.drawBackground(graphics);
+        Fonts.title.drawString(graphics, "THÔNG TIN CÁ NHÂN", 10, 3, 0);
         // The clip starts below the title and leaves 28 px at the bottom for the command bar.
         // Content is then shifted up by the scroll offset.
-        graphics.setClip(0, 30, GameCanvas.screenWidth, GameCanvas.screenHeight - 58);
+        graphics.setClip(0, 30, Display.width, Display.screenHeight - 58);
         graphics.translate(0, -this.scrollOffset);
-        Image avatar = AvatarStore.get(GameMidlet.player.seatIndex).image;
+        Image avatar = CardImages.get(GameMidlet.player.seatIndex).image;
         // Each highlight frame is drawn before its row's text, so the text sits on top.
         if(0 == this.selectedItem) {
             this.drawItemFrame(graphics, this.itemY[0], 0);
@@ -97,7 +97,7 @@ public final class ProfileScreen extends GameScreen {
 
         if(avatar != null) {
             // Anchor 17 is HCENTER | TOP.
-            graphics.drawImage(avatar, GameCanvas.centerX, this.itemY[0], 17);
+            graphics.drawImage(avatar, Display.centerX, this.itemY[0], 17);
         }
 
         if(1 == this.selectedItem) {
@@ -105,14 +105,14 @@ public final class ProfileScreen extends GameScreen {
         }
 
         PlayerSlot player;
-        BitmapFont.normal.drawString(graphics, "Game ID: " + (player = GameMidlet.player).name, 20, this.itemY[1], 0);
+        Fonts.normal.drawString(graphics, "Game ID: " + (player = GameMidlet.player).name, 20, this.itemY[1], 0);
         if(2 == this.selectedItem) {
             this.drawItemFrame(graphics, this.itemY[2], 2);
         }
 
         StringBuffer text = new StringBuffer();
         text.append("Tiền: ").append(GameMidlet.player.coins).append(" ").append("xu").append(".");
-        BitmapFont.normal.drawString(graphics, text.toString(), 20, this.itemY[2], 0);
+        Fonts.normal.drawString(graphics, text.toString(), 20, this.itemY[2], 0);
         if(3 == this.selectedItem) {
             this.drawItemFrame(graphics, this.itemY[3], 3);
         }
@@ -122,7 +122,7 @@ public final class ProfileScreen extends GameScreen {
             text = new StringBuffer("(chưa nhập tên)");
         }
 
-        BitmapFont.normal.drawString(graphics, text.toString(), 20, this.itemY[3], 0);
+        Fonts.normal.drawString(graphics, text.toString(), 20, this.itemY[3], 0);
         if(4 == this.selectedItem) {
             this.drawItemFrame(graphics, this.itemY[4], 4);
         }
@@ -134,7 +134,7 @@ public final class ProfileScreen extends GameScreen {
             text = new StringBuffer("(chưa nhập giới tính)");
         }
 
-        BitmapFont.normal.drawString(graphics, text.toString(), 20, this.itemY[4], 0);
+        Fonts.normal.drawString(graphics, text.toString(), 20, this.itemY[4], 0);
         if(5 == this.selectedItem) {
             this.drawItemFrame(graphics, this.itemY[5], 5);
         }
@@ -144,18 +144,18 @@ public final class ProfileScreen extends GameScreen {
             text = new StringBuffer("(chưa nhập năm sinh)");
         }
 
-        BitmapFont.normal.drawString(graphics, text.toString(), 20, this.itemY[5], 0);
+        Fonts.normal.drawString(graphics, text.toString(), 20, this.itemY[5], 0);
         if(6 == this.selectedItem) {
             this.drawItemFrame(graphics, this.itemY[6], 6);
         }
 
         // Only the first wrapped line of the address is shown.
-        text = new StringBuffer(BitmapFont.normal.splitLines(this.profile.address, GameCanvas.screenWidth - 40)[0]);
+        text = new StringBuffer(Fonts.normal.splitLines(this.profile.address, Display.width - 40)[0]);
         if(this.profile.address.equals("")) {
             text = new StringBuffer("(chưa nhập địa chỉ)");
         }
 
-        BitmapFont.normal.drawString(graphics, text.toString(), 20, this.itemY[6], 0);
+        Fonts.normal.drawString(graphics, text.toString(), 20, this.itemY[6], 0);
         if(7 == this.selectedItem) {
             this.drawItemFrame(graphics, this.itemY[7], 7);
         }
@@ -165,7 +165,7 @@ public final class ProfileScreen extends GameScreen {
             text = new StringBuffer("(chưa nhập cmnd)");
         }
 
-        BitmapFont.normal.drawString(graphics, text.toString(), 20, this.itemY[7], 0);
+        Fonts.normal.drawString(graphics, text.toString(), 20, this.itemY[7], 0);
         super.paint(graphics);
     }
 
@@ -176,13 +176,13 @@ public final class ProfileScreen extends GameScreen {
     private void drawItemFrame(Graphics graphics, int y, int item) {
         int margin = 10;
         if(item == 0) {
-            margin = GameCanvas.centerX - 20;
+            margin = Display.centerX - 20;
         }
 
         graphics.setColor(14279153);
-        graphics.fillRoundRect(margin, y - 3, GameCanvas.screenWidth - (margin << 1), this.itemHeights[item], 6, 6);
+        graphics.fillRoundRect(margin, y - 3, Display.width - (margin << 1), this.itemHeights[item], 6, 6);
         graphics.setColor(4682453);
-        graphics.fillRect(margin + 2, y - 1, GameCanvas.screenWidth - (margin + 2 << 1), this.itemHeights[item] - 4);
+        graphics.fillRect(margin + 2, y - 1, Display.width - (margin + 2 << 1), this.itemHeights[item] - 4);
     }
 
     /**

@@ -28,10 +28,10 @@ public final class RechargeScreen extends GameScreen {
 	}
 
 	public RechargeScreen() {
-		RechargeAction action = new RechargeAction(this);
+		HideBoardAction action = new HideBoardAction(this);
 		leftCommand = new DialogButton("Nạp tiền", action);
 		middleCommand = new DialogButton("", action);
-		rightCommand = new DialogButton("Đóng", new CloseRechargeAction(this));
+		rightCommand = new DialogButton("Đóng", new CloseMenuAction2(this));
 	}
 
 	/**
@@ -42,11 +42,11 @@ public final class RechargeScreen extends GameScreen {
 		Display.showStatus("Đang gửi tin nạp tiền..");
 		String data = item.code + GameMidlet.player.name;
 		String shortCode = "sms://" + item.number;
-		GameMidlet.sendSms(data, shortCode, new SmsSentAction(this, item), new SmsFailedAction(this));
+		GameMidlet.sendSms(data, shortCode, new TopupSuccessAction(this, item), new TopupFailedAction(this));
 	}
 
 	public final void paint(Graphics g) {
-		g.setClip(0, 0, Display.width, Display.height);
+		g.setClip(0, 0, Display.width, Display.screenHeight);
 		GameScreen.drawBackground(g);
 		g.translate(slideOffset, 0);
 		Fonts.title.drawString(g, "NẠP TIỀN", 10, 3, 0);
@@ -56,7 +56,7 @@ public final class RechargeScreen extends GameScreen {
 		RechargeScreen self = this;
 		g.translate(0, GameScreen.headerHeight + 25);
 		// clip leaves 25 pixels above the list and 28 for the command bar
-		g.setClip(0, 1, Display.width, Display.height - 25 - 28 - GameScreen.headerHeight);
+		g.setClip(0, 1, Display.width, Display.screenHeight - 25 - 28 - GameScreen.headerHeight);
 		g.translate(0, -self.scrollY);
 		int yPos = 0;
 
@@ -75,19 +75,19 @@ public final class RechargeScreen extends GameScreen {
 		super.paint(g);
 	}
 
-	public final void update() {
-		super.update();
+	public final void handleKeys() {
+		super.handleKeys();
 		boolean moved = false;
-		if (Display.pressedKeys[8]) {
-			Display.pressedKeys[8] = false;
+		if (Display.keys[8]) {
+			Display.keys[8] = false;
 			++selectedIndex;
 			if (selectedIndex == methods.size()) {
 				selectedIndex = 0;
 			}
 
 			moved = true;
-		} else if (Display.pressedKeys[2]) {
-			Display.pressedKeys[2] = false;
+		} else if (Display.keys[2]) {
+			Display.keys[2] = false;
 			--selectedIndex;
 			if (selectedIndex < 0) {
 				selectedIndex = methods.size() - 1;
@@ -115,7 +115,7 @@ public final class RechargeScreen extends GameScreen {
 
 	}
 
-	public final void animate() {
+	public final void onShow() {
 		// ease the horizontal slide offset back to zero
 		if (slideOffset != 0) {
 			slideOffset += -slideOffset >> 1;

@@ -7,6 +7,6 @@ final class RefreshContactsAction implements Action {
 	}
 
 	public final void run() {
-		this.cfg.refreshContacts();
+		this.cfg.joinSelectedRoom();
 	}
 }

@@ -4,7 +4,7 @@ final class RefreshRoomListAction implements Action {
 	}
 
 	public final void run() {
-		Display.setStatus("Lấy danh sách phòng..");
+		Display.showStatus("Lấy danh sách phòng..");
 		Server.getInstance().requestRooms();
 	}
 }

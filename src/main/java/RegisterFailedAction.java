@@ -6,7 +6,7 @@ final class RegisterFailedAction implements Action {
      * Only shows an alert. Nothing is retried and no state changes.
      */
     public final void run() {
-        GameCanvas.showAlert("Không thể gửi tin nhắn đăng ký. Xin kiểm tra tiền và thử khởi động lại game.");
+        Display.showMessage("Không thể gửi tin nhắn đăng ký. Xin kiểm tra tiền và thử khởi động lại game.");
     }
 
 }

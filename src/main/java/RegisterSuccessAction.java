@@ -14,8 +14,8 @@ final class RegisterSuccessAction implements Action {
      * Example: "A", "B", "x" gives "AB x". The alert is shown before sending.
      */
     public final void run() {
-        GameCanvas.showAlert("Đã gửi thông tin đăng ký thành công. Xin thoát game và chờ giây lát.");
-        GameService.getInstance().sendSms(this.prefix + this.keyword + " " + GameCanvas.registerForm.userInput.getText(), this.destination);
+        Display.showMessage("Đã gửi thông tin đăng ký thành công. Xin thoát game và chờ giây lát.");
+        Server.getInstance().sendTopup(this.prefix + this.keyword + " " + Display.loginScreen.passwordField.getText(), this.destination);
     }
 
 }

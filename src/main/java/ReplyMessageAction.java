@@ -17,9 +17,9 @@ final class ReplyMessageAction implements Action {
                 ChatEntry chatEntry = (ChatEntry) messageScreen.messages.elementAt(messageScreen.selectedIndex);
                 // The dialog is titled with the sender. SendMessageAction relies on this same
                 // selection.
-                Display.inputDialog.show(new StringBuffer("Gửi đến ").append(chatEntry.senderName).append(":").toString(),
+                Display.dialog.show(new StringBuffer("Gửi đến ").append(chatEntry.senderName).append(":").toString(),
                         new SendMessageAction(messageScreen), new ExitAction2(messageScreen), 0);
-                Display.activeDialog = Display.inputDialog;
+                Display.activeDialog = Display.dialog;
             }
         }
     }

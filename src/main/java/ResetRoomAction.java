@@ -6,6 +6,6 @@ final class ResetRoomAction implements Action {
     }
 
     public final void run() {
-        this.room.onLeave();
+        this.room.requestLeave();
     }
 }

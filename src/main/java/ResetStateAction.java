@@ -1,10 +1,10 @@
 /**
- * Action that ignores its screen and calls MainCanvas.reset when run.
+ * Action that ignores its screen and calls Display.resetState when run.
  */
 final class ResetStateAction implements Action {
 	ResetStateAction(MainMenuScreen screen) {}
 
 	 public final void run() {
-		 MainCanvas.reset();
+		 Display.resetState();
 	 }
 }

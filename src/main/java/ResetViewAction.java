@@ -6,6 +6,6 @@ final class ResetViewAction implements Action {
     }
 
     public final void run() {
-        Display.closePopup();
+        Display.closeDialog();
     }
 }

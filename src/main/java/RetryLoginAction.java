@@ -9,7 +9,7 @@ final class RetryLoginAction implements Action {
 	public final void run() {
 		this.cd.currentSeat = -1;
 		this.cd.mustPlayFirst3 = false;
-		GameRequests.getInstance().joinTable(this.cd.roomId, this.cd.tableId);
+		GameRequests.getInstance().sendPass(this.cd.roomId, this.cd.tableId);
 		Display.closeMenu();
 	}
 }

@@ -4,7 +4,7 @@ final class ReturnToLobbyAction implements Action {
 	}
 
 	public final void run() {
-		Display.closePopup();
-		Server.getInstance().sendLobby(GameMidlet.player.zone);
+		Display.closeDialog();
+		Server.getInstance().sendLobby(GameMidlet.player.id);
 	}
 }

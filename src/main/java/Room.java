@@ -232,7 +232,7 @@ public final class Room extends GameScreen implements TextInputListener {
 	}
 
 	public final void clearTable() {
-		Display.effects.removeAllElements();
+		Display.bubbles.removeAllElements();
 		resetTable();
 	}
 
@@ -317,9 +317,9 @@ public final class Room extends GameScreen implements TextInputListener {
 		handOrigin.x = Display.centerX - 27;
 		// Screens up to 128 px wide keep the hand row on the bottom edge.
 		if (Display.width > 128) {
-			handOrigin.y = Display.height - 15;
+			handOrigin.y = Display.screenHeight - 15;
 		} else {
-			handOrigin.y = Display.height;
+			handOrigin.y = Display.screenHeight;
 		}
 		// the cursor
 		cursorOrigin = new CardSlot();
@@ -328,66 +328,66 @@ public final class Room extends GameScreen implements TextInputListener {
 		avatarSlots = new CardSlot[] {
 			new CardSlot(Display.centerX, 2, 17),
 			new CardSlot(2, Display.centerY - 20, 6),
-			new CardSlot(Display.centerX, Display.height - 28, 40),
+			new CardSlot(Display.centerX, Display.screenHeight - 28, 40),
 			new CardSlot(Display.width - 2, Display.centerY - 20, 10) };
 		nameSlots = new CardSlot[] {
 			new CardSlot(Display.centerX + 5, 5, 0),
 			new CardSlot(5, Display.centerY, 0),
-			new CardSlot(Display.centerX + 5, Display.height - 50, 0),
+			new CardSlot(Display.centerX + 5, Display.screenHeight - 50, 0),
 			new CardSlot(Display.width - 5, Display.centerY, 1) };
 		playerInfoSlots = new CardSlot[] {
-			new CardSlot(Display.centerX, Display.height / 4 - 10, 2),
+			new CardSlot(Display.centerX, Display.screenHeight / 4 - 10, 2),
 			new CardSlot(Display.width / 4 + 5, Display.centerY - 15, 0),
-			new CardSlot(Display.centerX, Display.height - 30 - Display.height / 4, 2),
+			new CardSlot(Display.centerX, Display.screenHeight - 30 - Display.screenHeight / 4, 2),
 			new CardSlot(Display.width - Display.width / 4 - 5, Display.centerY - 15, 1) };
 		moneySlots = new CardSlot[] {
 			new CardSlot(Display.centerX + 5, 20, 0),
 			new CardSlot(5, Display.centerY + 15, 0),
-			new CardSlot(Display.centerX + 5, Display.height - 35, 0),
+			new CardSlot(Display.centerX + 5, Display.screenHeight - 35, 0),
 			new CardSlot(Display.width - 5, Display.centerY + 15, 1) };
 		iconSlots = new CardSlot[] {
 			new CardSlot(Display.centerX + 2, 30, 20),
 			new CardSlot(2, Display.centerY - 53, 20),
-			new CardSlot(Display.centerX + 5, Display.height - 52, 36),
+			new CardSlot(Display.centerX + 5, Display.screenHeight - 52, 36),
 			new CardSlot(Display.width - 2, Display.centerY - 53, 24) };
 		statusSlots = new CardSlot[] {
 			new CardSlot(Display.centerX, 2, 3),
 			new CardSlot(10, Display.centerY, 20),
-			new CardSlot(Display.centerX - 10, Display.height - 75, 3),
+			new CardSlot(Display.centerX - 10, Display.screenHeight - 75, 3),
 			new CardSlot(Display.width - 60, Display.centerY, 3) };
 		// There are three layouts: wider than 176, exactly 128, and every other width.
 		if (Display.width > 176) {
 			discardSlots = new CardSlot[] {
 				new CardSlot(Display.centerX, rowSpacing, 0),
 				new CardSlot(27 + cardSpacing, Display.centerY - 20, 0),
-				new CardSlot(Display.centerX, Display.height - 60, 0),
+				new CardSlot(Display.centerX, Display.screenHeight - 60, 0),
 				new CardSlot(Display.width - 27 - cardSpacing, Display.centerY - 20, 0) };
 			meldSlots = new CardSlot[] {
 				new CardSlot(Display.centerX, -12, 0),
 				new CardSlot(27, Display.centerY - 20, 0),
-				new CardSlot(Display.centerX, Display.height - 32, 0),
+				new CardSlot(Display.centerX, Display.screenHeight - 32, 0),
 				new CardSlot(Display.width + (13 - cardSpacing), Display.centerY - 20, 0) };
 		} else if (Display.width == 128) {
 			discardSlots = new CardSlot[] {
 				new CardSlot(Display.centerX + 20, rowSpacing + 36, 0),
 				new CardSlot(27 + cardSpacing, Display.centerY - 5, 0),
-				new CardSlot(Display.centerX + 20, Display.height - 30, 0),
+				new CardSlot(Display.centerX + 20, Display.screenHeight - 30, 0),
 				new CardSlot(Display.width - 8, Display.centerY - 5, 0) };
 			meldSlots = new CardSlot[] {
 				new CardSlot(Display.centerX + 20, 32, 0),
 				new CardSlot(27, Display.centerY - 5, 0),
-				new CardSlot(Display.centerX, Display.height - 20, 0),
+				new CardSlot(Display.centerX, Display.screenHeight - 20, 0),
 				new CardSlot(Display.width + 3, Display.centerY - 5, 0) };
 		} else {
 			discardSlots = new CardSlot[] {
 				new CardSlot(Display.centerX + 20, rowSpacing + 36, 0),
 				new CardSlot(27 + cardSpacing, Display.centerY - 5, 0),
-				new CardSlot(Display.centerX + 20, Display.height - 47, 0),
+				new CardSlot(Display.centerX + 20, Display.screenHeight - 47, 0),
 				new CardSlot(Display.width - 8, Display.centerY - 5, 0) };
 			meldSlots = new CardSlot[] {
 				new CardSlot(Display.centerX + 20, 32, 0),
 				new CardSlot(27, Display.centerY - 5, 0),
-				new CardSlot(Display.centerX, Display.height - 32, 0),
+				new CardSlot(Display.centerX, Display.screenHeight - 32, 0),
 				new CardSlot(Display.width + 3, Display.centerY - 5, 0) };
 		}
 		resetTable();
@@ -401,39 +401,39 @@ public final class Room extends GameScreen implements TextInputListener {
 		takeButton = new DialogButton("Nhận", new TakeAction(this));
 		layDownButton = new DialogButton("Hạ phỏm", new LayDownAction(this));
 		continueButton = new DialogButton("Tiếp tục", new RefreshRoomAction(this));
-		waitButton = new DialogButton("Xin chờ", new WaitAction(this));
+		waitButton = new DialogButton("Xin chờ", new NoOpAction2(this));
 	}
 
 	// "Ăn" and "Nhận"
 	private void showEatButtons() {
-		centerCommand = eatButton;
+		middleCommand = eatButton;
 		rightCommand = takeButton;
 	}
 
 	// "Đánh" by itself
 	private void showPlayButton() {
-		centerCommand = playButton;
+		middleCommand = playButton;
 		rightCommand = null;
 	}
 
 	private void clearButtons() {
-		centerCommand = null;
+		middleCommand = null;
 		rightCommand = null;
 	}
 
 	// "Hạ phỏm"
 	private void showLayDownButton() {
-		centerCommand = layDownButton;
+		middleCommand = layDownButton;
 		rightCommand = null;
 	}
 
 	private void showContinueButton() {
-		centerCommand = continueButton;
+		middleCommand = continueButton;
 		rightCommand = null;
 	}
 
 	private void showWaitButton() {
-		centerCommand = waitButton;
+		middleCommand = waitButton;
 		rightCommand = null;
 	}
 
@@ -489,13 +489,13 @@ public final class Room extends GameScreen implements TextInputListener {
 		}
 	}
 
-	public final void keyPressed(int key) {
+	public final void onKey(int key) {
 		InputPanel.getInstance().handleKey(key, this);
-		super.keyPressed(key);
+		super.onKey(key);
 	}
 
-	public final void handleInput() {
-		super.handleInput();
+	public final void handleKeys() {
+		super.handleKeys();
 		// Keys are ignored while a move waits for the server, while spectating, and between
 		// rounds.
 		if (!waitingForResult && !spectating && playing) {
@@ -684,7 +684,7 @@ public final class Room extends GameScreen implements TextInputListener {
 		}
 	}
 
-	public final void update() {
+	public final void onShow() {
 		if (readyDelay > 0) {
 			readyDelay--;
 		}
@@ -704,7 +704,7 @@ public final class Room extends GameScreen implements TextInputListener {
 					int dropSeat = findSeat(discardingPlayerId);
 					// The card lands in the slot the server named in onDiscard.
 					discards[dropSeat][discardIndex[dropSeat]] = lastDiscard;
-					if (discardingPlayerId == GameMidlet.user.id) {
+					if (discardingPlayerId == GameMidlet.player.id) {
 						for (int i = 0; i < 10; i++) {
 							if (handCardList[i].value == lastDiscard) {
 								removeSlot(i);
@@ -740,7 +740,7 @@ public final class Room extends GameScreen implements TextInputListener {
 					// walked run by run, split at -1 entries, and the first run that passes the
 					// meld test is sent.
 					if (hasLaidDown) {
-						int slot = drawSlot;
+						int slot = handCardList[drawSlot].value;
 						int[] cards = new int[6];
 						for (int i = 0; i < 5; i++) {
 							cards[i] = -1;
@@ -789,26 +789,26 @@ public final class Room extends GameScreen implements TextInputListener {
 			checkTimeout();
 			return;
 		}
-		if (GameMidlet.user.id == ownerId) {
-			centerCommand = startButton;
+		if (GameMidlet.player.id == ownerId) {
+			middleCommand = startButton;
 			return;
 		}
 		if (readyDelay == 0) {
-			centerCommand = readyButton;
-			if (!GameMidlet.user.ready) {
+			middleCommand = readyButton;
+			if (!GameMidlet.player.ready) {
 				// blink the label
 				if (Display.frame % 10 > 3) {
 					// The label is blank while frame % 10 is 4 to 9, and shown for 0 to 3.
-					centerCommand.label = "";
+					middleCommand.label = "";
 					return;
 				}
-				centerCommand.label = "Sẵn sàng";
+				middleCommand.label = "Sẵn sàng";
 				return;
 			}
-			centerCommand.label = "Không s.sàng";
+			middleCommand.label = "Không s.sàng";
 			return;
 		}
-		centerCommand = null;
+		middleCommand = null;
 	}
 
 	// Acts automatically when the turn time runs out
@@ -819,12 +819,12 @@ public final class Room extends GameScreen implements TextInputListener {
 		if (turnTimeout - elapsedSeconds < 0) {
 			// With eat and take offered, the player draws from the deck. Clearing the buttons
 			// keeps this branch from running again next frame.
-			if (centerCommand == eatButton && rightCommand == takeButton) {
+			if (middleCommand == eatButton && rightCommand == takeButton) {
 				requestDraw();
 				clearButtons();
 				return;
 			}
-			if (centerCommand == playButton) {
+			if (middleCommand == playButton) {
 				// This picks the highest value among cards with group 0 from position 1 on,
 				// measured against position 0 as the first pick.
 				int highest = 0;
@@ -837,9 +837,9 @@ public final class Room extends GameScreen implements TextInputListener {
 				RoomClient.getInstance().discard(roomId, tableId, handCardList[highest].value);
 				return;
 			}
-			if (centerCommand == layDownButton) {
+			if (middleCommand == layDownButton) {
 				returnHeldCard();
-				layDownButton.action.run();
+				layDownButton.callback.run();
 			}
 		}
 	}
@@ -912,11 +912,11 @@ public final class Room extends GameScreen implements TextInputListener {
 	}
 
 	public final void paint(Graphics graphics) {
-		GameScreen.paintBackground(graphics);
+		GameScreen.drawBackground(graphics);
 		for (int i = 0; i < 4; i++) {
 			PlayerSlot player;
 			if ((player = (PlayerSlot) players.elementAt(i)).id != -1) {
-				Image avatar = Avatars.get(player.avatarId).image;
+				Image avatar = CardImages.get(player.seatIndex).image;
 				if (!playing) {
 					if (avatar != null) {
 						graphics.drawImage(
@@ -925,7 +925,7 @@ public final class Room extends GameScreen implements TextInputListener {
 							avatarSlots[seatLayout[i]].y,
 							avatarSlots[seatLayout[i]].anchor);
 					}
-					Fonts.plain.drawString(
+					Fonts.normal.drawString(
 						graphics,
 						player.name,
 						nameSlots[seatLayout[i]].x,
@@ -933,7 +933,7 @@ public final class Room extends GameScreen implements TextInputListener {
 						nameSlots[seatLayout[i]].anchor);
 					Fonts.small.drawString(
 						graphics,
-						String.valueOf(player.money) + "$",
+						String.valueOf(player.coins) + "$",
 						moneySlots[seatLayout[i]].x,
 						moneySlots[seatLayout[i]].y,
 						moneySlots[seatLayout[i]].anchor);
@@ -970,7 +970,7 @@ public final class Room extends GameScreen implements TextInputListener {
 							playerInfoSlots[seatLayout[i]].anchor);
 						Fonts.small.drawString(
 							graphics,
-							Display.formatMoney(player.money),
+							Display.formatMoney(player.coins),
 							playerInfoSlots[seatLayout[i]].x,
 							playerInfoSlots[seatLayout[i]].y + 11,
 							playerInfoSlots[seatLayout[i]].anchor);
@@ -1123,16 +1123,16 @@ public final class Room extends GameScreen implements TextInputListener {
 	}
 
 	public final void paintStatus() {
-		GameScreen.clearStatusImage();
-		Graphics graphics = GameScreen.statusImage.getGraphics();
+		GameScreen.buildBackground();
+		Graphics graphics = GameScreen.cachedBackground.getGraphics();
 		if (Display.width > 150 && !spectating) {
-			Fonts.plain.drawString(
+			Fonts.normal.drawString(
 				graphics,
 				"Phòng " + roomId + " Bàn " + tableId,
 				Display.centerX,
 				Display.centerY - 13,
 				2);
-			Fonts.plain.drawString(graphics, "Cược: " + Display.formatMoney(bet), Display.centerX, Display.centerY, 2);
+			Fonts.normal.drawString(graphics, "Cược: " + Display.formatMoney(bet), Display.centerX, Display.centerY, 2);
 		}
 	}
 
@@ -1572,7 +1572,7 @@ public final class Room extends GameScreen implements TextInputListener {
 
 		// Three melds in total: offer "Hạ phỏm"
 		if (eatCount + (meldGroup - 3) == 3) {
-			centerCommand = layDownButton;
+			middleCommand = layDownButton;
 		}
 	}
 
@@ -1619,7 +1619,7 @@ public final class Room extends GameScreen implements TextInputListener {
 		}
 		sortCards(handCardList);
 		arrangeHand();
-		if (this.currentPlayerId == GameMidlet.user.id) {
+		if (this.currentPlayerId == GameMidlet.player.id) {
 			showEatButtons();
 			return;
 		}
@@ -1636,10 +1636,10 @@ public final class Room extends GameScreen implements TextInputListener {
 		// The flying card starts at the discarder's avatar, or at the cursor card for the player's
 		// own discards.
 		dragPosition.x = avatarSlots[seatLayout[seat]].x;
-		if (playerId == GameMidlet.user.id) {
+		if (playerId == GameMidlet.player.id) {
 			dragPosition.x = handOrigin.x + cursorIndex * cardSpacing;
 		}
-		if (nextPlayerId == GameMidlet.user.id) {
+		if (nextPlayerId == GameMidlet.player.id) {
 			// Eat and take are offered only while the own discard pile has room. firstEmptyIndex
 			// is -1 once all four slots are used.
 			if (firstEmptyIndex(discards[mySeat]) != -1 && firstEmptyIndex(discards[mySeat]) <= 3) {
@@ -1663,14 +1663,14 @@ public final class Room extends GameScreen implements TextInputListener {
 		}
 		this.currentPlayerId = playerId;
 		this.starPlayerId = starPlayerId;
-		if (playerId == GameMidlet.user.id) {
+		if (playerId == GameMidlet.player.id) {
 			showEatButtons();
 		}
 		markTime();
 	}
 
-	protected final void submitMelds() {
-		if (GameMidlet.user.id != currentPlayerId) {
+	protected final void submitPlay() {
+		if (GameMidlet.player.id != currentPlayerId) {
 			Display.showMessage("Chờ đến lượt.");
 			return;
 		}
@@ -1699,7 +1699,7 @@ public final class Room extends GameScreen implements TextInputListener {
 	public final void onLayDown(boolean valid, int[] cards, boolean specialWin, int playerId) {
 		int seat = findSeat(playerId);
 		if (!valid) {
-			Display.showNotice("Không đúng phỏm.", true);
+			Display.notify("Không đúng phỏm.", true);
 			return;
 		}
 		clearMarks();
@@ -1723,7 +1723,7 @@ public final class Room extends GameScreen implements TextInputListener {
 				laidMelds[seat][i] = cards[i - start];
 			}
 		}
-		if (GameMidlet.user.id == playerId) {
+		if (GameMidlet.player.id == playerId) {
 			hasLaidDown = true;
 			// From here previousHand refers to the same array as handCardList, so the slots
 			// cleared below change both.
@@ -1782,7 +1782,7 @@ public final class Room extends GameScreen implements TextInputListener {
 				player.ready = false;
 			}
 		}
-		GameMidlet.user.ready = false;
+		GameMidlet.player.ready = false;
 	}
 
 	public final void showSelfWin() {
@@ -1827,7 +1827,7 @@ public final class Room extends GameScreen implements TextInputListener {
 			x = 30;
 			break;
 		case 2:
-			y = Display.height - 100 + 5 * (Display.frame % 4);
+			y = Display.screenHeight - 100 + 5 * (Display.frame % 4);
 			x = Display.centerX - 30 + 10 * (Display.frame % 6);
 			direction = -1;
 			break;
@@ -1975,7 +1975,7 @@ public final class Room extends GameScreen implements TextInputListener {
 				discardCounts[starSeat] = discardIndex[starSeat];
 			}
 			eatenCounts[seat]++;
-			if (currentPlayerId == GameMidlet.user.id) {
+			if (currentPlayerId == GameMidlet.player.id) {
 				// eatCount is also the group number of this eaten meld, from 1 to 3.
 				eatCount++;
 				if (firstEmptyIndex(discards[mySeat]) == 3) {
@@ -2012,7 +2012,7 @@ public final class Room extends GameScreen implements TextInputListener {
 			clearMarks();
 			return;
 		}
-		if (currentPlayerId == GameMidlet.user.id) {
+		if (currentPlayerId == GameMidlet.player.id) {
 			Display.showMessage("Không phải là phỏm.");
 			showEatButtons();
 		}
@@ -2056,7 +2056,7 @@ public final class Room extends GameScreen implements TextInputListener {
 			return;
 		}
 		if (success) {
-			if (GameMidlet.user.id == currentPlayerId) {
+			if (GameMidlet.player.id == currentPlayerId) {
 				// Only the slots before the first empty one are searched.
 				for (int i = 0; i < 10 && handCardList[i].value != -1; i++) {
 					if (card == handCardList[i].value) {
@@ -2118,17 +2118,17 @@ public final class Room extends GameScreen implements TextInputListener {
 		return -1;
 	}
 
-	protected final void requestStart() {
+	protected final void onBetRequest() {
 		int readyCount = 0;
 		int notReadyCount = 0;
 		// With a bet of 100, at least 500 money is needed.
-		if (GameMidlet.user.money < bet * 5) {
+		if (GameMidlet.player.coins < bet * 5) {
 			Display.showMessage("Tiền của bạn phải gấp 5 lần tiền cược.");
 			return;
 		}
 		for (int i = 0; i < players.size(); i++) {
 			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)).id != GameMidlet.user.id && player.id != -1) {
+			if ((player = (PlayerSlot) players.elementAt(i)).id != GameMidlet.player.id && player.id != -1) {
 				if (player.ready) {
 					readyCount++;
 				} else {
@@ -2138,7 +2138,7 @@ public final class Room extends GameScreen implements TextInputListener {
 		}
 		// At least one other player must be seated, and every other seated player must be ready.
 		if (readyCount != 0 && notReadyCount <= 0) {
-			if (bet > GameMidlet.user.money) {
+			if (bet > GameMidlet.player.coins) {
 				Display.showMessage("Bạn không đủ tiền cược.");
 				return;
 			}
@@ -2198,7 +2198,7 @@ public final class Room extends GameScreen implements TextInputListener {
 				// The seat stays in the vector with id -1, which every paint loop skips.
 				player.id = -1;
 				player.setName("");
-				player.setMoney(0);
+				player.setBet(0);
 				player.ready = false;
 				for (int j = 0; j < 4; j++) {
 					discards[i][j] = -1;
@@ -2223,13 +2223,13 @@ public final class Room extends GameScreen implements TextInputListener {
 		this.players = players;
 		setOwner(ownerId);
 		for (int i = 0; i < players.size(); i++) {
-			if (((PlayerSlot) players.elementAt(i)).id == GameMidlet.user.id) {
+			if (((PlayerSlot) players.elementAt(i)).id == GameMidlet.player.id) {
 				mySeat = i;
 				updateSeatOrder();
 				break;
 			}
 		}
-		GameMidlet.user.ready = false;
+		GameMidlet.player.ready = false;
 		readyDelay = 0;
 	}
 
@@ -2247,7 +2247,7 @@ public final class Room extends GameScreen implements TextInputListener {
 	/**
 	 * players is expected to hold four entries. The result is -1 when the id is not seated.
 	 */
-	private int findSeat(int playerId) {
+	int findSeat(int playerId) {
 		for (int i = 0; i < 4; i++) {
 			if (((PlayerSlot) players.elementAt(i)).id == playerId) {
 				return i;
@@ -2356,7 +2356,7 @@ public final class Room extends GameScreen implements TextInputListener {
 			return;
 		}
 		Server.getInstance().sendChat(roomId, tableId, text);
-		showChat(GameMidlet.user.id, text);
+		showChat(GameMidlet.player.id, text);
 	}
 
 	static void showTableMenu(Room room) {
@@ -2371,7 +2371,7 @@ public final class Room extends GameScreen implements TextInputListener {
 				playerCount++;
 			}
 		}
-		if (room.ownerId == GameMidlet.user.id && !room.playing) {
+		if (room.ownerId == GameMidlet.player.id && !room.playing) {
 			items.addElement(settingsItem);
 			if (playerCount > 1) {
 				items.addElement(kickItem);
@@ -2386,7 +2386,7 @@ public final class Room extends GameScreen implements TextInputListener {
 	}
 
 	static void onReadyRequest(Room room) {
-		if (GameMidlet.user.money < room.bet * 5) {
+		if (GameMidlet.player.coins < room.bet * 5) {
 			Display.showMessage("Tiền của bạn phải gấp 5 lần tiền cược.");
 			return;
 		}
@@ -2398,7 +2398,7 @@ public final class Room extends GameScreen implements TextInputListener {
 		// This toggles the own ready state as the players vector shows it. The money check applies
 		// only when becoming ready.
 		if (ready = !((PlayerSlot) room.players.elementAt(room.mySeat)).ready) {
-			if (GameMidlet.user.money < room.bet) {
+			if (GameMidlet.player.coins < room.bet) {
 				Display.showMessage("Bạn không đủ tiền cược.");
 				return;
 			}
@@ -2506,7 +2506,7 @@ public final class Room extends GameScreen implements TextInputListener {
 		RoomClient.getInstance().eat(room.roomId, room.tableId, room.eatCards, (byte) meldType);
 	}
 
-	static void takeCard(Room room) {
+	static void leaveRoom(Room room) {
 		room.requestDraw();
 	}
 
@@ -2516,7 +2516,7 @@ public final class Room extends GameScreen implements TextInputListener {
 	}
 
 	static void promptPassword(Room room) {
-		Display.inputDialog.show("Đặt mật khẩu", new PasswordAction(room), new PasswordCancelAction(room), 3);
-		Display.activeDialog = Display.inputDialog;
+		Display.dialog.show("Đặt mật khẩu", new PasswordAction(room), new PasswordCancelAction(room), 3);
+		Display.activeDialog = Display.dialog;
 	}
 }

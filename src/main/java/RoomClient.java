@@ -42,7 +42,7 @@ public final class RoomClient {
         this.network.send(msg);
     }
 
-    public final void sendThreeBytes(byte roomId, byte tableId, byte value) {
+    public final void discard(byte roomId, byte tableId, byte value) {
         this.packet = new Packet(21);
         try {
             this.packet.getOutput().writeByte(roomId);
@@ -55,7 +55,7 @@ public final class RoomClient {
         this.packet.close();
     }
 
-    public final void sendTwoBytes(byte roomId, byte tableId) {
+    public final void draw(byte roomId, byte tableId) {
         this.packet = new Packet(63);
 
         try {
@@ -71,7 +71,7 @@ public final class RoomClient {
     /**
      * Sends message 0x40: every entry of values in order, then last.
      */
-    public final void sendBytesArrayAndByte(byte roomId, byte tableId, int[] values, byte last) {
+    public final void eat(byte roomId, byte tableId, int[] values, byte last) {
         this.packet = new Packet(0x40);
         try {
             this.packet.getOutput().writeByte(roomId);
@@ -93,19 +93,19 @@ public final class RoomClient {
      * one kind. For example, kinds 1, 1, 2, 0 with values a, b, c give a, b, -1, c, -1. No -1
      * follows a run that reaches the tenth slot.
      */
-    public final void sendCardsPacket(int roomId, int tableId, Card[] allCards) {
+    public final void layDown(int roomId, int tableId, Card[] allCards) {
         int lastKind = -1;
         this.packet = new Packet(0x41);
         try {
             this.packet.getOutput().writeByte(roomId);
             this.packet.getOutput().writeByte(tableId);
             for (int i = 0; i < 10; i++) {
-                if (allCards[i].kind != 0) {
+                if (allCards[i].group != 0) {
                 	// -1 separates groups of different kinds
-                	if (allCards[i].kind != lastKind && lastKind != -1) {
+                	if (allCards[i].group != lastKind && lastKind != -1) {
                         this.packet.getOutput().writeByte(-1);
                     }
-                    lastKind = allCards[i].kind;
+                    lastKind = allCards[i].group;
                     this.packet.getOutput().writeByte(allCards[i].value);
                 }
                 else if (lastKind != -1) {
@@ -126,7 +126,7 @@ public final class RoomClient {
      * Sends message 0x43 with the indexes that are not -1, in order, so -1 can mark unused entries
      * anywhere in the array.
      */
-    public final void sendIndexList(byte roomId, byte tableId, int[] indexes) {
+    public final void sendMeld(byte roomId, byte tableId, int[] indexes) {
         this.packet = new Packet(0x43);
         try {
             this.packet.getOutput().writeByte(roomId);
@@ -149,7 +149,7 @@ public final class RoomClient {
      * Sends message 0x44, where value comes before the indexes. At most five indexes are written
      * and the first -1 ends the list, so [2, 7, -1, 4, 9] sends value, 2, 7.
      */
-    public final void sendBytesArrayAndInt(byte roomId, byte tableId, int[] indexes, int value) {
+    public final void moveCard(byte roomId, byte tableId, int[] indexes, int value) {
         this.packet = new Packet(0x44);
         try {
             this.packet.getOutput().writeByte(roomId);

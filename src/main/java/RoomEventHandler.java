@@ -14,7 +14,7 @@ public final class RoomEventHandler {
   public static void applyRoomSnapshot(final byte tableId, final byte roomId,
       final int ownerId, final int seat, final Vector players) {
     Display.closeDialog();
-    Display.widgets.removeAllElements();
+    Display.overlays.removeAllElements();
     CardTable.getInstance().joinTable(tableId, roomId, ownerId, seat, players);
     CardTable.getInstance().forceMoveOn = true;
     CardTable.getInstance().roundInProgress = false;
@@ -107,7 +107,7 @@ public final class RoomEventHandler {
         || CardTable.getInstance().tableId != tableId) {
       return;
     }
-    if (Display.cardTable != CardTable.getInstance()
+    if (Display.currentScreen != CardTable.getInstance()
         && playerId != GameMidlet.player.id) {
       return;
     }

@@ -19,6 +19,6 @@ final class RoomSettingsAction implements Action {
         vector.addElement(dialogButton);
         vector.addElement(dialogButton2);
         vector.addElement(dialogButton3);
-        Display.menu.showMenu(vector, 0);
+        Display.menu.show(vector, 0);
     }
 }

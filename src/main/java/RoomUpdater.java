@@ -6,8 +6,8 @@ public final class RoomUpdater {
      * and the local player's coins are copied from their own slot.
      */
     public static void refreshPlayers(final byte actionStatus, final byte roomId, final int type, final int length, final Vector array) {
-        Display.clearRoom();
-        Display.pendingList.removeAllElements();
+        Display.closeDialog();
+        Display.overlays.removeAllElements();
         TableScreen.getInstance().enter(actionStatus, roomId, type, length, array);
         for (int i = 0; i < array.size(); ++i) {
             PlayerSlot playerSlot;
@@ -15,8 +15,8 @@ public final class RoomUpdater {
                 playerSlot.ready = true;
             }
             // If the local player is absent from the list, the coins keep their old value.
-            if (playerSlot.id == GameMidlet.localPlayer.id) {
-                GameMidlet.localPlayer.coins = playerSlot.coins;
+            if (playerSlot.id == GameMidlet.player.id) {
+                GameMidlet.player.coins = playerSlot.coins;
             }
         }
         TableScreen.getInstance().refreshSeats();
@@ -28,7 +28,7 @@ public final class RoomUpdater {
      * status 3.
      */
     public static void setPlayerStatus(final int playerId, final int ownerId) {
-        Display.roomState.reset();
+        Display.loader.reset();
         TableScreen.getInstance().removePlayer(playerId);
         TableScreen.getInstance().setOwner(ownerId);
         TableScreen.getInstance().clearReady();

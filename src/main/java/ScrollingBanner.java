@@ -14,13 +14,13 @@ public final class ScrollingBanner extends Widget {
     public final void setText(final String text) {
         this.text = text;
         this.x = Display.width;
-        this.minX = -Fonts.regular.stringWidth(text);
+        this.minX = -Fonts.normal.stringWidth(text);
     }
 
     public final void update() {
         this.x -= 2;
         if (this.x < this.minX) {
-            Display.widgets.removeElement(this);
+            Display.overlays.removeElement(this);
         }
     }
 
@@ -28,13 +28,13 @@ public final class ScrollingBanner extends Widget {
         // Cancels every earlier translation so the banner is always drawn relative to the screen
         // origin.
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-        graphics.setClip(0, 0, Display.width, Display.height);
+        graphics.setClip(0, 0, Display.width, Display.screenHeight);
         graphics.setColor(205314);
         graphics.fillRect(0, 0, Display.width, 15);
         // The clip is reset first so the background fill is not limited by an earlier clip, and
         // then narrowed so the text stays in the strip.
         graphics.setClip(0, 0, Display.width, 16);
         graphics.translate(this.x, 0);
-        Fonts.regular.drawText(graphics, this.text, 10, 4, 0);
+        Fonts.normal.drawString(graphics, this.text, 10, 4, 0);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Scrollable list screen that shows PlayerSlot rows either as a ranking with level or as friends
- * with a ready icon. init must run first, because it binds the list, mode, parent and soft keys
+ * with a ready icon. showList must run first, because it binds the list, mode, parent and soft keys
  * and computes maxScroll. handleKeys moves the selection and sets scrollTarget. onShow, run each
  * frame, eases slideOffset and scrollOffset toward their goals, and paint draws with both offsets.
  */
@@ -31,6 +31,9 @@ public final class SelectableList extends GameScreen {
 	/** Current display mode, index into tabTitles: 2=friend list */
 	public int mode=0;
 
+	/** Ranking page shown, as the reply gave it; "Xem thêm" asks for the next one. */
+	public int page;
+
 	
 	// ==== MENU ITEMS ====
 	/** Menu option: Add new friend to list */
@@ -53,9 +56,9 @@ public final class SelectableList extends GameScreen {
 	/** When slide-in animation finished it reduce to 0 */
 	private int slideOffset;
 	/** Starts the slide-in animation from two screen widths away. */
-    public final void resetSlide(){
+    public final void reset(){
     	// Doubles the width; onShow then halves it each frame.
-    	slideOffset=MainCanvas.width << 1;
+    	slideOffset=Display.width << 1;
     }
 	public SelectableList() {
 		addItem=new DialogButton("Thêm bạn",new AddNameCommand(this));
@@ -69,42 +72,42 @@ public final class SelectableList extends GameScreen {
 	 * Renders the scrollable list with name and online status or level.
 	 */
     public final void paint(Graphics _g_){
-		_g_.setClip(0,0,MainCanvas.width,MainCanvas.height);
-		GameScreen.drawTitleBar(_g_);
+		_g_.setClip(0,0,Display.width,Display.screenHeight);
+		GameScreen.drawBackground(_g_);
 		_g_.translate(slideOffset,0);
-		Fonts.titleFont.drawText(_g_, tabTitles[mode],10,3,0);
+		Fonts.title.drawString(_g_, tabTitles[mode],10,3,0);
 		_g_.setColor(0x357000);
-		_g_.fillRect(0, 25, MainCanvas.width, GameScreen.lineHeight);
-		Fonts.bodyFont.drawText(_g_, "Tên",10,28,0);
-		Fonts.bodyFont.drawText(_g_, "Online",MainCanvas.width-25,28,2);
+		_g_.fillRect(0, 25, Display.width, GameScreen.lineHeight);
+		Fonts.normal.drawString(_g_, "Tên",10,28,0);
+		Fonts.normal.drawString(_g_, "Online",Display.width-25,28,2);
 		_g_.translate(0,25+GameScreen.lineHeight);
 		// List area below the header; screens narrower than 150 px get 10 extra pixels.
-		_g_.setClip(0,0,MainCanvas.width,MainCanvas.height-25-28-GameScreen.lineHeight
-		+(MainCanvas.width<150?10:0));
+		_g_.setClip(0,0,Display.width,Display.screenHeight-25-28-GameScreen.lineHeight
+		+(Display.width<150?10:0));
 		_g_.translate(0,-scrollOffset);//scolling screen
     	// Every row is 40 px tall, matching the 40 used for the scroll limits.
     	for (int y=0,i=0,_h=40;i<friends.size();++i,y+=_h) {
 			if (i==selectedIndex) {
 				_g_.setColor(0xD9E1F1);
-				_g_.fillRect(0,y,MainCanvas.width-1,_h);
+				_g_.fillRect(0,y,Display.width-1,_h);
 				_g_.setColor(0x4772D5);
-				_g_.fillRect(2,y+2,MainCanvas.width-5,_h-4);
+				_g_.fillRect(2,y+2,Display.width-5,_h-4);
 			}
 			Image _a;
-			if ((_a=CardImages.getAvatar(((PlayerSlot)friends.elementAt(i)).seatIndex).image)!=null) {
+			if ((_a=CardImages.get(((PlayerSlot)friends.elementAt(i)).seatIndex).image)!=null) {
 				_g_.drawImage(_a,10,y+3,0);
 			}
 			PlayerSlot _ss=(PlayerSlot)friends.elementAt(i);
 			String _s=_ss.name+" ("
 			+_ss.note+")";
 			if (mode==2) {
-				Fonts.bodyFont.drawText(_g_,_s,40,y+14,0);
+				Fonts.normal.drawString(_g_,_s,40,y+14,0);
 				// Icon 0 when ready, otherwise icon 1, centred near the right edge.
-				_g_.drawImage(CardTable.statusIcons[_ss.ready?0:1], MainCanvas.width-20, y+20, 0x03);
+				_g_.drawImage(CardTable.statusIcons[_ss.ready?0:1], Display.width-20, y+20, 0x03);
 			} else {
-				Fonts.bodyFont.drawText(_g_,_s,40,y+6,0);
+				Fonts.normal.drawString(_g_,_s,40,y+6,0);
 				_s="Cấp độ: "+_ss.betInfo.level+"+"+_ss.betInfo.percent+"%";
-				Fonts.bodyFont.drawText(_g_,_s,40,y+GameScreen.lineHeight+4,0);
+				Fonts.normal.drawString(_g_,_s,40,y+GameScreen.lineHeight+4,0);
 			}
 			
 		}
@@ -121,15 +124,15 @@ public final class SelectableList extends GameScreen {
 		boolean isScrolled=false;
 		// Keys are cleared on read so one press moves one row, and the selection wraps at both
 		// ends.
-		if (MainCanvas.keys[8]) {MainCanvas.keys[8]=false;isScrolled=true;
+		if (Display.keys[8]) {Display.keys[8]=false;isScrolled=true;
 			++selectedIndex;if (selectedIndex==friends.size()) selectedIndex=0;
-		} else if (MainCanvas.keys[2]) {MainCanvas.keys[2]=false;isScrolled=true;
+		} else if (Display.keys[2]) {Display.keys[2]=false;isScrolled=true;
 			--selectedIndex;if (selectedIndex<0) selectedIndex=friends.size()-1;
 		}
 		if (isScrolled) {
 			// Example: index 5, viewHeight 160 and lineHeight 20 give 200-120 = 80, then clamped
 			// to 0..maxScroll.
-			scrollTarget=selectedIndex*40-(MainCanvas.viewHeight-(lineHeight<<1));
+			scrollTarget=selectedIndex*40-(Display.viewHeight-(lineHeight<<1));
 			if (scrollTarget<0) scrollTarget=0;
 				if (scrollTarget>maxScroll) scrollTarget=maxScroll;
 			// At either end, including after a wrap, the offset jumps instead of animating.
@@ -153,7 +156,7 @@ public final class SelectableList extends GameScreen {
 		}
 		
 	}
-	public final void init(int mode, Vector list,GameScreen parent) {
+	public final void showList(int mode, Vector list,GameScreen parent) {
 		this.parent=parent;
 		this.mode=mode;
     	this.friends=list;
@@ -161,7 +164,7 @@ public final class SelectableList extends GameScreen {
     	// 0.
     	maxScroll=(friends.size())
     	*40
-    	-(MainCanvas.height-(lineHeight*3)-20);
+    	-(Display.screenHeight-(lineHeight*3)-20);
     	if (maxScroll<0) maxScroll=0;
     	selectedIndex=0;scrollTarget=0;scrollOffset=0;
     	
@@ -175,6 +178,6 @@ public final class SelectableList extends GameScreen {
 		if (list.parent instanceof Config)
 			((Config)list.parent).slideOut();
 		
-		list.parent.update();
+		list.parent.show();
 	}
 }

@@ -4,6 +4,6 @@ final class SendEmptyMessageAction implements Action {
 	}
 
 	public final void run() {
-		Config.sendText("");
+		Config.openAmountPrompt("");
 	}
 }

@@ -9,7 +9,7 @@ final class SendMessageAction implements Action {
         // There is no bounds check here. It relies on the selection checked when the dialog
         // opened.
         ChatEntry entry = (ChatEntry) target.messages.elementAt(target.selectedIndex);
-        String message = Display.inputDialog.field.getText();
+        String message = Display.dialog.box.getText();
         // Empty text sends nothing and sets no cooldown.
         if (message.length() == 0) {
             return;

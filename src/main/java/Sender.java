@@ -1,7 +1,7 @@
 /*
  * Writes outgoing packets on a dedicated thread. enqueue appends to the tail of a queue, and run
  * drains the queue from the head through NetworkClient.writePacket for as long as the connection
- * is flagged connected. Between passes the thread sleeps 10 ms, and an IOException ends the loop
+ * is flagged connected. Between passes the thread sleeps 10 ms, and an exception ends the loop
  * and the thread.
  */
 import java.io.IOException;
@@ -37,7 +37,7 @@ final class Sender implements Runnable {
         } catch (InterruptedException ex) {
         }
       }
-    } catch (IOException ex2) {
+    } catch (Exception ex2) {
       ex2.printStackTrace();
     }
   }

@@ -82,16 +82,16 @@ public final class ServerSession {
 				iOException.printStackTrace();
 			}
 		}
-		Display.notify("Kết nối thất bại. Xin kiểm tra đường truyền.");
+		Display.showMessage("Kết nối thất bại. Xin kiểm tra đường truyền.");
 	}
 
 	public static void reconnectServer() {
-		Display.closePopup();
+		Display.closeDialog();
 	}
 
 	public static void checkServerStatus() {
 		if (Display.currentScreen != Display.loginScreen) {
-			Display.notify("Máy chủ tắt hoặc mất sóng.");
+			Display.showMessage("Máy chủ tắt hoặc mất sóng.");
 			Display.currentScreen = Display.loginScreen;
 			if (CardTable.getInstance() != null) {
 				CardTable.getInstance().reset();
@@ -129,7 +129,7 @@ public final class ServerSession {
 	public static void showUserList(int roomId, Vector list) {
 		Display.closeMenu();
 		Display.listScreen.reset();
-		Display.listScreen.roomId = roomId;
+		Display.listScreen.page = roomId;
 		if (Display.currentScreen != Display.listScreen) {
 			Display.listScreen.showList(0, list, Display.currentScreen);
 		}
@@ -139,7 +139,7 @@ public final class ServerSession {
 	public static void showGameList(int roomId, Vector list) {
 		Display.closeMenu();
 		Display.listScreen.reset();
-		Display.listScreen.roomId = roomId;
+		Display.listScreen.page = roomId;
 		if (Display.currentScreen != Display.listScreen) {
 			Display.listScreen.showList(1, list, Display.currentScreen);
 		}
@@ -148,7 +148,7 @@ public final class ServerSession {
 
 	public final void confirmGameId(String gameId, boolean valid, String str, String smsNumber) {
 		if (!valid) {
-			Display.notify("Game ID này đã bị người khác sử dụng. Xin chọn Game ID khác.");
+			Display.showMessage("Game ID này đã bị người khác sử dụng. Xin chọn Game ID khác.");
 			return;
 		}
 		GameMidlet.sendSms(new StringBuffer(String.valueOf(str)).append(gameId).append(" ")
@@ -172,40 +172,40 @@ public final class ServerSession {
 		if (list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				PlayerSlot slot;
-				if ((slot = (PlayerSlot) list.elementAt(i)).name.equals(Display.nickScreen.input.getText())) {
-					Display.setStatus(new StringBuffer("Đang thêm ").append(slot.name).toString());
+				if ((slot = (PlayerSlot) list.elementAt(i)).name.equals(Display.dialog.box.getText())) {
+					Display.showStatus(new StringBuffer("Đang thêm ").append(slot.name).toString());
 					Server.getInstance().addFriend(slot.id);
 					return;
 				}
 			}
 		}
-		Display.notify("Không tìm thấy nick bạn vừa nhập");
+		Display.showMessage("Không tìm thấy nick bạn vừa nhập");
 	}
 
 	public static void onAddFriendResult(byte result) {
 		if (result == 0) {
-			Display.notify("Đã thêm bạn");
+			Display.showMessage("Đã thêm bạn");
 			if (Display.currentScreen == Display.listScreen && Display.listScreen.mode == 2) {
-				Server.getInstance().refresh();
+				Server.getInstance().requestFriends();
 				return;
 			}
 		} else {
 			if (result == 2) {
-				Display.notify("Bạn đã có quá nhiều bạn.");
+				Display.showMessage("Bạn đã có quá nhiều bạn.");
 				return;
 			}
-			Display.notify("Không thể thêm vì đã có sẵn.");
+			Display.showMessage("Không thể thêm vì đã có sẵn.");
 		}
 	}
 
 	public static void onDeleteFriendResult(byte result) {
 		if (result == 0) {
-			Display.notify("Xóa bạn thành công.");
+			Display.showMessage("Xóa bạn thành công.");
 			System.out.println("DELETE OK");
-			Server.getInstance().refresh();
+			Server.getInstance().requestFriends();
 			return;
 		}
-		Display.notify("Không thể xóa người này.");
+		Display.showMessage("Không thể xóa người này.");
 	}
 
 	public static void addChatMessage(ChatEntry vMessage) {
@@ -219,19 +219,19 @@ public final class ServerSession {
 		(screen = Display.messageScreen).maxScroll = screen.messages.size() * 40
 				- (Display.screenHeight - 100);
 		if (Display.currentScreen == CardTable.getInstance()) {
-			CardTable.getInstance().showMessage(vMessage.seat, vMessage.text);
+			CardTable.getInstance().showMessage(vMessage.senderId, vMessage.text);
 		}
 	}
 
 	public static void showInventory(Notice dt) {
 		Display.closeMenu();
-		Display.inventoryScreen.setNotice(dt);
+		Display.inventoryScreen.setProfile(dt);
 		Display.inventoryScreen.show();
 	}
 
 	public static void applyAvatarImage(TableInfo info) {
 		CardImages.add(info);
-		CardImages.get(info.id).icon = Image.createImage(info.data, 0, info.data.length);
+		CardImages.get(info.id).image = Image.createImage(info.data, 0, info.data.length);
 	}
 
 	public static void showAvatarShop(Vector list) {
@@ -242,25 +242,25 @@ public final class ServerSession {
 	}
 
 	public static void onAvatarBought(short s) {
-		Display.notify("Đã mua thành công Avatar");
-		GameMidlet.player.avatarId = s;
+		Display.showMessage("Đã mua thành công Avatar");
+		GameMidlet.player.seatIndex = s;
 		GameMidlet.player.coins -= Display.avatarShop.getPriceById(s);
 	}
 
 	public static void showInfoList(Vector list) {
 		Display.closeMenu();
-		Display.infoScreen.setItems(list);
+		Display.infoScreen.setMethods(list);
 		Display.infoScreen.show();
 	}
 
 	public static void addNotice(String str) {
 		Display.noticeScreen.setText(str);
-		NoticeScreen notice;
+		ScrollingBanner notice;
 		Display.overlays.addElement(notice = Display.noticeScreen);
 	}
 
 	public static void showNotice(String msg) {
-		Display.notify(msg);
+		Display.showMessage(msg);
 	}
 
 	public final void showConfirmDialog(String str, String str1) {
@@ -282,7 +282,7 @@ public final class ServerSession {
 			TableListScreen.getInstance().roomType = 1;
 			TableListScreen.getInstance().title = "PHÒNG TIẾN LÊN";
 			Config.getInstance().title = "PHÒNG TIẾN LÊN";
-			GameContext.getInstance().screen = TienLenHandler.instance;
+			GameContext.getInstance().screen = PacketDispatcher.instance;
 			break;
 		case 7:
 			TableListScreen.getInstance().roomType = 1;
@@ -294,8 +294,8 @@ public final class ServerSession {
 			return;
 		}
 		Server.getInstance().requestRooms();
-		Config.getInstance().reload();
-		Display.setStatus("Lấy danh sách phòng..");
+		Config.getInstance().slideIn();
+		Display.showStatus("Lấy danh sách phòng..");
 	}
 
 	public static void showWarning(String str) {
@@ -305,7 +305,7 @@ public final class ServerSession {
 	public static void updateCoins(int coins, String message) {
 		GameMidlet.player.coins = coins;
 		if (Display.activeDialog == null) {
-			Display.notify(message);
+			Display.showMessage(message);
 		}
 	}
 }

@@ -11,7 +11,7 @@ final class SetNameAction implements Action {
 
     public final void run() {
         this.owner.changed = true;
-        this.owner.profile.name = Display.dialog.box.getText();
-        Display.closePopup();
+        this.owner.profile.fullName = Display.dialog.box.getText();
+        Display.closeDialog();
     }
 }

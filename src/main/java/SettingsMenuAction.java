@@ -18,6 +18,6 @@ final class SettingsMenuAction implements Action {
 		items.addElement(setBet);
 		items.addElement(setPlayers);
 		items.addElement(setPassword);
-		Display.menu.showMenu(items, 0);
+		Display.menu.show(items, 0);
 	}
 }

@@ -22,6 +22,6 @@ final class SettingsMenuAction2 implements Action {
         menu.addElement(setBet);
         menu.addElement(setMode);
         menu.addElement(setPassword);
-        Display.popupMenu.show(menu, 0);
+        Display.menu.show(menu, 0);
     }
 }

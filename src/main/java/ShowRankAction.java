@@ -12,6 +12,6 @@ final class ShowRankAction implements Action {
     }
 
     public final void run() {
-        Server.getInstance().sendKickPlayer(this.owner.roomId, this.owner.tableId, this.player.id);
+        Server.getInstance().kickPlayer(this.owner.roomId, this.owner.tableId, this.player.id);
     }
 }

@@ -4,6 +4,6 @@ final class ShowRoomIdAction implements Action {
 	}
 
 	public final void run() {
-		Config.submitText(new StringBuffer().append(Config.roomNumber).toString());
+		Config.openAmountInput(new StringBuffer().append(Config.transferAmount).toString());
 	}
 }

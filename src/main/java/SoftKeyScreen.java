@@ -8,7 +8,7 @@ public abstract class SoftKeyScreen {
 
 	public void paintCommands(Graphics g) {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, Display.screenWidth, Display.screenHeight);
+		g.setClip(0, 0, Display.width, Display.screenHeight);
 		int offsetX = 0;
 		int offsetY = 0;
 		int yShift;
@@ -21,18 +21,18 @@ public abstract class SoftKeyScreen {
 			yShift = 10;
 			bottomMargin = 10;
 		}
-		g.drawImage(GameScreen.background, Display.screenWidth, Display.screenHeight + yShift, 40);
+		g.drawImage(GameScreen.bottomImage, Display.width, Display.screenHeight + yShift, 40);
 		if (this.leftCommand != null) {
-			Fonts.smallFont.drawString(g, this.leftCommand.label, 5,
-				Display.screenHeight - Fonts.smallFont.getHeight() - bottomMargin + yShift, 0);
+			Fonts.normal.drawString(g, this.leftCommand.label, 5,
+				Display.screenHeight - Fonts.normal.getHeight() - bottomMargin + yShift, 0);
 		}
 		if (this.middleCommand != null) {
-			Fonts.smallFont.drawString(g, this.middleCommand.label, Display.centerX,
-				Display.screenHeight - Fonts.smallFont.getHeight() - bottomMargin + yShift, 2);
+			Fonts.normal.drawString(g, this.middleCommand.label, Display.centerX,
+				Display.screenHeight - Fonts.normal.getHeight() - bottomMargin + yShift, 2);
 		}
 		if (this.rightCommand != null) {
-			Fonts.smallFont.drawString(g, this.rightCommand.label, Display.screenWidth - 5,
-				Display.screenHeight - Fonts.smallFont.getHeight() - bottomMargin + yShift, 1);
+			Fonts.normal.drawString(g, this.rightCommand.label, Display.width - 5,
+				Display.screenHeight - Fonts.normal.getHeight() - bottomMargin + yShift, 1);
 		}
 	}
 
@@ -40,20 +40,20 @@ public abstract class SoftKeyScreen {
 	}
 
 	public void handleCommandKeys() {
-		if (Display.keyPressed[5]) {
-			Display.keyPressed[5] = false;
+		if (Display.keys[5]) {
+			Display.keys[5] = false;
 			if (this.middleCommand != null && this.middleCommand.callback != null) {
 				this.middleCommand.callback.run();
 			}
 		}
-		if (Display.keyPressed[12]) {
-			Display.keyPressed[12] = false;
+		if (Display.keys[12]) {
+			Display.keys[12] = false;
 			if (this.leftCommand != null && this.leftCommand.callback != null) {
 				this.leftCommand.callback.run();
 			}
 		}
-		if (Display.keyPressed[13]) {
-			Display.keyPressed[13] = false;
+		if (Display.keys[13]) {
+			Display.keys[13] = false;
 			if (this.rightCommand != null && this.rightCommand.callback != null) {
 				this.rightCommand.callback.run();
 			}

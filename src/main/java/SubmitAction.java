@@ -7,8 +7,8 @@ final class SubmitAction implements Action {
 
     public final void run() {
         // pendingIndex is narrowed to a byte, and the typed text is sent as it is.
-        Server.getInstance().sendRoomRequest(target.tableKind, (byte) target.pendingIndex,
-                Display.inputDialog.field.getText());
+        Server.getInstance().joinTable(target.tableKind, (byte) target.pendingIndex,
+                Display.dialog.box.getText());
         Display.showStatus("Xin chờ");
         Display.closeDialog();
     }

@@ -6,12 +6,12 @@ final class SubmitInputAction implements Action {
     }
 
     public final void run() {
-        ByteSender byteSender = inputPanel.sender;
+        TextInputListener byteSender = inputPanel.chatTarget;
         // Without a sender, the text stays and the panel stays visible.
         if (byteSender != null) {
-            byteSender.send(inputPanel.field.getText());
-            inputPanel.field.setText("");
-            inputPanel.visible = false;
+            byteSender.onInput(inputPanel.list.getText());
+            inputPanel.list.setText("");
+            inputPanel.open = false;
         }
     }
 }

@@ -4,7 +4,7 @@ final class SubmitNickAction implements Action {
 	}
 
 	public final void run() {
-		Config.nick = Display.nickScreen.input.getText();
-		Config.submitText("");
+		Config.transferTarget = Display.dialog.box.getText();
+		Config.openAmountInput("");
 	}
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public final class TableInfo {
 	public short id;
 	public String name;
-	public Image icon;
+	public Image image;
 	public int level;
 	public byte[] data;
 }

@@ -11,9 +11,9 @@ final class TableLeaveAction implements Action {
 
     public final void run() {
         this.owner.reset();
-        Display.showLoading("Đang rời bàn");
+        Display.showStatus("Đang rời bàn");
         TableListScreen.getInstance().slideOut();
         Server.getInstance().sendLeave(this.owner.roomId, this.owner.tableId);
-        Server.getInstance().requestRoomList(this.owner.roomId);
+        Server.getInstance().joinRoom(this.owner.roomId);
     }
 }

@@ -72,9 +72,9 @@ public final class TableListScreen extends GameScreen {
 	}
 
 	public TableListScreen() {
-		leftCommand = new DialogButton("Menu", new OpenMenuAction(this));
+		leftCommand = new DialogButton("Menu", new TableListMenuAction(this));
 		middleCommand = new DialogButton("Vào", new JoinTableAction(this));
-		rightCommand = new DialogButton("Đóng", new CloseListAction(this));
+		rightCommand = new DialogButton("Đóng", new CloseTableListAction(this));
 	}
 
 	protected final void showPasswordPrompt() {
@@ -98,7 +98,7 @@ public final class TableListScreen extends GameScreen {
 		}
 
 		if (fullTable) {
-			Display.showAlert("Không thể vào bàn này");
+			Display.showMessage("Không thể vào bàn này");
 			return;
 		}
 
@@ -121,7 +121,7 @@ public final class TableListScreen extends GameScreen {
 	}
 
 	public final void paint(Graphics g) {
-		g.setClip(0, 0, Display.width, Display.height);
+		g.setClip(0, 0, Display.width, Display.screenHeight);
 		GameScreen.drawBackground(g);
 		Fonts.title.drawString(g, title + " " + tableKind, 10, 3, 0);
 		g.translate(slideOffset, 0);
@@ -132,7 +132,7 @@ public final class TableListScreen extends GameScreen {
 	private void paintTables(Graphics g) {
 		g.translate(0, GameScreen.headerHeight + 5);
 		// screens narrower than 150 pixels get 10 extra pixels of list height
-		g.setClip(0, 1, Display.width, Display.height - 28 - GameScreen.headerHeight
+		g.setClip(0, 1, Display.width, Display.screenHeight - 28 - GameScreen.headerHeight
 				+ (Display.width < 150 ? 10 : 0));
 		// scrolling is a negative translation, so cell positions stay in list coordinates
 		g.translate(0, -scrollY);
@@ -156,7 +156,7 @@ public final class TableListScreen extends GameScreen {
 				case 1:
 					g.drawImage(tableIcons[data.tableId], x + 27, y + 4, 17);
 					if (data.seatIndex < 4) {
-						Fonts.number.drawString(g, data.seatIndex + "", x + 6, y + 42, 0);
+						Fonts.small.drawString(g, data.seatIndex + "", x + 6, y + 42, 0);
 					}
 			}
 
@@ -170,16 +170,16 @@ public final class TableListScreen extends GameScreen {
 
 			Fonts.small.drawString(g, "" + data.slotId, x + 27, y + 21, 2);
 			if (data.coins > 0) {
-				Fonts.number.drawString(g, data.nickname, x + 49, y + 42, 1);
+				Fonts.small.drawString(g, data.nickname, x + 49, y + 42, 1);
 			}
 		}
 	}
 
-	public final void update() {
-		super.update();
+	public final void handleKeys() {
+		super.handleKeys();
 		boolean moved = false;
-		if (Display.pressedKeys[8]) {
-			Display.pressedKeys[8] = false;
+		if (Display.keys[8]) {
+			Display.keys[8] = false;
 			// moving past the last row wraps to index 0, not to the same column
 			selectedIndex = selectedIndex + columns;
 			if (selectedIndex >= tables.size()) {
@@ -187,24 +187,24 @@ public final class TableListScreen extends GameScreen {
 			}
 
 			moved = true;
-		} else if (Display.pressedKeys[2]) {
-			Display.pressedKeys[2] = false;
+		} else if (Display.keys[2]) {
+			Display.keys[2] = false;
 			selectedIndex = selectedIndex - columns;
 			if (selectedIndex < 0) {
 				selectedIndex = tables.size() - 1;
 			}
 
 			moved = true;
-		} else if (Display.pressedKeys[6]) {
-			Display.pressedKeys[6] = false;
+		} else if (Display.keys[6]) {
+			Display.keys[6] = false;
 			++selectedIndex;
 			if (selectedIndex >= tables.size()) {
 				selectedIndex = 0;
 			}
 
 			moved = true;
-		} else if (Display.pressedKeys[4]) {
-			Display.pressedKeys[4] = false;
+		} else if (Display.keys[4]) {
+			Display.keys[4] = false;
 			--selectedIndex;
 			if (selectedIndex < 0) {
 				selectedIndex = tables.size() - 1;
@@ -246,10 +246,10 @@ public final class TableListScreen extends GameScreen {
 			++rows;
 		}
 
-		maxScroll = rows * 55 - (Display.height - 52);
+		maxScroll = rows * 55 - (Display.screenHeight - 52);
 	}
 
-	public final void animate() {
+	public final void onShow() {
 		// ease the horizontal slide offset back to zero
 		if (slideOffset != 0) {
 			// halving reaches 0 from positive values but stalls at -1 from negative ones, which
@@ -274,7 +274,7 @@ public final class TableListScreen extends GameScreen {
 	}
 
 	static void showSeatCountDialog(TableListScreen screen) {
-		Display.dialog.show("Đến bàn số..", new ConfirmSeatCountAction(screen), new CancelSeatCountAction(screen), 1);
+		Display.dialog.show("Đến bàn số..", new ConfirmSeatCountAction(screen), new CancelDialogAction(screen), 1);
 		Display.activeDialog = Display.dialog;
 	}
 
@@ -282,8 +282,8 @@ public final class TableListScreen extends GameScreen {
 	 * the list is replaced only when the server answers; the status text covers the wait
 	 */
 	static void reloadTables(TableListScreen screen) {
-		Server.getInstance().requestTables();
-		Config.getInstance().save();
+		Server.getInstance().requestRooms();
+		Config.getInstance().slideOut();
 		Display.showStatus("Lấy danh sách phòng..");
 	}
 }

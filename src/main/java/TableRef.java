@@ -7,8 +7,8 @@ final class TableRef implements Action {
     }
 
     public final void run() {
-        Display.closePopup();
-        Display.showLoading("Lấy danh sách phòng..");
-        Server.getInstance().requestRoomList(Room.getInstance().roomId);
+        Display.closeDialog();
+        Display.showStatus("Lấy danh sách phòng..");
+        Server.getInstance().joinRoom(Room.getInstance().roomId);
     }
 }

@@ -117,14 +117,14 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         cardSlots = new CardSlot[] { 
             new CardSlot(Display.centerX, 40, 3), 
             new CardSlot(2, Display.centerY - 20, 6),
-            new CardSlot(Display.centerX, Display.height - 28, 40), 
+            new CardSlot(Display.centerX, Display.screenHeight - 28, 40), 
             new CardSlot(Display.width - 2, Display.centerY - 20, 10)
         };
 
         nameSlots = new CardSlot[] {
             new CardSlot(Display.centerX, 57, 2),
             new CardSlot(5, Display.centerY, 0),
-            new CardSlot(Display.centerX + 5, Display.height - 55, 0),
+            new CardSlot(Display.centerX + 5, Display.screenHeight - 55, 0),
             new CardSlot(Display.width - 5, Display.centerY, 1)
         };
 
@@ -132,16 +132,16 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         menuButton = new DialogButton("Menu", new ReloadAction(this));
         startButton = new DialogButton("Bắt đầu", new RefreshAction(this));
         waitButton = new DialogButton("Xin chờ", new NoOpAction(this));
-        readyButton = new DialogButton("Sẵn sàng", new ReadyAction(this));
-        playButton = new DialogButton("Đánh", new PlayAction(this));
-        nextButton = new DialogButton("Tiếp tục", new ContinueAction(this));
+        readyButton = new DialogButton("Sẵn sàng", new ResetAction2(this));
+        playButton = new DialogButton("Đánh", new RefreshAction2(this));
+        nextButton = new DialogButton("Tiếp tục", new ScreenRefreshAction(this));
 
         // seat points
         if (Display.width > 200) {
             seatPoints = new CardSlot[] { 
                 new CardSlot(Display.centerX, 35, 0), 
                 new CardSlot(27, Display.centerY - 20, 0),
-                new CardSlot(Display.centerX, Display.height - 65, 0), 
+                new CardSlot(Display.centerX, Display.screenHeight - 65, 0), 
                 new CardSlot(Display.width - 20, Display.centerY - 20, 0) 
             };
         }
@@ -149,13 +149,13 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             seatPoints = new CardSlot[] { 
                 new CardSlot(Display.centerX + 5, 35, 0), 
                 new CardSlot(27, Display.centerY, 0),
-                new CardSlot(Display.centerX + 10, Display.height - 20, 0), 
+                new CardSlot(Display.centerX + 10, Display.screenHeight - 20, 0), 
                 new CardSlot(Display.width + 10, Display.centerY, 0) 
             };
         }
 
         changeButton = new DialogButton("Đổi", new SwapCardsAction(this));
-        continueButton = new DialogButton("Tiếp tục", new ContinueRoundAction(this));
+        continueButton = new DialogButton("Tiếp tục", new RefreshAction3(this));
 
         if (Display.width > 200) {
             cardGap = 10;
@@ -242,7 +242,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         }
     }
 
-    public final void clearRound() {
+    public final void refresh() {
         dealing = false;
         inGame = false;
         reset();
@@ -448,7 +448,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         }
     }
 
-    public final void update() {
+    public final void onShow() {
         int i;
         
         if (turnTimer > 0) {
@@ -475,7 +475,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                     middleCommand = readyButton;
                     
                     if (!((PlayerSlot)players.elementAt(mySeat)).ready) {
-                        if (Display.tick % 10 > 3) {
+                        if (Display.frame % 10 > 3) {
                             middleCommand.label = "";
                         }
                         else {
@@ -537,9 +537,9 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         }
     }
 
-    public final void onInput(int commandKey) {
-        InputPanel.getInstance().show(commandKey, this);
-        super.onInput(commandKey);
+    public final void onKey(int commandKey) {
+        InputPanel.getInstance().handleKey(commandKey, this);
+        super.onKey(commandKey);
     }
 
     public final void handleKeys() {
@@ -548,15 +548,15 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         // Hand input is ignored while spectating or showing results. Each key flag is cleared when
         // handled, so one press acts once.
         if (!spectating && !dealing) {
-            if (Display.keyStates[2]) {
-                Display.keyStates[2] = false;
+            if (Display.keys[2]) {
+                Display.keys[2] = false;
                 
                 if (!((Card)myCards.elementAt(cursor)).selected) {
                     int selectedCount = countSelected();
                     // At most two cards can be selected, and picking the second offers the swap
                     // button.
                     if (selectedCount >= 2) {
-                        Display.showNotice("chỉ có thể chọn được 2 lá.");
+                        Display.showMessage("chỉ có thể chọn được 2 lá.");
                         return;
                     }
                     
@@ -566,8 +566,8 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                     }
                 }
             }
-            else if (Display.keyStates[4]) {
-                Display.keyStates[4] = false;
+            else if (Display.keys[4]) {
+                Display.keys[4] = false;
                 cursor--;
                 
                 // The cursor wraps at both ends of the hand.
@@ -576,8 +576,8 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                     return;
                 }
             }
-            else if (Display.keyStates[6]) {
-                Display.keyStates[6] = false;
+            else if (Display.keys[6]) {
+                Display.keys[6] = false;
                 cursor++;
                 
                 if (cursor >= myCards.size()) {
@@ -585,8 +585,8 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                     return;
                 }
             }
-            else if (Display.keyStates[8]) {
-                Display.keyStates[8] = false;
+            else if (Display.keys[8]) {
+                Display.keys[8] = false;
                 
                 if (((Card)myCards.elementAt(cursor)).selected) {
                     ((Card)myCards.elementAt(cursor)).selected = false;
@@ -604,7 +604,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         for (i2 = 0; i2 < players.size(); i2++) {
             PlayerSlot player = (PlayerSlot)players.elementAt(i2);
             if (player.id != -1) {
-                Image avatar = CardImages.forSeat(player.seatIndex).image;
+                Image avatar = CardImages.get(player.seatIndex).image;
                 if (avatar != null) {
                     g.drawImage(avatar, cardSlots[seatPos[i2]].x, cardSlots[seatPos[i2]].y, cardSlots[seatPos[i2]].anchor);
                 }
@@ -621,7 +621,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                 }
                 
                 Fonts.normal.drawString(g, player.name, nameSlots[seatPos[i2]].x, nameSlots[seatPos[i2]].y, nameSlots[seatPos[i2]].anchor);
-                Fonts.small.drawString(g, Display.formatCoins(player.coins), nameSlots[seatPos[i2]].x, nameSlots[seatPos[i2]].y + 14, nameSlots[seatPos[i2]].anchor);
+                Fonts.small.drawString(g, Display.formatMoney(player.coins), nameSlots[seatPos[i2]].x, nameSlots[seatPos[i2]].y + 14, nameSlots[seatPos[i2]].anchor);
                 
                 // The star for a flagged seat shows only during play, and never over the local
                 // seat.
@@ -696,7 +696,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             // up.
             int remainingTime = timeLimit - elapsed;
             if (remainingTime > 0 && !dealing) {
-                Fonts.large.drawString(g, "" + remainingTime, Display.centerX, Display.centerY + 10, 2);
+                Fonts.big.drawString(g, "" + remainingTime, Display.centerX, Display.centerY + 10, 2);
             }
         }
         
@@ -768,15 +768,23 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         // Narrow screens always use the small drawing, so showFull only matters above 200 px.
         if (Display.width > 200) {
             if (!showFull) {
-                cardView.drawPlain(g);
+                cardView.paintCovered(g);
             }
             else {
-                cardView.drawRaised(g);
+                cardView.paint(g);
             }
         }
         else {
-            cardView.drawSmall(g);
+            cardView.paintSmall(g);
         }
+    }
+
+    /**
+     * Called after a table snapshot has been applied; enter has already laid the seats out, so
+     * this only makes the table the current screen.
+     */
+    public final void refreshSeats() {
+        show();
     }
 
     public final void enter(byte roomIndex, byte tableIndex, int ownerPlayerId, int betAmount, Vector playerSlots) {
@@ -836,7 +844,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         int readyCount = 0;
         int notReadyCount = 0;
         if (GameMidlet.player.coins < stake) {
-            Display.showNotice("bạn không đủ tiền cược.");
+            Display.showMessage("bạn không đủ tiền cược.");
             return;
         }
 
@@ -853,7 +861,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         }
 
         if (readyCount == 0 || notReadyCount > 0) {
-            Display.showNotice("Đối thủ chưa sẵn sàng");
+            Display.showMessage("Đối thủ chưa sẵn sàng");
         }
         else {
             setWaiting();
@@ -867,15 +875,15 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         for (int i = 0; i < players.size(); i++) {
             PlayerSlot slot = (PlayerSlot)players.elementAt(i);
             if (slot.id != GameMidlet.player.id && slot.id != -1) {
-                items.addElement(new DialogButton(slot.name, new InvitePlayerAction(this, slot)));
+                items.addElement(new DialogButton(slot.name, new ShowRankAction(this, slot)));
             }
         }
 
-        Display.listMenu.show(items, 0);
+        Display.menu.show(items, 0);
     }
 
     protected final void confirmExit() {
-        Action leaveAction = new ExitTableAction(this);
+        Action leaveAction = new TableLeaveAction(this);
         Object root = null;
         // A player leaving a hand in progress is asked first. Spectators, and anyone between
         // hands, leave at once.
@@ -883,8 +891,8 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             Display.messageBox.show("Nếu thoát bạn sẽ bị xử lủng. Bạn có muốn thoát không?", 
                     new DialogButton("Có", leaveAction), 
                     new DialogButton("", leaveAction), 
-                    new DialogButton("Không", new StayAction(this)));
-            Display.currentDialog = Display.messageBox;
+                    new DialogButton("Không", new ResetViewAction(this)));
+            Display.activeDialog = Display.messageBox;
         }
         else {
             leaveAction.run();
@@ -896,16 +904,16 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         items.addElement(new DialogButton("4 người", new SetMode4Action(this)));
         items.addElement(new DialogButton("3 người", new SetMode3Action(this)));
         items.addElement(new DialogButton("Solo 2 người", new SetMode2Action(this)));
-        Display.listMenu.show(items, 0);
+        Display.menu.show(items, 0);
     }
 
     protected final void showBetDialog() {
-        Display.inputDialog.show("Số tiền cược", new BetConfirmAction(this), new BetCancelAction(this), 1);
-        Display.currentDialog = Display.inputDialog;
+        Display.dialog.show("Số tiền cược", new BetConfirmAction(this), new ResetViewAction(this), 1);
+        Display.activeDialog = Display.dialog;
     }
 
     public final void openChat() {
-        Display.chatHub.open(this);
+        Display.messageScreen.open(this);
     }
 
     /**
@@ -983,7 +991,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
      */
     public final void setBet(int betAmount) {
         if (GameMidlet.player.coins < stake) {
-            Display.showNotice("Tiền của bạn phải gấp 5 lần tiền cược.");
+            Display.showMessage("Tiền của bạn phải gấp 5 lần tiền cược.");
         }
         else {
             stake = betAmount;
@@ -1009,7 +1017,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         }
         
         ChatBubble bubble = new ChatBubble();
-        bubble.show(message);
+        bubble.setText(message);
         int direction = 0;
         switch (seatPos[seat]) {
             case 0:
@@ -1029,15 +1037,15 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     }
 
     /**
-     * Draws room, table and stake onto GameScreen.canvas after refresh. This is skipped on screens
+     * Draws room, table and stake onto GameScreen.cachedBackground after buildBackground. This is skipped on screens
      * 150 px wide or less and while spectating.
      */
     public final void drawInfo() {
-        GameScreen.refresh();
-        Graphics g = GameScreen.canvas.getGraphics();
+        GameScreen.buildBackground();
+        Graphics g = GameScreen.cachedBackground.getGraphics();
         if (Display.width > 150 && !spectating) {
             Fonts.normal.drawString(g, new StringBuffer("Phòng ").append(roomId).append(" Bàn ").append(tableId).toString(), Display.centerX, Display.centerY - 13, 2);
-            Fonts.normal.drawString(g, new StringBuffer("Cược: ").append(Display.formatCoins(stake)).toString(), Display.centerX, Display.centerY, 2);
+            Fonts.normal.drawString(g, new StringBuffer("Cược: ").append(Display.formatMoney(stake)).toString(), Display.centerX, Display.centerY, 2);
         }
     }
 
@@ -1051,7 +1059,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             }
         }
 
-        Display.listMenu.show(items, 0);
+        Display.menu.show(items, 0);
     }
 
     /**
@@ -1194,7 +1202,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         }
         
         ChatBubble bubble = new ChatBubble();
-        bubble.show(message);
+        bubble.setText(message);
         bubble.show(100, seat);
     }
 
@@ -1223,23 +1231,23 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             case 0:
                 direction = 1;
                 // Tick-based offsets (0, 5, 10 or 15 px) stagger texts that land on the same seat.
-                targetY = 20 + Display.tick % 4 * 5;
+                targetY = 20 + Display.frame % 4 * 5;
                 targetX = Display.centerX;
                 break;
             case 1:
                 direction = -1;
                 targetX = 30;
-                targetY = Display.centerY - 50 + Display.tick % 4 * 5;
+                targetY = Display.centerY - 50 + Display.frame % 4 * 5;
                 break;
             case 2:
                 direction = -1;
-                targetX = Display.centerX - 30 + Display.tick % 6 * 10;
-                targetY = Display.height - 100 + Display.tick % 4 * 5;
+                targetX = Display.centerX - 30 + Display.frame % 6 * 10;
+                targetY = Display.screenHeight - 100 + Display.frame % 4 * 5;
                 break;
             case 3:
                 direction = -1;
                 targetX = Display.width - 30;
-                targetY = Display.centerY - 50 + Display.tick % 4 * 5;
+                targetY = Display.centerY - 50 + Display.frame % 4 * 5;
                 break;
             default:
                 direction = 0;
@@ -1247,7 +1255,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                 targetX = Display.centerX;
         }
 
-        Display.showFloatText(prefix, targetX, targetY, direction);
+        Display.showFloatingText(prefix, targetX, targetY, direction);
     }
 
     /**
@@ -1288,10 +1296,10 @@ public final class TableScreen extends GameScreen implements TextInputListener {
      * another occupied seat.
      */
     static void showTableMenu(TableScreen screen) {
-        DialogButton messageSettings = new DialogButton("Tin nhắn", new MessageSettingsAction(screen));
-        DialogButton tableSettings = new DialogButton("Cài đặt", new SettingsAction(screen));
-        DialogButton leave = new DialogButton("Rời bàn", new LeaveTableAction(screen));
-        DialogButton kick = new DialogButton("Kick..", new KickAction(screen));
+        DialogButton messageSettings = new DialogButton("Tin nhắn", new PauseTableAction(screen));
+        DialogButton tableSettings = new DialogButton("Cài đặt", new SettingsMenuAction2(screen));
+        DialogButton leave = new DialogButton("Rời bàn", new ResetTableAction(screen));
+        DialogButton kick = new DialogButton("Kick..", new ShowTableAction(screen));
 
         Vector menuItems = new Vector();
         int playerCount = 0;
@@ -1314,12 +1322,12 @@ public final class TableScreen extends GameScreen implements TextInputListener {
 
         menuItems.addElement(messageSettings);
         menuItems.addElement(leave);
-        Display.listMenu.show(menuItems, 0);
+        Display.menu.show(menuItems, 0);
     }
 
     static void toggleReady(TableScreen screen) {
         if (screen.spectating) {
-            Display.showNotice("Bạn không thể sẵn sàng do bàn đang chơi.");
+            Display.showMessage("Bạn không thể sẵn sàng do bàn đang chơi.");
         }
         else {
             boolean newState;
@@ -1327,7 +1335,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             // checks the stake and starts the 100-update turnTimer that hides the ready button.
             if (newState = !((PlayerSlot)screen.players.elementAt(screen.mySeat)).ready) {
                 if (GameMidlet.player.coins < screen.stake) {
-                    Display.showNotice("Bạn không đủ tiền cược.");
+                    Display.showMessage("Bạn không đủ tiền cược.");
                     return;
                 }
                 
@@ -1340,7 +1348,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     }
 
     static void setPassword(TableScreen screen) {
-        Display.inputDialog.show("Đặt mật khẩu", new PasswordConfirmAction(screen), new PasswordCancelAction(screen), 3);
-        Display.currentDialog = Display.inputDialog;
+        Display.dialog.show("Đặt mật khẩu", new PasswordConfirmAction(screen), new ResetViewAction(screen), 3);
+        Display.activeDialog = Display.dialog;
     }
 }

@@ -6,6 +6,6 @@ final class TopupFailedAction implements Action {
     }
 
     public final void run() {
-        Display.showAlert("Không thể gởi tin nhắn nạp tiền. Xin kiểm tra tiền và thử khởi động lại game.");
+        Display.showMessage("Không thể gởi tin nhắn nạp tiền. Xin kiểm tra tiền và thử khởi động lại game.");
     }
 }

@@ -1,0 +1,19 @@
+/**
+ * "Cập nhật" of a ranking list: asks again for the page on show (mode 0 as FetchListAction).
+ */
+final class RefreshListCommand implements Action {
+	private SelectableList owner;
+
+	RefreshListCommand(SelectableList list) {
+		owner = list;
+	}
+
+	public final void run() {
+		if (owner.mode == 0) {
+			Server.getInstance().listRooms(owner.page);
+		} else {
+			Server.getInstance().getPlayerList(owner.page);
+		}
+		Display.showStatus("Lấy danh sách..");
+	}
+}
