@@ -54,11 +54,30 @@ abstract class Harness {
 		Thread.sleep(120);
 	}
 
+	/** Types on the phone keypad: letters as the keyboard sends them, digits by multi-tap in text fields. */
 	static void type(String text) throws Exception {
 		for (int i = 0; i < text.length(); i++) {
-			press(text.charAt(i));
+			char c = text.charAt(i);
+			if (c < '0' || c > '9') {
+				press(c);
+				continue;
+			}
+			for (int n = TAPS.charAt(c - '0') - '0'; n > 0; n--) {
+				press(c);
+			}
+			Thread.sleep(1100);
 		}
 	}
+
+	/** Types digits into a digits-only field, one press a digit. */
+	static void typeDigits(String digits) throws Exception {
+		for (int i = 0; i < digits.length(); i++) {
+			press(digits.charAt(i));
+		}
+	}
+
+	/** Presses of a key in a text field that give its digit (key 0: space then 0; key 1: ".,?!-_@1"). */
+	private static final String TAPS = "2844444545";
 
 	/** Types the Game ID and password into the login screen and presses "Đăng nhập". */
 	static void login(String user, String pass) throws Exception {
