@@ -15,6 +15,8 @@ final class ConnectTask implements Runnable {
   private final String host;
   private final int port;
   final NetworkClient client;
+  /** Set by this attempt's own watchdog when it gives the attempt up. */
+  boolean closing;
 
   ConnectTask(NetworkClient networkClient, String host, int port) {
     client = networkClient;
@@ -45,7 +47,7 @@ final class ConnectTask implements Runnable {
               true));
       // If a close was requested while the open blocked, the socket is not wired and no threads
       // are started.
-      if (!NetworkClient.closing) {
+      if (!task.closing) {
         NetworkClient.setOutput(task.client,
             ((OutputConnection) NetworkClient.getSocket(task.client))
                 .openDataOutputStream());
@@ -62,7 +64,7 @@ final class ConnectTask implements Runnable {
         Thread.sleep(500L);
       } catch (InterruptedException ex2) {
       }
-      if (NetworkClient.closing) {
+      if (closing) {
         return;
       }
 

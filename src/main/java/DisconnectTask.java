@@ -21,7 +21,7 @@ final class DisconnectTask implements Runnable {
                 NetworkClient.getSocket(client).close();
             } catch (Exception e) {
             }
-            NetworkClient.closing = true;
+            connectTask.closing = true;
             client.connecting = false;
             client.connected = false;
             ServerSession.fetchServerIpList();

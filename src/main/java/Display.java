@@ -63,7 +63,17 @@ public final class Display extends Canvas implements Runnable {
     public static PopupScreen popup;
     public static RoomNav roomNav;
 
-    public static Vector overlays = new Vector();
+    /**
+     * Widgets drawn over the screen, each at most once: the unread badge is added per message
+     * and the banner per notice, but each is removed once (MessageScreen.open, its own update).
+     */
+    public static Vector overlays = new Vector() {
+        public synchronized void addElement(Object widget) {
+            if (!contains(widget)) {
+                super.addElement(widget);
+            }
+        }
+    };
     public static Vector bubbles = new Vector();
     public static Vector floatingTexts = new Vector();
 

@@ -1,5 +1,6 @@
 /**
- * "Cập nhật" of a ranking list: asks again for the page on show (mode 0 as FetchListAction).
+ * "Cập nhật" of the list: asks again for the friend list (mode 2), else for the ranking page on
+ * show (mode 0 as FetchListAction).
  */
 final class RefreshListCommand implements Action {
 	private SelectableList owner;
@@ -9,7 +10,9 @@ final class RefreshListCommand implements Action {
 	}
 
 	public final void run() {
-		if (owner.mode == 0) {
+		if (owner.mode == 2) {
+			Server.getInstance().requestFriends();
+		} else if (owner.mode == 0) {
 			Server.getInstance().listRooms(owner.page);
 		} else {
 			Server.getInstance().getPlayerList(owner.page);

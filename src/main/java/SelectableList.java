@@ -52,7 +52,7 @@ public final class SelectableList extends GameScreen {
 	private String[] tabTitles={"TOP ĐẠI GIA","TOP CAO THỦ","DANH SÁCH BẠN BÈ"};
 	
 	/** Parent screen to return to when closing list */
-	private GameScreen parent;
+	GameScreen parent;
 	/** When slide-in animation finished it reduce to 0 */
 	private int slideOffset;
 	/** Starts the slide-in animation from two screen widths away. */

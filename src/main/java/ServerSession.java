@@ -132,6 +132,8 @@ public final class ServerSession {
 		Display.listScreen.page = roomId;
 		if (Display.currentScreen != Display.listScreen) {
 			Display.listScreen.showList(0, list, Display.currentScreen);
+		} else {
+			Display.listScreen.showList(0, list, Display.listScreen.parent);
 		}
 		Display.listScreen.show();
 	}
@@ -142,6 +144,8 @@ public final class ServerSession {
 		Display.listScreen.page = roomId;
 		if (Display.currentScreen != Display.listScreen) {
 			Display.listScreen.showList(1, list, Display.currentScreen);
+		} else {
+			Display.listScreen.showList(1, list, Display.listScreen.parent);
 		}
 		Display.listScreen.show();
 	}

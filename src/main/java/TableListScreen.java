@@ -282,8 +282,7 @@ public final class TableListScreen extends GameScreen {
 	 * the list is replaced only when the server answers; the status text covers the wait
 	 */
 	static void reloadTables(TableListScreen screen) {
-		Server.getInstance().requestRooms();
-		Config.getInstance().slideOut();
+		Server.getInstance().joinRoom(screen.tableKind);
 		Display.showStatus("Lấy danh sách phòng..");
 	}
 }

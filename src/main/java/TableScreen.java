@@ -313,13 +313,14 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     }
 
     /**
-     * Spectators get no hand, and handleKeys and the turn timer skip them.
+     * Spectators get no hand and handleKeys skips them; their countdown runs from the time left.
      */
     public final void spectate(int timeLimit) {
         reset();
         spectating = true;
         inGame = true;
         this.timeLimit = timeLimit;
+        startTime = System.currentTimeMillis() / 1000L;
     }
 
 
@@ -489,8 +490,8 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             }
         }
         
-        if (!inGame || dealing || spectating) {
-            // the turn timer only runs while playing a hand
+        if (!inGame || dealing) {
+            // the countdown only runs while a hand is played or watched
         }
         else {
             // Once time runs out while the play button is still the left command, its callback

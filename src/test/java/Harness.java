@@ -18,6 +18,8 @@ import standin.StandInServer;
 abstract class Harness {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 	static StandInServer server;
+	/** The version the stand-in is started as (a newer one than the client's 1.7.7 gets the update link 48). */
+	static String serverVersion = "1.7.7";
 
 	interface Check {
 		boolean ok() throws Exception;
@@ -25,7 +27,7 @@ abstract class Harness {
 
 	/** Starts the stand-in and the MIDlet (pointed at gamePort, or at the stand-in when 0) and waits for the login screen. */
 	static void startClient(int gamePort) throws Exception {
-		server = StandInServer.start(0, 0, "stubs/accounts.txt", "1.7.7");
+		server = StandInServer.start(0, 0, "stubs/accounts.txt", serverVersion);
 		File jad = File.createTempFile("client", ".jad");
 		FileWriter w = new FileWriter(jad);
 		w.write("MIDlet-Name: Card Game\nMIDlet-Vendor: local\nMIDlet-Version: 1.7.7\nMIDlet-1: Card Game, , GameMidlet\n"
@@ -141,6 +143,14 @@ abstract class Harness {
 			}
 		}
 
+		/** Chooses the game (61) and sits at the table (8); returns the snapshot body. */
+		DataInputStream sit(int game, int room, int table, String pass) throws IOException {
+			send(61, new Body().b(game));
+			expect(61);
+			send(8, new Body().b(room).b(table).utf(pass));
+			return expect(8);
+		}
+
 		void close() throws IOException {
 			socket.close();
 		}
@@ -154,5 +164,100 @@ abstract class Harness {
 		Body i(int v) throws IOException { out.writeInt(v); return this; }
 		Body utf(String v) throws IOException { out.writeUTF(v); return this; }
 		Body bool(boolean v) throws IOException { out.writeBoolean(v); return this; }
+	}
+
+	/** A field of o (or of class o), private ones too. */
+	static Object get(Object o, String name) throws Exception {
+		Class c = o instanceof Class ? (Class) o : o.getClass();
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o instanceof Class ? null : o);
+	}
+
+	static void waitScreen(final Class screen) throws Exception {
+		waitFor(screen.getName(), new Check() { public boolean ok() { return screen.isInstance(Display.currentScreen); } });
+	}
+
+	/** Waits for the popup menu, moves to the entry labelled label and presses the left soft key. */
+	static void choose(final String label) throws Exception {
+		waitFor("menu entry " + label, new Check() { public boolean ok() {
+			if (Display.menu.visible) for (Object b : Display.menu.items) if (((DialogButton) b).label.equals(label)) return true;
+			return false; } });
+		while (!((DialogButton) Display.menu.items.elementAt(Display.menu.selectedIndex)).label.equals(label)) press(DOWN);
+		press(LEFT_SOFT);
+	}
+
+	/** On the main menu: turns the carousel to the game token and chooses it; waits for its room list. */
+	static void toGame(String token, final String title) throws Exception {
+		waitScreen(MainMenuScreen.class);
+		MainMenuScreen m = Display.mainMenu;
+		for (int n = 0; n < 40; n++) {
+			Object item = ((Object[]) get(m, "items"))[(Integer) get(m, "selectedIndex")];
+			if (token.equals(get(item, "name")) && !(Boolean) get(m, "hasPendingAction")) break;
+			if (!(Boolean) get(m, "hasPendingAction")) press(token.equals("BINH") ? RIGHT : LEFT);
+			Thread.sleep(100);
+		}
+		press(LEFT_SOFT);
+		waitFor(title, new Check() { public boolean ok() {
+			return Display.currentScreen == Config.getInstance() && title.equals(Config.getInstance().title); } });
+	}
+
+	/** The three games: menu token, room-list title, game number, table screen, soft key of its "Menu". */
+	static final Object[][] GAMES = {{"TIẾN LÊN", "PHÒNG TIẾN LÊN", 3, CardTable.class, LEFT_SOFT},
+			{"BINH", "PHÒNG BINH", 2, TableScreen.class, RIGHT_SOFT}, {"PHỎM", "PHÒNG PHỎM", 7, Room.class, LEFT_SOFT}};
+	static final java.util.List<Peer> peers = new java.util.ArrayList<Peer>();
+
+	static Peer peer(String user) throws IOException {
+		Peer p = new Peer(user);
+		peers.add(p);
+		return p;
+	}
+
+	/** After a test: closes its peers and, if a step failed on the way, puts the main menu back. */
+	static void home() throws Exception {
+		for (Peer p : peers) p.close();
+		peers.clear();
+		Thread.sleep(200);
+		InputPanel.getInstance().open = false;
+		if (!(Display.currentScreen instanceof MainMenuScreen)) Display.mainMenu.show();
+	}
+
+	/** From the main menu: chooses the game, enters the room and sits at the table with the keys. */
+	static void sitAt(Object[] game, int room, int table) throws Exception {
+		toGame((String) game[0], (String) game[1]);
+		for (int i = 1; i < room; i++) press(DOWN);
+		press(FIRE);
+		waitScreen(TableListScreen.class);
+		for (int i = 1; i < table; i++) press(RIGHT);
+		press(FIRE);
+		waitScreen((Class) game[3]);
+	}
+
+	/** "Menu" > "Rời bàn" at the table, then "Đóng" twice back to the main menu. */
+	static void leave(Object[] game) throws Exception {
+		press((Integer) game[4]);
+		choose("Rời bàn");
+		waitScreen(TableListScreen.class);
+		press(RIGHT_SOFT);
+		press(RIGHT_SOFT);
+		waitScreen(MainMenuScreen.class);
+	}
+
+	/** On the main menu: turns the carousel to the token and chooses it. */
+	static void pickToken(String token) throws Exception {
+		waitScreen(MainMenuScreen.class);
+		for (int n = 0; n < 40; n++) {
+			boolean moving = (Boolean) get(Display.mainMenu, "hasPendingAction");
+			Object item = ((Object[]) get(Display.mainMenu, "items"))[(Integer) get(Display.mainMenu, "selectedIndex")];
+			if (!moving && token.equals(get(item, "name"))) break;
+			if (!moving) press(LEFT);
+			Thread.sleep(100);
+		}
+		press(LEFT_SOFT);
+	}
+
+	/** Waits for the message box to show a text that starts with start. */
+	static void waitBox(final String start) throws Exception {
+		waitFor("box " + start, () -> boxText() != null && String.join(" ", Display.messageBox.lines).startsWith(start));
 	}
 }

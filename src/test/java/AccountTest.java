@@ -1,0 +1,160 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** P3-P7, M2: rankings, profile, avatar shop, top-up, coin transfer and settings, as dave (5000 xu). */
+public class AccountTest extends Harness {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		startClient(0);
+		loginToMenu("dave");
+	}
+
+	@After
+	public void back() throws Exception {
+		home();
+	}
+
+	static SelectableList list() {
+		return Display.listScreen;
+	}
+
+	static String first() {
+		return ((PlayerSlot) list().friends.elementAt(0)).name;
+	}
+
+	/** Room list "Menu" > "Chức năng khác" > entry. */
+	static void functions(String entry) throws Exception {
+		waitScreen(Config.class);
+		press(LEFT_SOFT);
+		choose("Chức năng khác");
+		choose(entry);
+	}
+
+	static void row(int n) throws Exception {
+		while (Display.inventoryScreen.selectedItem != n) press(DOWN);
+		press(LEFT_SOFT);
+	}
+
+	static void transfer(String nick, String amount) throws Exception {
+		functions("Chuyển tiền");
+		type(nick);
+		press(LEFT_SOFT);
+		typeDigits(amount);
+		press(LEFT_SOFT);
+		waitBox("Chuyển cho: " + nick + ". Số tiền: " + amount + ".");
+		press(LEFT_SOFT);
+	}
+
+	@Test
+	public void rankingsShowRefreshAndPageAndTheOwnRecordShows() throws Exception {
+		toGame("TIẾN LÊN", "PHÒNG TIẾN LÊN");
+		functions("Top đại gia");
+		waitFor("richest", () -> Display.currentScreen == list() && list().mode == 0 && list().friends.size() == 5);
+		peer("bob").send(17, new Body().utf("carol").i(50000));
+		press(FIRE);
+		choose("Cập nhật");
+		waitFor("carol first", () -> first().equals("carol"));
+		press(FIRE);
+		choose("Xem thêm");
+		waitFor("page 1, empty", () -> list().page == 1 && list().friends.isEmpty());
+		press(RIGHT_SOFT);
+		functions("Top cao thủ");
+		waitFor("best", () -> Display.currentScreen == list() && list().mode == 1 && first().equals("alice"));
+		press(RIGHT_SOFT);
+		functions("Xem thành tích");
+		waitBox("Tên: dave. Tiền: ");
+	}
+
+	@Test
+	public void profileEditsAreSavedOnCloseAndShownOnTheNextVisit() throws Exception {
+		pickToken("BẢN THÂN");
+		waitScreen(ProfileScreen.class);
+		Notice old = Display.inventoryScreen.profile;
+		row(1);
+		waitBox("Không thể đổi Game ID");
+		press(FIRE);
+		row(3);
+		type("dave tran");
+		press(LEFT_SOFT);
+		row(4);
+		choose("Nữ");
+		row(5);
+		typeDigits("1985");
+		press(LEFT_SOFT);
+		row(6);
+		type("hue");
+		press(LEFT_SOFT);
+		row(7);
+		type("12");
+		press(LEFT_SOFT);
+		press(RIGHT_SOFT);
+		pickToken("BẢN THÂN");
+		waitFor("new profile", () -> Display.inventoryScreen.profile != old && Display.currentScreen == Display.inventoryScreen);
+		Notice p = Display.inventoryScreen.profile;
+		assertEquals("dave tran|2|1985|hue|12", p.fullName + "|" + p.gender + "|" + p.birthYear + "|" + p.address + "|" + p.idNumber);
+	}
+
+	@Test
+	public void theShopSellsAnAvatarOnesCoinsCoverAndRefusesADearerOne() throws Exception {
+		pickToken("BẢN THÂN");
+		waitScreen(ProfileScreen.class);
+		row(0);
+		waitScreen(AvatarShopScreen.class);
+		assertEquals(4, Display.avatarShop.items.size());
+		assertNotNull(CardImages.get((short) 4).image);
+		int coins = GameMidlet.player.coins;
+		press(DOWN);
+		press(LEFT_SOFT);
+		waitBox("Bạn đang có " + coins + " xu.");
+		press(FIRE);
+		waitBox("Đã mua thành công Avatar");
+		assertEquals(2, GameMidlet.player.seatIndex);
+		assertEquals(coins - 500, GameMidlet.player.coins);
+		press(FIRE);
+		press(DOWN);
+		press(DOWN);
+		press(LEFT_SOFT);
+		waitBox("Bạn chỉ có " + (coins - 500) + " xu. Bạn không đủ tiền mua Avatar này.");
+	}
+
+	@Test
+	public void topUpSendsTheSmsAndCreditsNothing() throws Exception {
+		pickToken("NẠP TIỀN");
+		waitScreen(RechargeScreen.class);
+		int coins = GameMidlet.player.coins;
+		press(LEFT_SOFT);
+		waitBox("Chưa xác nhận được thanh toán cho tin nhắn \"TL NAP dave\" gửi 8577.");
+		assertEquals(coins, GameMidlet.player.coins);
+	}
+
+	@Test
+	public void aTransferMovesCoinsToBothPlayersAndTheServerRefusesAnUnknownNickOrTooMuch() throws Exception {
+		Peer alice = peer("alice");
+		toGame("TIẾN LÊN", "PHÒNG TIẾN LÊN");
+		int coins = GameMidlet.player.coins;
+		transfer("alice", "100");
+		assertEquals(100100, alice.expect(17).readInt());
+		waitBox("Bạn đã chuyển 100 xu cho alice.");
+		assertEquals(coins - 100, GameMidlet.player.coins);
+		press(FIRE);
+		transfer("zzzz", "100");
+		waitBox("Không tìm thấy nick zzzz.");
+		press(FIRE);
+		transfer("alice", "99999");
+		waitBox("Bạn không đủ tiền để chuyển.");
+	}
+
+	@Test
+	public void settingsChangeTheServerAddress() throws Exception {
+		pickToken("CẤU HÌNH");
+		choose("Đổi địa chỉ");
+		waitBox("Kết nối lại..");
+		assertEquals("127.0.0.1:" + server.gamePort(), ServerSession.loadSavedServerIp());
+		press(FIRE);
+	}
+}
