@@ -10,6 +10,7 @@ final class ConfirmAction implements Action {
         screen.reset();
         Display.overlays.removeAllElements();
         Server.getInstance().sendLeave(screen.roomId, screen.tableId);
+        GameScreen.buildBackground();
         Display.current.show();
         Display.closeDialog();
     }

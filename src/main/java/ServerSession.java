@@ -123,6 +123,7 @@ public final class ServerSession {
 		Display.closeMenu();
 		TableListScreen.getInstance().tableKind = kind;
 		TableListScreen.getInstance().setTables(list);
+		GameScreen.buildBackground();
 		TableListScreen.getInstance().show();
 	}
 

@@ -30,7 +30,7 @@ public class FriendsTest extends Harness {
 		return Display.listScreen;
 	}
 
-	static boolean listed(String name) {
+	static boolean online(String name) {
 		for (Object o : list().friends) if (((PlayerSlot) o).name.equals(name)) return ((PlayerSlot) o).ready;
 		return false;
 	}
@@ -116,13 +116,12 @@ public class FriendsTest extends Harness {
 			type(t[0]);
 			press(LEFT_SOFT);
 			if (t[1] == null) {
-				waitFor("alice online", () -> listed("alice"));
+				waitFor("alice online", () -> online("alice"));
 				continue;
 			}
 			waitBox(t[1]);
 			press(FIRE);
 		}
-		while (!((PlayerSlot) list().friends.elementAt(list().selectedIndex)).name.equals("alice")) press(DOWN);
 		reply(alice, "hi");
 		press(FIRE);
 		choose("Xóa bạn");

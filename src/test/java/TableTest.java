@@ -60,6 +60,16 @@ public class TableTest extends Harness {
 		choose(entry);
 	}
 
+	/** The lobby's shared ring background holds no text of the table just left. */
+	static void assertPlainRings() {
+		int w = Display.width, h = Display.screenHeight;
+		int[] seen = new int[w * h], rings = new int[w * h];
+		GameScreen.cachedBackground.getRGB(seen, 0, w, 0, 0, w, h);
+		GameScreen.buildBackground();
+		GameScreen.cachedBackground.getRGB(rings, 0, w, 0, 0, w, h);
+		assertArrayEquals("table info left on the lobby background", rings, seen);
+	}
+
 	@Test
 	public void readyTogglesForAllAtTheTableWithEachGamesCheck() throws Exception {
 		String[] refusal = {"Bạn không đủ tiền cược.", "Bạn không đủ tiền cược.", "Tiền của bạn phải gấp 5 lần tiền cược."};
@@ -108,6 +118,7 @@ public class TableTest extends Harness {
 			press(LEFT_SOFT);
 			waitScreen(TableListScreen.class);
 			assertEquals(GameMidlet.player.id, bob.expect(14).readInt());
+			assertPlainRings();
 			press(RIGHT_SOFT);
 			press(RIGHT_SOFT);
 		}
@@ -221,12 +232,7 @@ public class TableTest extends Harness {
 			waitScreen(TableListScreen.class);
 			DataInputStream left = carol.expect(14);
 			assertTrue(left.readInt() == GameMidlet.player.id && left.readInt() == carol.id);
-			int w = Display.width, h = Display.screenHeight;
-			int[] seen = new int[w * h], rings = new int[w * h];
-			GameScreen.cachedBackground.getRGB(seen, 0, w, 0, 0, w, h);
-			GameScreen.buildBackground();
-			GameScreen.cachedBackground.getRGB(rings, 0, w, 0, 0, w, h);
-			assertArrayEquals("table info left on the lobby background", rings, seen);
+			assertPlainRings();
 			press(RIGHT_SOFT);
 			press(RIGHT_SOFT);
 		}
