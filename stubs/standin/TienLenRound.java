@@ -150,12 +150,12 @@ final class TienLenRound extends Round {
 		finish();
 	}
 
-	/** "Tới trắng": trusted; 53 (table and room swapped, protocol A3), money by 52, then 50 so the
+	/** "Tới trắng": trusted; 53 to all with the winner's cards, money by 52, then 50 so the
 	 *  client drops its first-round 3♠ rule and allows ready again. */
 	private void whiteWin(int s) {
 		over = true;
 		winner = s;
-		table.broadcast(53, new Out().b(table.id).b(table.room).i(id(s)).bytes(dealt[s]).toBytes(), null);
+		table.broadcast(53, new Out().b(table.room).b(table.id).i(id(s)).bytes(dealt[s]).toBytes(), null);
 		for (int i = 0; i < 4; i++) {
 			if (pl[i] == null || placed[i]) continue;  // a leaver has paid already
 			int coins = -loss[i];

@@ -1423,6 +1423,9 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 			kid.setBet(bet);
 			kid.coins += delta;
+			if (seat == GameMidlet.player.id) {
+				GameMidlet.player.coins += delta;
+			}
 			break;
 		}
 

@@ -269,17 +269,16 @@ public final class PacketDispatcher implements ResponseHandler {
         } catch (Exception ex) {
           status.data = null;
         }
-        RoomEventHandler.applyRoomStatus(roomId, tableId,
+        RoomEventHandler.applyRoomStatus(tableId, roomId,
             status);
         return;
       }
       case 54: {
         final byte roomId = packet.getInput().readByte();
-        // The second id byte is read and discarded.
-        packet.getInput().readByte();
+        final byte tableId = packet.getInput().readByte();
         final String message = packet.getInput().readUTF();
         final byte b4 = roomId;
-        final boolean b5 = CardTable.getInstance().tableId == b4
+        final boolean b5 = CardTable.getInstance().tableId == tableId
             && CardTable.getInstance().roomId == b4;
         if (b5) {
           CardTable.getInstance().showNotice(message);

@@ -10,6 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
+import org.microemu.app.ui.Message;
 
 /**
  * S4, S6: the JAD address hangs (a listener whose queue is full), so the 15 s watchdog gives the
@@ -54,7 +55,10 @@ public class ConnectionTest extends Harness {
 
 	@Test
 	public void c_theUpdateLinksOkHandsTheLinkToThePhoneAndQuits() throws Exception {
+		final StringBuffer asked = new StringBuffer();
+		Message.addListener((level, title, text, e) -> asked.append(text));
 		press(LEFT_SOFT);
 		waitFor("the MIDlet to quit", () -> MIDletBridge.getMIDletContext(GameMidlet.instance) == null);
+		assertTrue(asked.toString().endsWith(": http://127.0.0.1:" + server.httpPort() + "/download/game-1.8.0.jad"));
 	}
 }

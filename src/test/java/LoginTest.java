@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.PrintStream;
 import java.util.Hashtable;
 
-import org.microemu.MIDletBridge;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 import standin.StandInServer;
 

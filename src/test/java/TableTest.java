@@ -21,6 +21,8 @@ public class TableTest extends Harness {
 
 	@After
 	public void back() throws Exception {
+		System.err.println("DBG screen=" + Display.currentScreen + " dialog=" + Display.activeDialog + " box=" + boxText() + " menu=" + Display.menu.visible
+				+ " mid=" + (Display.currentScreen.middleCommand == null ? null : Display.currentScreen.middleCommand.label) + " panel=" + InputPanel.getInstance().open);
 		home();
 	}
 
