@@ -19,7 +19,8 @@ import java.util.WeakHashMap;
  * turn after its 3rd discard (or at once with three melds). The discard piles, their slots and the star
  * "chuyển bài" bookkeeping of an eat mirror Room.onDiscard/onEatResult, so a pile that gave a card away
  * gets one more turn; the round ends when every pile holds 4 cards (or the draw pile runs out).
- * Score: the cards left, -2 = móm (no meld laid); the lowest score ≥ 0 wins, the earlier seat on ties.
+ * Score: the cards left, -2 = móm (no meld laid; not for the last one left after the others quit); the lowest
+ * score ≥ 0 wins, the earlier seat on ties.
  * Money (never more than a player has): each loser pays the stake, móm twice; ù (every card but at most
  * one laid) makes each other player pay 5× the stake, or, if the ù player ate this turn, the discarder
  * pays it all (đền); a leaver pays 2× the stake, shared by those still playing. Exp +10 winner, +1 others.
@@ -129,7 +130,12 @@ final class PhomRound extends Round {
 			if (k < b.length && b[k] != -1) { run.add((int) b[k]); all.add((int) b[k]); }
 			else if (!run.isEmpty()) { runs.add(run); run = new ArrayList<Integer>(); }
 		}
-		boolean ok = drawn && held(s, all) >= 0;
+		int left = -all.size();
+		for (boolean h : has[s]) if (h) left++;
+		boolean u = (!runs.isEmpty() || laid[s] != null && !laid[s].isEmpty()) && left <= 1;
+		// before the draw only an ù: Room.arrangeHand offers "Hạ phỏm" (and its timeout presses it) when the
+		// hand already holds three melds at the start of the turn
+		boolean ok = (drawn || u) && held(s, all) >= 0;
 		for (List<Integer> r : runs) ok &= meld(r) && held(s, r) <= 1;
 		for (int v = 0; v < 52; v++) ok &= !(ate[s][v] && has[s][v]) || all.contains(v);
 		if (!ok) {
@@ -139,9 +145,6 @@ final class PhomRound extends Round {
 		for (int v : all) has[s][v] = false;
 		if (laid[s] == null) laid[s] = new ArrayList<List<Integer>>();
 		laid[s].addAll(runs);
-		int left = 0;
-		for (boolean h : has[s]) if (h) left++;
-		boolean u = !laid[s].isEmpty() && left <= 1;
 		Out o = head().i(id(s)).bool(true).bool(u).i(0).i(0).i(0).i(0);
 		int n = 0;
 		for (List<Integer> r : runs) {
@@ -206,7 +209,7 @@ final class PhomRound extends Round {
 		if (moved) star = nextActive(s);
 		if (turn == s) {
 			turn = nx;
-			drawn = ateNow = false;
+			drawn = ateNow = staleStar = false;
 			lastCard = -1;  // only the previous player's discard may be eaten
 			table.broadcast(49, head().i(id(turn)).i(id(star)).toBytes(), x);
 		} else if (moved) {
@@ -239,8 +242,9 @@ final class PhomRound extends Round {
 		over = true;
 		int[] score = new int[4], delta = new int[4];
 		int w = u;
+		boolean alone = active() < 2;  // the one left after the others quit is not móm
 		for (int i = 0; i < 4; i++) {
-			score[i] = pl[i] == null ? -1 : laid[i] == null || laid[i].isEmpty() ? -2 : 0;
+			score[i] = pl[i] == null ? -1 : !alone && (laid[i] == null || laid[i].isEmpty()) ? -2 : 0;
 			if (score[i] == 0 && i != u) for (int v = 0; v < 52; v++) if (has[i][v]) score[i] += v / 4 + 1;
 			if (u < 0 && score[i] >= 0 && (w < 0 || score[i] < score[w])) w = i;
 		}

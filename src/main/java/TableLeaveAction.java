@@ -10,7 +10,7 @@ final class TableLeaveAction implements Action {
     }
 
     public final void run() {
-        this.owner.reset();
+        this.owner.refresh();
         Display.showStatus("Đang rời bàn");
         TableListScreen.getInstance().slideOut();
         Server.getInstance().sendLeave(this.owner.roomId, this.owner.tableId);

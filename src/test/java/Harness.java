@@ -231,10 +231,12 @@ abstract class Harness {
 		for (int i = 1; i < table; i++) press(RIGHT);
 		press(FIRE);
 		waitScreen((Class) game[3]);
+		Thread.sleep(200);
 	}
 
 	/** "Menu" > "Rời bàn" at the table, then "Đóng" twice back to the main menu. */
 	static void leave(Object[] game) throws Exception {
+		Thread.sleep(200);
 		press((Integer) game[4]);
 		choose("Rời bàn");
 		waitScreen(TableListScreen.class);

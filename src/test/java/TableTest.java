@@ -21,8 +21,6 @@ public class TableTest extends Harness {
 
 	@After
 	public void back() throws Exception {
-		System.err.println("DBG screen=" + Display.currentScreen + " dialog=" + Display.activeDialog + " box=" + boxText() + " menu=" + Display.menu.visible
-				+ " mid=" + (Display.currentScreen.middleCommand == null ? null : Display.currentScreen.middleCommand.label) + " panel=" + InputPanel.getInstance().open);
 		home();
 	}
 
@@ -86,9 +84,11 @@ public class TableTest extends Harness {
 			DataInputStream r = bob.expect(16);
 			assertTrue(r.readInt() == me && r.readBoolean());
 			bob.send(19, new Body().b(1).b(1).i(6000));
-			bob.expect(19);
-			Thread.sleep(300);
-			if (g < 2) press(FIRE);
+			String field = g == 0 ? "bet" : "stake";
+			if (g < 2) {
+				waitFor("stake 6000", () -> (Integer) get(Display.currentScreen, field) == 6000);
+				press(FIRE);
+			}
 			String no = refusal[g];
 			waitFor(no, () -> shows(no));
 			press(FIRE);
@@ -114,12 +114,14 @@ public class TableTest extends Harness {
 			Object screen = Display.currentScreen;
 			String flag = inRound[g];
 			waitFor("round", () -> (Boolean) get(screen, flag));
+			Thread.sleep(300);
 			press((Integer) game[4]);
 			choose(exit[g]);
 			assertEquals("Có", Display.messageBox.leftCommand.label);
 			press(LEFT_SOFT);
 			waitScreen(TableListScreen.class);
 			assertEquals(GameMidlet.player.id, bob.expect(14).readInt());
+			assertFalse("still in the round left", (Boolean) get(screen, flag));
 			assertPlainRings();
 			press(RIGHT_SOFT);
 			press(RIGHT_SOFT);
@@ -146,7 +148,7 @@ public class TableTest extends Harness {
 			settings(game, "Đặt tiền cược");
 			typeDigits("6000");
 			press(LEFT_SOFT);
-			assertTrue(boxText().startsWith("Bạn chỉ có 5000 xu."));
+			assertTrue(boxText().startsWith("Bạn chỉ có " + GameMidlet.player.coins + " xu."));
 			press(FIRE);
 			settings(game, "Đặt số người");
 			choose("Solo 2 người");
