@@ -73,6 +73,7 @@ public class LobbyTest extends Harness {
 		assertEquals(2, table(3).tableId);
 		assertTrue(!table(3).ready && !table(3).online && table(4).tableId == 0);
 		carol.send(16, new Body().b(2).b(3).bool(true));
+		bob.expect(16);
 		bob.send(20, new Body().b(2).b(3));
 		bob.send(15, new Body().b(2).b(3).utf("abc"));
 		bob.send(56, new Body().b(2).b(3).b(3));
