@@ -18,14 +18,7 @@ public final class GameRequests {
      * Message 56 with the number of players as its third byte.
      */
     public final void sendAction(final byte roomId, final byte tableId, final int players) {
-        final Packet packet = new Packet(56);
-        try {
-            packet.getOutput().writeByte(roomId);
-            packet.getOutput().writeByte(tableId);
-            packet.getOutput().writeByte(players);
-        } catch (Exception ex) {
-        }
-        this.client.send(packet);
+        GameSender.getInstance().sendAction(roomId, tableId, players);
     }
 
     /**
