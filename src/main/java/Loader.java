@@ -16,10 +16,6 @@ public final class Loader {
         this.text = null;
     }
 
-    public final boolean isShown() {
-        return this.text != null;
-    }
-
     /**
      * A framed box centred 40 px above the bottom edge, in the colours of the dialog panel; one
      * to three dots follow the text, changing every 5 frames.

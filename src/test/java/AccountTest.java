@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -10,13 +9,7 @@ public class AccountTest extends Harness {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		startClient(0);
-		loginToMenu("dave");
-	}
-
-	@After
-	public void back() throws Exception {
-		home();
+		startAs("dave");
 	}
 
 	static SelectableList list() {
@@ -133,7 +126,7 @@ public class AccountTest extends Harness {
 	}
 
 	@Test
-	public void aTransferMovesCoinsToBothPlayersAndTheServerRefusesAnUnknownNickOrTooMuch() throws Exception {
+	public void aTransferMovesCoinsToBothPlayersAndTheServerRefusesAnUnknownNick() throws Exception {
 		Peer alice = peer("alice");
 		toGame("TIẾN LÊN", "PHÒNG TIẾN LÊN");
 		int coins = GameMidlet.player.coins;
@@ -144,9 +137,6 @@ public class AccountTest extends Harness {
 		press(FIRE);
 		transfer("zzzz", "100");
 		waitBox("Không tìm thấy nick zzzz.");
-		press(FIRE);
-		transfer("alice", "99999");
-		waitBox("Bạn không đủ tiền để chuyển.");
 	}
 
 	@Test

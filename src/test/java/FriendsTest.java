@@ -4,7 +4,6 @@ import static org.junit.Assert.assertSame;
 
 import java.io.DataInputStream;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -13,13 +12,7 @@ public class FriendsTest extends Harness {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		startClient(0);
-		loginToMenu("carol");
-	}
-
-	@After
-	public void back() throws Exception {
-		home();
+		startAs("carol");
 	}
 
 	static MessageScreen inbox() {

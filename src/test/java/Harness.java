@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.net.Socket;
 
+import org.junit.After;
 import org.junit.Assert;
 
 import standin.StandInServer;
@@ -102,6 +103,21 @@ abstract class Harness {
 		Thread.sleep(300);
 	}
 
+	/** Set by startAs: the class's tests each end on the main menu (home). */
+	static boolean homeAfterEach;
+
+	/** Starts the stand-in and the client and logs in as user (password 1234). */
+	static void startAs(String user) throws Exception {
+		startClient(0);
+		loginToMenu(user);
+		homeAfterEach = true;
+	}
+
+	@After
+	public void back() throws Exception {
+		if (homeAfterEach) home();
+	}
+
 	/** Label of the shared message box's first line, or null when no dialog is open. */
 	static String boxText() {
 		return Display.activeDialog == Display.messageBox ? Display.messageBox.lines[0] : null;
@@ -189,15 +205,7 @@ abstract class Harness {
 
 	/** On the main menu: turns the carousel to the game token and chooses it; waits for its room list. */
 	static void toGame(String token, final String title) throws Exception {
-		waitScreen(MainMenuScreen.class);
-		MainMenuScreen m = Display.mainMenu;
-		for (int n = 0; n < 40; n++) {
-			Object item = ((Object[]) get(m, "items"))[(Integer) get(m, "selectedIndex")];
-			if (token.equals(get(item, "name")) && !(Boolean) get(m, "hasPendingAction")) break;
-			if (!(Boolean) get(m, "hasPendingAction")) press(token.equals("BINH") ? RIGHT : LEFT);
-			Thread.sleep(100);
-		}
-		press(LEFT_SOFT);
+		pickToken(token);
 		waitFor(title, new Check() { public boolean ok() {
 			return Display.currentScreen == Config.getInstance() && title.equals(Config.getInstance().title); } });
 	}
@@ -245,17 +253,30 @@ abstract class Harness {
 		waitScreen(MainMenuScreen.class);
 	}
 
-	/** On the main menu: turns the carousel to the token and chooses it. */
+	/** The main menu's token once the carousel is at rest. */
+	static String token() throws Exception {
+		waitFor("carousel at rest", () -> !(Boolean) get(Display.mainMenu, "hasPendingAction"));
+		return (String) get(((Object[]) get(Display.mainMenu, "items"))[(Integer) get(Display.mainMenu, "selectedIndex")], "name");
+	}
+
+	/** On the main menu: turns the carousel to the token (right for BINH, else left) and chooses it. */
 	static void pickToken(String token) throws Exception {
 		waitScreen(MainMenuScreen.class);
-		for (int n = 0; n < 40; n++) {
-			boolean moving = (Boolean) get(Display.mainMenu, "hasPendingAction");
-			Object item = ((Object[]) get(Display.mainMenu, "items"))[(Integer) get(Display.mainMenu, "selectedIndex")];
-			if (!moving && token.equals(get(item, "name"))) break;
-			if (!moving) press(LEFT);
-			Thread.sleep(100);
-		}
+		for (int n = 0; n < 40 && !token.equals(token()); n++) press(token.equals("BINH") ? RIGHT : LEFT);
 		press(LEFT_SOFT);
+	}
+
+	static byte[] values(java.util.Vector cards) {
+		byte[] v = new byte[cards.size()];
+		for (int i = 0; i < v.length; i++) v[i] = ((Card) cards.elementAt(i)).value;
+		return v;
+	}
+
+	/** Waits for a chat bubble with this text. */
+	static void bubble(final String text) throws Exception {
+		waitFor("bubble " + text, () -> {
+			for (Object b : Display.bubbles.toArray()) if (text.equals(get(b, "text"))) return true;
+			return false; });
 	}
 
 	/** Waits for the message box to show a text that starts with start. */

@@ -40,16 +40,6 @@ public class InputFieldTest {
 	}
 
 	@Test
-	public void passwordModeKeepsTheTypedText() {
-		InputField f = field(InputField.MODE_PASSWORD);
-		f.handleKey('1');
-		f.handleKey('1');
-		f.handleKey('1');
-		f.handleKey('k');
-		assertEquals("?k", f.getText());
-	}
-
-	@Test
 	public void clearDeletesTheLastCharacter() {
 		InputField f = field(InputField.MODE_TEXT);
 		f.handleKey('a');

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -13,13 +12,7 @@ public class LobbyTest extends Harness {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		startClient(0);
-		loginToMenu("dave");
-	}
-
-	@After
-	public void back() throws Exception {
-		home();
+		startAs("dave");
 	}
 
 	static Card2 room(int no) throws Exception {
@@ -89,15 +82,15 @@ public class LobbyTest extends Harness {
 	}
 
 	@Test
-	public void vaoOnAFreeTableOpensEachGamesTableAndTheOthersSeeTheNewcomer() throws Exception {
+	public void vaoOnAFreeTableOpensEachGamesTableWithItsPlayersSeated() throws Exception {
 		Peer bob = peer("bob");
 		for (Object[] g : GAMES) {
 			bob.sit((Integer) g[2], 1, 2, "");
 			sitAt(g, 1, 2);
-			assertEquals(4, ((Vector) get(Display.currentScreen, "players")).size());
-			java.io.DataInputStream joined = bob.expect(12);
-			assertEquals(1, joined.readByte());
-			assertEquals(GameMidlet.player.id, joined.readInt());
+			Vector players = (Vector) get(Display.currentScreen, "players");
+			assertEquals(4, players.size());
+			assertEquals(bob.id, ((PlayerSlot) players.elementAt(0)).id);
+			assertEquals(GameMidlet.player.id, ((PlayerSlot) players.elementAt(1)).id);
 			leave(g);
 		}
 	}

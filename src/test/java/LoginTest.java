@@ -4,7 +4,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.PrintStream;
-import java.util.Hashtable;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -30,9 +31,12 @@ public class LoginTest extends Harness {
 		startClient(0);
 	}
 
-	static String token() throws Exception {
-		waitFor("carousel at rest", () -> !(Boolean) get(Display.mainMenu, "hasPendingAction"));
-		return (String) get(((Object[]) get(Display.mainMenu, "items"))[(Integer) get(Display.mainMenu, "selectedIndex")], "name");
+	/** A setting as the next start reads it: record 1 of the record store "vt" + key. */
+	static String saved(String key) throws Exception {
+		RecordStore rs = RecordStore.openRecordStore("vt" + key, false);
+		String value = new String(rs.getRecord(1), "UTF-8");
+		rs.closeRecordStore();
+		return value;
 	}
 
 	@Test
@@ -83,10 +87,8 @@ public class LoginTest extends Harness {
 		assertEquals(alice.id, GameMidlet.player.id);
 		alice.close();
 		assertEquals(100000, GameMidlet.player.coins);
-		((Hashtable) get(CardImages.class, "settings")).clear();
-		LoginScreen next = new LoginScreen();
-		assertEquals("alice", next.usernameField.getText());
-		assertEquals("1234", next.passwordField.getText());
+		assertEquals("alice", saved("caroun"));
+		assertEquals("1234", saved("caropass"));
 		waitFor("greeting banner", () -> Display.overlays.contains(Display.noticeScreen));
 		assertTrue(((String) get(Display.noticeScreen, "text")).startsWith("Chào mừng alice "));
 		assertNull(boxText());

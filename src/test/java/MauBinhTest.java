@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.DataInputStream;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -16,19 +15,7 @@ public class MauBinhTest extends Harness {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		startClient(0);
-		loginToMenu("alice");
-	}
-
-	@After
-	public void back() throws Exception {
-		home();
-	}
-
-	static byte[] values(Vector cards) {
-		byte[] v = new byte[cards.size()];
-		for (int i = 0; i < v.length; i++) v[i] = ((Card) cards.elementAt(i)).value;
-		return v;
+		startAs("alice");
 	}
 
 	@Test

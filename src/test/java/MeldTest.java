@@ -14,8 +14,7 @@ public class MeldTest extends Harness {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		startClient(0);
-		loginToMenu("alice");
+		startAs("alice");
 		r = Room.getInstance();
 	}
 

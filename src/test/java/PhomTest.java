@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -19,14 +18,8 @@ public class PhomTest extends Harness {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		startClient(0);
-		loginToMenu("alice");
+		startAs("alice");
 		r = Room.getInstance();
-	}
-
-	@After
-	public void back() throws Exception {
-		home();
 	}
 
 	static boolean mid(String label) {

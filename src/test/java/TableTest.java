@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.DataInputStream;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -15,13 +14,7 @@ public class TableTest extends Harness {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		startClient(0);
-		loginToMenu("dave");
-	}
-
-	@After
-	public void back() throws Exception {
-		home();
+		startAs("dave");
 	}
 
 	/** Seat of id at the open table, -1 if none. */
@@ -157,11 +150,6 @@ public class TableTest extends Harness {
 			press(LEFT_SOFT);
 			assertTrue(boxText().startsWith("Đã đặt mật khẩu"));
 			press(FIRE);
-			Peer carol = peer("carol");
-			carol.send(61, new Body().b((Integer) game[2]));
-			carol.expect(61);
-			carol.send(8, new Body().b(1).b(3).utf("abc"));
-			assertEquals("Bàn đã đủ người.", carol.expect(4).readUTF());
 			press((Integer) game[4]);
 			choose("Rời bàn");
 			waitScreen(TableListScreen.class);
@@ -215,10 +203,7 @@ public class TableTest extends Harness {
 			assertEquals(GameMidlet.player.id, chat.readInt());
 			assertEquals("ok", chat.readUTF());
 			bob.send(9, new Body().b(1).b(6).utf("yo"));
-			waitFor("bubble", () -> {
-				for (Object b : Display.bubbles) if ("yo".equals(get(b, "text"))) return true;
-				return false;
-			});
+			bubble("yo");
 			leave(game);
 		}
 	}

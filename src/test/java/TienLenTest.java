@@ -20,19 +20,6 @@ public class TienLenTest extends Harness {
 		return CardTable.getInstance().middleCommand != null && label.equals(CardTable.getInstance().middleCommand.label);
 	}
 
-	static byte[] values(Vector cards) {
-		byte[] v = new byte[cards.size()];
-		for (int i = 0; i < v.length; i++) v[i] = ((Card) cards.elementAt(i)).value;
-		return v;
-	}
-
-	/** Waits for a chat bubble with this text. */
-	static void bubble(final String text) throws Exception {
-		waitFor("bubble " + text, () -> {
-			for (Object b : Display.bubbles.toArray()) if (text.equals(get(b, "text"))) return true;
-			return false; });
-	}
-
 	/** bob's deal: his 13 cards then the leader's id. */
 	static int[] deal(Peer bob) throws Exception {
 		DataInputStream in = bob.expect(20);
@@ -65,8 +52,7 @@ public class TienLenTest extends Harness {
 
 	@Test
 	public void roundDealsPlaysPassesPlacesAndContinues() throws Exception {
-		startClient(0);
-		loginToMenu("alice");
+		startAs("alice");
 		sitAt(GAMES[0], 2, 3);
 		final CardTable t = CardTable.getInstance();
 		final int me = GameMidlet.player.id;
