@@ -20,6 +20,11 @@ final class Sender implements Runnable {
     this.queue.addElement(obj);
   }
 
+  /** Drops what was queued for a connection that was given up. */
+  public final void clear() {
+    this.queue.removeAllElements();
+  }
+
   public final void run() {
     try {
       while (this.connection.connected) {

@@ -82,6 +82,9 @@ public final class ServerSession {
 				iOException.printStackTrace();
 			}
 		}
+		if (!NetworkClient.getInstance().connected) {
+			NetworkClient.getSender(NetworkClient.getInstance()).clear();
+		}
 		Display.showMessage("Kết nối thất bại. Xin kiểm tra đường truyền.");
 	}
 

@@ -113,12 +113,25 @@ public class LoginTest extends Harness {
 	}
 
 	@Test
-	public void f_theServerMovedIsFoundInTheAddressListAndPushesTheUpdateLink() throws Exception {
+	public void f_registerAfterTheFailedLoginSendsOnlyTheIdCheckThroughTheMovedServer() throws Exception {
 		server = StandInServer.start(0, 0, "stubs/accounts.txt", "1.8.0");
 		System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
+		Display.loginScreen.usernameField.setText("yan");
+		press(RIGHT_SOFT);
+		waitBox("Đã gửi thông tin đăng ký thành công.");
+		assertTrue(printed.toString().contains("SMS to 8577: TL DK yan 1234\n"));
+		assertEquals("127.0.0.1:" + server.gamePort(), ServerSession.loadSavedServerIp());
+		Thread.sleep(300);
+		assertTrue(Display.currentScreen instanceof LoginScreen);
+		assertEquals("alice", saved("caroun"));
+		press(FIRE);
+	}
+
+	@Test
+	public void g_theNextLoginGoesThroughAndPushesTheUpdateLink() throws Exception {
+		Display.loginScreen.usernameField.setText("alice");
 		press(LEFT_SOFT);
 		waitScreen(MainMenuScreen.class);
-		assertEquals("127.0.0.1:" + server.gamePort(), ServerSession.loadSavedServerIp());
 		waitBox("Đã có phiên bản mới 1.8.0 (bạn đang dùng 1.7.7). Bạn có muốn tải về?");
 		press(RIGHT_SOFT);
 		assertNull(boxText());
@@ -126,7 +139,7 @@ public class LoginTest extends Harness {
 	}
 
 	@Test
-	public void g_exitAsksAndQuitsOnlyOnYes() throws Exception {
+	public void h_exitAsksAndQuitsOnlyOnYes() throws Exception {
 		press(RIGHT_SOFT);
 		waitBox("Bạn có muốn thoát?");
 		press(RIGHT_SOFT);
