@@ -1,25 +1,23 @@
 // Part of the stand-in for the game server that cannot be had: one round of Mậu Binh (game 2).
-// It trusts the client's own rule checks; the result is a chi-by-chi comparison of the submitted hands.
+// It trusts the client's own rule checks; the result is a chi-by-chi comparison of the submitted hands,
+// or the whole-hand wins they hold.
 package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
  * Wire card byte v: rank v/4 (0 = 2, 1 = 3 … 11 = K, 12 = A), suit v%4. A hand is 13 bytes: 0–2 front
- * (chi 0), 3–7 middle (chi 1), 8–12 back (chi 2). No special (whole-hand) wins: 51 always has special=false.
+ * (chi 0), 3–7 middle (chi 1), 8–12 back (chi 2).
+ * Whole-hand wins (special): each holder takes 6× the stake from each player without one, chis uncompared.
  */
 final class MauBinhRound extends Round {
-	static final int TIME_LIMIT = 60;
+	static final int TIME_LIMIT = 60, WHOLE_HAND = 6;
 	private static final Timer TIMER = new Timer("standin-maubinh", true);
-	private final Session[] pl = new Session[4];
 	private final byte[][] hand = new byte[4][];
 	private final boolean[] done = new boolean[4], lung = new boolean[4], quit = new boolean[4];
 	private final long started = System.currentTimeMillis();
@@ -29,9 +27,7 @@ final class MauBinhRound extends Round {
 	MauBinhRound(GameTable t) { super(t); }
 
 	void start() {
-		List<Integer> deck = new ArrayList<Integer>();
-		for (int v = 0; v < 52; v++) deck.add(v);
-		Collections.shuffle(deck, new Random());
+		List<Integer> deck = deck();
 		int k = 0;
 		for (int i = 0; i < 4; i++) {
 			if ((pl[i] = table.seats[i]) == null) continue;
@@ -86,21 +82,31 @@ final class MauBinhRound extends Round {
 		over = true;
 		timeout.cancel();
 		int[][] score = new int[4][3], pay = new int[4][3];
+		int[] special = new int[4];
+		boolean any = false;
 		for (int i = 0; i < 4; i++) {
 			if (pl[i] == null) continue;
 			for (int c = 0; c < 3; c++) score[i][c] = eval(hand[i], c);
 			lung[i] |= score[i][2] < score[i][1] || score[i][1] < score[i][0];
+			any |= (special[i] = quit[i] ? 0 : special(hand[i])) > 0;
 		}
 		for (int i = 0; i < 4; i++)
 			for (int j = i + 1; j < 4; j++) {
-				if (pl[i] == null || pl[j] == null || lung[i] && lung[j]) continue;
+				if (pl[i] == null || pl[j] == null) continue;
+				if (any) {
+					int d = Integer.signum(special[i]) - Integer.signum(special[j]);
+					pay[i][0] += d * WHOLE_HAND * table.stake;
+					pay[j][0] -= d * WHOLE_HAND * table.stake;
+					continue;
+				}
+				if (lung[i] && lung[j]) continue;
 				for (int c = 0; c < 3; c++) {
 					int d = lung[i] ? -1 : lung[j] ? 1 : Integer.signum(score[i][c] - score[j][c]);
 					pay[i][c] += d * table.stake;
 					pay[j][c] -= d * table.stake;
 				}
 			}
-		Out o = new Out().b(table.room).b(table.id).bool(false);
+		Out o = new Out().b(table.room).b(table.id).bool(any);
 		for (int i = 0; i < 4; i++) {
 			if (pl[i] == null) continue;
 			int sum = pay[i][0] + pay[i][1] + pay[i][2];
@@ -113,6 +119,13 @@ final class MauBinhRound extends Round {
 			// a leaver's seat is empty on the clients by now: nothing shown there, but its account has paid
 			boolean seated = pl[i] != null && table.seats[i] == pl[i];
 			shown[i] = seated ? pay[i] : new int[3];
+			if (any) {
+				// compact: a mark byte (-1: nothing more), the whole-hand name id, its 13 cards if any
+				o.b(seated ? Integer.signum(special[i]) : -1);
+				if (seated) o.b(special[i]);
+				if (seated && special[i] > 0) o.bytes(hand[i]);
+				continue;
+			}
 			o.bool(seated && lung[i]);
 			if (!seated) { o.b(-1); continue; }
 			o.bytes(hand[i]);
@@ -124,9 +137,49 @@ final class MauBinhRound extends Round {
 		table.endRound();
 	}
 
-	/** Client label id (1-based into {rác, Dzách, Thú chi, Xám chi, Sảnh, Thùng, Cù lủ}). The client has no
-	 *  name for four of a kind or a straight flush, so they show as 7 (Cù lủ) too. */
+	/** Client label id (1-based into {rác, Dzách, Thú chi, Xám chi, Sảnh, Thùng, Cù lủ}). Four of a kind and
+	 *  a straight flush are whole-hand wins, never shown by chi. */
 	static int type(int score) { return Math.min(7, (score >> 20) + 1); }
+
+	/** Whole-hand win id, 1-based into the client's {5 đôi thông, 3 thùng cùng chất, 3 sảnh, 13 đen, đỏ, tứ quý,
+	 *  thùng phá sảnh, 6 đôi}, the first that the 13 cards hold; 0 for none. 3 thùng and 3 sảnh: each chi as
+	 *  submitted is one suit / consecutive ranks (A may start A-2-3); the others wherever the cards lie. */
+	static int special(byte[] h) {
+		int[] count = new int[13];
+		boolean[][] has = new boolean[4][13];
+		int black = 0, pairs = 0, run = 0, longest = 0;
+		for (byte v : h) {
+			count[v / 4]++;
+			has[v % 4][v / 4] = true;
+			if (v % 4 < 2) black++;  // Card: suits 0, 1 one colour, 2, 3 the other
+		}
+		boolean four = false, straightFlush = false, flushes = true, straights = true;
+		for (int r = 0; r < 13; r++) {
+			pairs += count[r] / 2;
+			four |= count[r] == 4;
+			longest = Math.max(longest, run = count[r] >= 2 ? run + 1 : 0);
+		}
+		for (int s = 0; s < 4; s++)
+			for (int r = -1; r + 4 < 13; r++) {  // from r = -1: A-2-3-4-5
+				boolean all = true;
+				for (int k = 0; k < 5; k++) all &= has[s][(r + k + 13) % 13];
+				straightFlush |= all;
+			}
+		for (int c = 0; c < 3; c++) {
+			int from = c == 0 ? 0 : c == 1 ? 3 : 8, n = c == 0 ? 3 : 5;
+			int[] r = new int[n];
+			for (int k = 0; k < n; k++) {
+				r[k] = h[from + k] / 4;
+				flushes &= h[from + k] % 4 == h[from] % 4;
+			}
+			Arrays.sort(r);
+			boolean wheel = r[n - 1] == 12 && r[n - 2] == n - 2;
+			for (int k = 1; k < n; k++) straights &= r[k] == r[k - 1] + 1 || k == n - 1 && wheel;
+		}
+		boolean[] holds = {longest >= 5, flushes, straights, black == 13 || black == 0, four, straightFlush, pairs >= 6};
+		for (int id = 1; id <= holds.length; id++) if (holds[id - 1]) return id;
+		return 0;
+	}
 
 	/** Poker value of chi c: category << 20 (0 high card, 1 pair, 2 two pair, 3 trips, 4 straight, 5 flush,
 	 *  6 full house, 7 four of a kind, 8 straight flush), then up to five ranks, most frequent and highest first,
@@ -150,10 +203,5 @@ final class MauBinhRound extends Round {
 		int cat = straight && flush ? 8 : most == 4 ? 7 : most == 3 && pairs == 1 ? 6 : flush ? 5 : straight ? 4
 				: most == 3 ? 3 : pairs == 2 ? 2 : pairs == 1 ? 1 : 0;
 		return cat << 20 | v;
-	}
-
-	private int seatOf(Session s) {
-		for (int i = 0; i < 4; i++) if (pl[i] == s) return i;
-		return -1;
 	}
 }

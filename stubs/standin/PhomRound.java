@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 /**
@@ -29,21 +28,21 @@ final class PhomRound extends Round {
 	static final int SECONDS = 30;
 	/** Per table: the last winner's id, who goes first next round if still seated (else the owner). */
 	private static final Map<GameTable, Integer> LAST = new WeakHashMap<GameTable, Integer>();
-	private final Session[] pl = new Session[4];
 	private final boolean[][] has = new boolean[4][52], ate = new boolean[4][52];
 	private final int[][] pile = new int[4][4];
 	private final int[] idx = new int[4];
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	private final List<List<Integer>>[] laid = new List[4];
-	private final List<Integer> deck = new ArrayList<Integer>();
+	private List<Integer> deck;
 	private int top, turn, star, lastCard = -1, lastFrom = -1;
+	/** When the current turn began (the deal, a discard, or a leaver's turn passed on). */
+	private long turnStart = System.currentTimeMillis();
 	private boolean drawn, ateNow, staleStar, over;
 
 	PhomRound(GameTable t) { super(t); }
 
 	void start() {
-		for (int v = 0; v < 52; v++) deck.add(v);
-		Collections.shuffle(deck, new Random());
+		deck = deck();
 		for (int[] p : pile) Arrays.fill(p, -1);
 		for (int i = 0; i < 4; i++)
 			if ((pl[i] = table.seats[i]) != null) for (int j = 0; j < 9; j++) has[i][deck.get(top++)] = true;
@@ -119,6 +118,7 @@ final class PhomRound extends Round {
 		staleStar = false;
 		if (nx < 0) end(-1, -1, null);
 		else turn = nx;
+		turnStart = System.currentTimeMillis();
 	}
 
 	/** 65: runs of cards separated by -1; each must be a meld of cards in hand with at most one eaten card,
@@ -209,6 +209,7 @@ final class PhomRound extends Round {
 		if (moved) star = nextActive(s);
 		if (turn == s) {
 			turn = nx;
+			turnStart = System.currentTimeMillis();
 			drawn = ateNow = staleStar = false;
 			lastCard = -1;  // only the previous player's discard may be eaten
 			table.broadcast(49, head().i(id(turn)).i(id(star)).toBytes(), x);
@@ -221,10 +222,10 @@ final class PhomRound extends Round {
 		}
 	}
 
-	/** 62 to a player joining mid-round: turn, last discarder, star, eaten cards, then the discard piles. */
+	/** 62 to a player joining mid-round: time left of the turn, turn, last discarder, star, eaten cards, then the discard piles. */
 	void sendRejoin(Session x) {
-		int d = id(lastFrom);
-		Out o = head().b(SECONDS).i(id(turn)).i(d < 0 ? id(turn) : d).i(id(star));
+		int d = id(lastFrom), left = SECONDS - (int) ((System.currentTimeMillis() - turnStart) / 1000);
+		Out o = head().b(Math.max(0, left)).i(id(turn)).i(d < 0 ? id(turn) : d).i(id(star));
 		for (int i = 0; i < 4; i++) {
 			int n = 0;
 			for (int v = 0; v < 52; v++) if (ate[i][v]) { o.b(v); n++; }
@@ -327,11 +328,6 @@ final class PhomRound extends Round {
 	}
 
 	private Out head() { return new Out().b(table.room).b(table.id); }
-
-	private int seatOf(Session s) {
-		for (int i = 0; i < 4; i++) if (pl[i] == s) return i;
-		return -1;
-	}
 
 	private int seatOfId(int id) {
 		for (int i = 0; i < 4; i++) if (pl[i] != null && pl[i].account.id == id) return i;

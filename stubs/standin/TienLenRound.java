@@ -4,12 +4,9 @@ package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 /**
@@ -19,7 +16,6 @@ import java.util.WeakHashMap;
 final class TienLenRound extends Round {
 	/** Per table, once a round has ended: seat ids 0..3 then the winner's id. Other players → 3♠ rule again. */
 	private static final Map<GameTable, int[]> LAST = new WeakHashMap<GameTable, int[]>();
-	private final Session[] pl = new Session[4];
 	private final byte[][] dealt = new byte[4][];
 	private final boolean[][] has = new boolean[4][52];
 	private final int[] left = new int[4], loss = new int[4];
@@ -30,9 +26,7 @@ final class TienLenRound extends Round {
 	TienLenRound(GameTable t) { super(t); }
 
 	void start() {
-		List<Integer> deck = new ArrayList<Integer>();
-		for (int v = 0; v < 52; v++) deck.add(v);
-		Collections.shuffle(deck, new Random());
+		List<Integer> deck = deck();
 		int k = 0, low = 52, first = 0, n = 0;
 		for (int i = 0; i < 4; i++) {
 			Session s = table.seats[i];
@@ -188,11 +182,6 @@ final class TienLenRound extends Round {
 		int[] r = new int[4];
 		for (int i = 0; i < 4; i++) r[i] = table.seats[i] == null ? -1 : table.seats[i].account.id;
 		return r;
-	}
-
-	private int seatOf(Session s) {
-		for (int i = 0; i < 4; i++) if (pl[i] == s) return i;
-		return -1;
 	}
 
 	private int id(int seat) { return seat < 0 ? -1 : pl[seat].account.id; }

@@ -10,6 +10,8 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.Deal;
+
 /** G2: Mậu Binh at the table, the client as alice, the other seats raw-protocol peers. */
 public class MauBinhTest extends Harness {
 
@@ -18,17 +20,28 @@ public class MauBinhTest extends Harness {
 		startAs("alice");
 	}
 
+	/** Card v: rank v/4 (0 = 2 … 12 = A), suit v%4. Hands with no whole-hand win, as dealt and as swapped below. */
+	static final int[] PLAIN = {0, 2, 5, 15, 16, 22, 25, 31, 32, 38, 41, 47, 48}, BOBS = {4, 6, 9, 11, 12, 21, 27, 28, 35, 37, 42, 44, 51};
+	/** Six pairs and an ace: "6 đôi". */
+	static final int[] SIX_PAIRS = {0, 2, 8, 10, 16, 18, 24, 26, 32, 34, 40, 41, 48};
+
+	/** Stacks the deal (alice's 13 cards, then BOBS); alice sits at the table of room 1, bob beside her, ready. */
+	static Peer bobReadyBeside(int table, int[] alice) throws Exception {
+		int[] d = java.util.Arrays.copyOf(alice, 26);
+		System.arraycopy(BOBS, 0, d, 13, 13);
+		Deal.stack(d);
+		sitAt(GAMES[1], 1, table);
+		Peer bob = peer("bob");
+		bob.sit(2, 1, table, "");
+		bob.send(16, new Body().b(1).b(table).bool(true));
+		waitFor("bob ready", () -> ((PlayerSlot) TableScreen.getInstance().players.elementAt(1)).ready);
+		return bob;
+	}
+
 	@Test
 	public void dealArrangeSubmitAndStepThroughTheResult() throws Exception {
-		sitAt(GAMES[1], 1, 1);
+		Peer bob = bobReadyBeside(1, PLAIN);
 		final TableScreen t = TableScreen.getInstance();
-		Peer bob = peer("bob");
-		bob.send(61, new Body().b(2));
-		bob.expect(61);
-		bob.send(8, new Body().b(1).b(1).utf(""));
-		bob.expect(8);
-		bob.send(16, new Body().b(1).b(1).bool(true));
-		waitFor("bob ready", () -> ((PlayerSlot) t.players.elementAt(1)).ready);
 
 		// deal: "Bắt đầu" gets 13 cards each, sorted and laid out 3/5/5, with the time limit and "Xong"
 		assertEquals("Bắt đầu", t.middleCommand.label);
@@ -123,12 +136,8 @@ public class MauBinhTest extends Harness {
 	@Test
 	public void joiningMidRoundWatchesWithTheClockRunning() throws Exception {
 		Peer bob = peer("bob"), carol = peer("carol");
-		for (Peer p : new Peer[] {bob, carol}) {
-			p.send(61, new Body().b(2));
-			p.expect(61);
-			p.send(8, new Body().b(1).b(2).utf(""));
-			p.expect(8);
-		}
+		bob.sit(2, 1, 2, "");
+		carol.sit(2, 1, 2, "");
 		carol.send(16, new Body().b(1).b(2).bool(true));
 		bob.expect(16);
 		bob.send(20, new Body().b(1).b(2));
@@ -142,5 +151,30 @@ public class MauBinhTest extends Harness {
 		final int left = (Integer) get(t, "timeLimit") - (Integer) get(t, "elapsed");
 		assertTrue(left > 0 && left <= 60);
 		waitFor("the countdown", () -> (Integer) get(t, "timeLimit") - (Integer) get(t, "elapsed") < left);
+	}
+
+	@Test
+	public void aWholeHandWinShowsItsNameAndAllItsCardsAndPaysAtOnce() throws Exception {
+		Peer bob = bobReadyBeside(3, SIX_PAIRS);
+		final TableScreen t = TableScreen.getInstance();
+		press(FIRE);
+		bob.expect(20);
+		waitFor("deal", () -> t.leftCommand != null && "Xong".equals(t.leftCommand.label));
+		int coins = GameMidlet.player.coins, bobCoins = ((PlayerSlot) t.players.elementAt(1)).coins, stake = (Integer) get(t, "stake");
+		Body fire = new Body().b(1).b(3);
+		for (int c : BOBS) fire.b(c);
+		bob.send(21, fire);
+		press(LEFT_SOFT);
+
+		// "6 đôi" at alice's seat with her 13 cards at once, 6 times the stake from bob, "Tiếp tục" ends the round
+		waitFor("result", () -> t.middleCommand != null && "Tiếp tục".equals(t.middleCommand.label));
+		bubble("6 đôi");
+		byte[] shown = values(((Vector[]) get(t, "hands"))[0]);
+		for (int i = 0; i < 13; i++) assertEquals(SIX_PAIRS[i], shown[i]);
+		assertEquals(0, ((Vector[]) get(t, "hands"))[1].size());
+		assertEquals(coins + 6 * stake, GameMidlet.player.coins);
+		assertEquals(bobCoins - 6 * stake, ((PlayerSlot) t.players.elementAt(1)).coins);
+		press(FIRE);
+		waitFor("round over", () -> !t.inGame);
 	}
 }

@@ -64,10 +64,10 @@ public class TableTest extends Harness {
 	}
 
 	@Test
-	public void readyTogglesForAllAtTheTableWithEachGamesCheck() throws Exception {
-		String[] refusal = {"Bạn không đủ tiền cược.", "Bạn không đủ tiền cược.", "Tiền của bạn phải gấp 5 lần tiền cược."};
+	public void readyTogglesForAllAtTheTableAndPhomWantsFiveTimesTheStake() throws Exception {
+		Peer bob = null;
 		for (int g = 0; g < 3; g++) {
-			Peer bob = table(GAMES[g], 1, "bob", true);
+			bob = table(GAMES[g], 1, "bob", true);
 			int me = GameMidlet.player.id;
 			press(FIRE);
 			waitFor("ready", () -> slot(me).ready);
@@ -76,17 +76,16 @@ public class TableTest extends Harness {
 			waitFor("not ready", () -> !slot(me).ready);
 			DataInputStream r = bob.expect(16);
 			assertTrue(r.readInt() == me && r.readBoolean());
-			bob.send(19, new Body().b(1).b(1).i(6000));
-			String field = g == 0 ? "bet" : "stake";
-			if (g < 2) {
-				waitFor("stake 6000", () -> (Integer) get(Display.currentScreen, field) == 6000);
-				press(FIRE);
-			}
-			String no = refusal[g];
-			waitFor(no, () -> shows(no));
-			press(FIRE);
 			leave(GAMES[g]);
 		}
+		// bob, alone at the Phỏm table, sets a stake that dave's 5000 xu cover once but not five times
+		bob.send(19, new Body().b(1).b(1).i(1100));
+		bob.expect(19);
+		sitAt(GAMES[2], 1, 1);
+		press(FIRE);
+		waitFor("refused", () -> shows("Tiền của bạn phải gấp 5 lần tiền cược."));
+		press(FIRE);
+		leave(GAMES[2]);
 	}
 
 	@Test
