@@ -35,8 +35,6 @@ final class PhomRound extends Round {
 	private final List<List<Integer>>[] laid = new List[4];
 	private List<Integer> deck;
 	private int top, turn, star, lastCard = -1, lastFrom = -1;
-	/** When the current turn began (the deal, a discard, or a leaver's turn passed on). */
-	private long turnStart = System.currentTimeMillis();
 	private boolean drawn, ateNow, staleStar, over;
 
 	PhomRound(GameTable t) { super(t); }
@@ -118,7 +116,6 @@ final class PhomRound extends Round {
 		staleStar = false;
 		if (nx < 0) end(-1, -1, null);
 		else turn = nx;
-		turnStart = System.currentTimeMillis();
 	}
 
 	/** 65: runs of cards separated by -1; each must be a meld of cards in hand with at most one eaten card,
@@ -209,7 +206,6 @@ final class PhomRound extends Round {
 		if (moved) star = nextActive(s);
 		if (turn == s) {
 			turn = nx;
-			turnStart = System.currentTimeMillis();
 			drawn = ateNow = staleStar = false;
 			lastCard = -1;  // only the previous player's discard may be eaten
 			table.broadcast(49, head().i(id(turn)).i(id(star)).toBytes(), x);
@@ -222,10 +218,11 @@ final class PhomRound extends Round {
 		}
 	}
 
-	/** 62 to a player joining mid-round: time left of the turn, turn, last discarder, star, eaten cards, then the discard piles. */
+	/** 62 to a player joining mid-round: the turn's limit (the client keeps it for every later turn), turn,
+	 *  last discarder, star, eaten cards, then the discard piles. */
 	void sendRejoin(Session x) {
-		int d = id(lastFrom), left = SECONDS - (int) ((System.currentTimeMillis() - turnStart) / 1000);
-		Out o = head().b(Math.max(0, left)).i(id(turn)).i(d < 0 ? id(turn) : d).i(id(star));
+		int d = id(lastFrom);
+		Out o = head().b(SECONDS).i(id(turn)).i(d < 0 ? id(turn) : d).i(id(star));
 		for (int i = 0; i < 4; i++) {
 			int n = 0;
 			for (int v = 0; v < 52; v++) if (ate[i][v]) { o.b(v); n++; }
