@@ -269,9 +269,9 @@ final class Session implements Runnable {
 				int bet = in.readInt();
 				if (!owner || t.playing) return;
 				if (bet < 0 || bet > account.coins) { say("Tiền cược không hợp lệ."); return; }
-				// each seated player must cover it as that game's client requires to ready (Phỏm: 5 times)
+				// each seated player must cover it as that game's client requires (Phỏm and Binh: 5 times)
 				for (Session s : t.seats)
-					if (s != null && s.account.coins < bet * (t.game == 7 ? 5 : 1)) { say(s.account.name + " không đủ tiền cho mức cược này."); return; }
+					if (s != null && s.account.coins < bet * (t.game == 3 ? 1 : 5)) { say(s.account.name + " không đủ tiền cho mức cược này."); return; }
 				t.stake = bet;
 				for (Session s : t.seats) if (s != null) s.ready = s == this;
 				t.broadcast(19, new Out().b(room).b(no).i(bet).toBytes(), null);

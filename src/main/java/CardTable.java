@@ -230,6 +230,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 		if (bet > GameMidlet.player.coins) {
 			Display.showMessage("Bạn không đủ tiền cược.");
+			return;
 		}
 
 		Display.showStatus("Đang bắt đầu");

@@ -253,6 +253,10 @@ public final class Config extends GameScreen {
 
 	public final void handleKeys() {
 		super.handleKeys();
+		// An empty list has no room to move to.
+		if (this.rooms.isEmpty()) {
+			return;
+		}
 		int moved = 0;
 		// Key slot 8 moves forward and wraps past the end to index 1. Clearing the flag makes each
 		// press act once, and a header the selection lands on is skipped by one extra step.
@@ -299,7 +303,7 @@ public final class Config extends GameScreen {
 			// At either end the offset jumps straight to the target, so a wrap-around does not
 			// animate across the whole list.
 			if (this.selectedIndex == this.rooms.size() - 1
-					|| this.selectedIndex == 0) {
+					|| this.selectedIndex == 1) {
 				this.scrollOffset = this.scrollTarget;
 			}
 		}

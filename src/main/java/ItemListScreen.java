@@ -7,6 +7,9 @@ import javax.microedition.lcdui.Image;
  * Screen with a single OK soft key in the middle.
  */
 public final class ItemListScreen extends SoftKeyScreen {
+    /** The names listed, one row each. */
+    public Vector names = new Vector();
+
     public ItemListScreen() {
         super.middleCommand = new DialogButton("OK", new ClearDialogAction());
     }
@@ -17,13 +20,12 @@ public final class ItemListScreen extends SoftKeyScreen {
         // pixels below each row top.
         int y = Display.screenHeight - 110;
         int index = 0;
-        while (index < ((Vector) null).size()) {
-            ((Vector) null).elementAt(index);
+        while (index < this.names.size()) {
             Image bg = CardImages.get((short) 0).image;
             if (bg != null) {
                 g.drawImage(bg, 12, y, 0);
             }
-            String s = new StringBuffer(String.valueOf((Object) null)).append(": Hòa").toString();
+            String s = new StringBuffer(String.valueOf(this.names.elementAt(index))).append(": Hòa").toString();
             Fonts.small.drawString(g, s, 40, y + 3, 0);
             String der = "Tiền, cấp không đổi";
             Fonts.small.drawString(g, der, 40, y + 20, 0);

@@ -7,6 +7,7 @@ final class ParseRoomIdAction implements Action {
 		try {
 			Config.transferAmount = Integer.parseInt(Display.dialog.box.getText());
 		} catch (Exception exception) {
+			Config.transferAmount = 0;
 		}
 		if (Config.transferAmount <= 0) {
 			return;

@@ -834,6 +834,7 @@ public final class Room extends GameScreen implements TextInputListener {
 					}
 				}
 				returnHeldCard();
+				showWaitButton();
 				RoomClient.getInstance().discard(roomId, tableId, handCardList[highest].value);
 				return;
 			}
@@ -1178,7 +1179,7 @@ public final class Room extends GameScreen implements TextInputListener {
 								paintIndicator(1, card.x, card.y, seatLayout[i], graphics);
 							} else if (Display.width <= 176) {
 								card.paintSmall(graphics);
-								paintIndicator(1, tempCard.x, tempCard.y, seatLayout[i], graphics);
+								paintIndicator(1, card.x, card.y, seatLayout[i], graphics);
 							}
 						}
 					}

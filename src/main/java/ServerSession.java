@@ -1,4 +1,4 @@
-import java.io.IOException;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -26,13 +26,17 @@ public final class ServerSession {
 	}
 
 	private static byte[] readRecord(String str) {
+		RecordStore rs = null;
 		try {
-			RecordStore rs;
 			byte[] record = (rs = RecordStore.openRecordStore(new StringBuffer("vt").append(str).toString(), false))
 					.getRecord(1);
 			rs.closeRecordStore();
 			return record;
 		} catch (Exception e) {
+			try {
+				rs.closeRecordStore();
+			} catch (Exception e2) {
+			}
 			return null;
 		}
 	}
@@ -50,10 +54,17 @@ public final class ServerSession {
 					String s = "";
 					InputStream inputstream = ((InputConnection) connection).openInputStream();
 					int len;
+					// The body may come in several pieces, and without a length it runs to the end
+					// of the stream.
 					if ((len = (int) ((ContentConnection) connection).getLength()) != -1) {
 						byte[] b = new byte[len];
-						inputstream.read(b);
+						new DataInputStream(inputstream).readFully(b);
 						s = new String(b);
+					} else {
+						int c;
+						while ((c = inputstream.read()) != -1) {
+							s += (char) c;
+						}
 					}
 					System.out.println(new StringBuffer("New ip: ").append(s).toString());
 					// remember the "host:port" address for later sessions
@@ -78,8 +89,9 @@ public final class ServerSession {
 					ipLoaded = true;
 					return;
 				}
-			} catch (IOException iOException) {
-				iOException.printStackTrace();
+			} catch (Exception exception) {
+				// an address without a colon or a number after it fails like a lost connection
+				exception.printStackTrace();
 			}
 		}
 		if (!NetworkClient.getInstance().connected) {

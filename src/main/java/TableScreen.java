@@ -367,7 +367,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             for (int i = 0; i < 4; i++) {
                 if (cardData[i][0] != -1) {
                     for (int j = 0; j < 3; j++) {
-                        if (stringIds[i][j] - 1 > 0) {
+                        if (stringIds[i][j] > 0) {
                             labels[i][j] = normalNames[stringIds[i][j] - 1];
                         }
                     }
@@ -546,9 +546,9 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     public final void handleKeys() {
         super.handleKeys();
         
-        // Hand input is ignored while spectating or showing results. Each key flag is cleared when
-        // handled, so one press acts once.
-        if (!spectating && !dealing) {
+        // Hand input is ignored while spectating, showing results or holding no cards. Each key
+        // flag is cleared when handled, so one press acts once.
+        if (!spectating && !dealing && myCards.size() > 0) {
             if (Display.keys[2]) {
                 Display.keys[2] = false;
                 
@@ -660,7 +660,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                 Card myCard = (Card)myCards.elementAt(j2);
                 nextCard = new Card((byte)0, true);
                 
-                if (j2 + 1 < myCards.size() - 1) {
+                if (j2 + 1 < myCards.size()) {
                     nextCard = (Card)myCards.elementAt(j2 + 1);
                 }
                 
@@ -991,7 +991,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
      * A new stake clears every ready flag, including the local one, and redraws the table info.
      */
     public final void setBet(int betAmount) {
-        if (GameMidlet.player.coins < stake) {
+        if (GameMidlet.player.coins < betAmount * 5) {
             Display.showMessage("Tiền của bạn phải gấp 5 lần tiền cược.");
         }
         else {
@@ -1111,8 +1111,10 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                 int offsetX = 0;
                 int resultOffset = startIdx * 10;
                 
-                if (startIdx == 2 || startIdx == 7) {
-                    resultOffset += 10;
+                // The hand has a gap after indices 2 and 7, so groups from 3 and 8 start 10 or
+                // 20 px further right.
+                if (startIdx > 2) {
+                    resultOffset += startIdx > 7 ? 20 : 10;
                 }
                 
                 // A first entry of -1 means the seat's cards are unknown, so none are laid out for

@@ -1,5 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -137,14 +142,48 @@ public class AccountTest extends Harness {
 		press(FIRE);
 		transfer("zzzz", "100");
 		waitBox("Không tìm thấy nick zzzz.");
+		press(FIRE);
+		// an empty amount confirms nothing, not the last one again
+		functions("Chuyển tiền");
+		type("alice");
+		press(LEFT_SOFT);
+		press(LEFT_SOFT);
+		Thread.sleep(300);
+		assertNull(boxText());
+		press(RIGHT_SOFT);
+		press(RIGHT_SOFT);
 	}
 
 	@Test
 	public void settingsChangeTheServerAddress() throws Exception {
-		pickToken("CẤU HÌNH");
-		choose("Đổi địa chỉ");
-		waitBox("Kết nối lại..");
-		assertEquals("127.0.0.1:" + server.gamePort(), ServerSession.loadSavedServerIp());
-		press(FIRE);
+		// the list: first an address without a port, then one without a length that comes in two pieces
+		final ServerSocket list = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			for (String[] reply : new String[][] {{"Content-Length: 9\r\n\r\n127.0.0.1"}, {"\r\n127.0.0.1:", "" + server.gamePort()}})
+				try (Socket c = list.accept()) {
+					for (int n = 0, b; n < 4 && (b = c.getInputStream().read()) != -1;) n = b == "\r\n\r\n".charAt(n) ? n + 1 : b == '\r' ? 1 : 0;
+					reply[0] = "HTTP/1.0 200 OK\r\n" + reply[0];
+					for (String part : reply) {
+						c.getOutputStream().write(part.getBytes());
+						c.getOutputStream().flush();
+						Thread.sleep(300);
+					}
+				} catch (Exception e) { }
+		}).start();
+		System.setProperty("http.proxyPort", "" + list.getLocalPort());
+		try {
+			pickToken("CẤU HÌNH");
+			choose("Đổi địa chỉ");
+			waitBox("Kết nối thất bại.");
+			press(FIRE);
+			pickToken("CẤU HÌNH");
+			choose("Đổi địa chỉ");
+			waitBox("Kết nối lại..");
+			assertEquals("127.0.0.1:" + server.gamePort(), ServerSession.loadSavedServerIp());
+			press(FIRE);
+		} finally {
+			System.setProperty("http.proxyPort", "" + server.httpPort());
+			list.close();
+		}
 	}
 }

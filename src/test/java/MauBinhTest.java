@@ -118,7 +118,7 @@ public class MauBinhTest extends Harness {
 		for (int s = 0; s < 2; s++) {
 			coins[s] = ((PlayerSlot) t.players.elementAt(s)).coins - pay[s][2];
 			assertEquals(lung[s], ((boolean[]) get(t, "surrendered"))[s]);
-			for (int c = 0; c < 3; c++) assertEquals(types[s][c] > 1 ? names[types[s][c] - 1] : null, labels[s][c]);
+			for (int c = 0; c < 3; c++) assertEquals(types[s][c] > 0 ? names[types[s][c] - 1] : null, labels[s][c]);
 		}
 		press(FIRE);
 		press(FIRE);

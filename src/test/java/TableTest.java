@@ -137,6 +137,13 @@ public class TableTest extends Harness {
 			Object screen = Display.currentScreen;
 			String field = stake[g];
 			waitFor("stake 500, bob not ready", () -> (Integer) get(screen, field) == 500 && !slot(bob.id).ready);
+			if (g == 1) {
+				// Binh keeps its stake when a new one is more than a fifth of my coins
+				GameContext.getInstance().screen.handle(new Packet((byte) 19, new Body().b(1).b(3).i(1100).bytes.toByteArray()));
+				waitBox("Tiền của bạn phải gấp 5 lần tiền cược.");
+				assertEquals(500, get(screen, field));
+				press(FIRE);
+			}
 			settings(game, "Đặt tiền cược");
 			typeDigits("6000");
 			press(LEFT_SOFT);

@@ -138,6 +138,16 @@ public class TienLenTest extends Harness {
 
 		// continue: "Tiếp tục" clears the table, bob readies, "Bắt đầu" deals again without the 3♠ rule
 		press(FIRE);
+		// but not while a stake above my coins stands: "Bắt đầu" only says so
+		PacketDispatcher.instance.handle(new Packet((byte) 19, new Body().b(2).b(3).i(GameMidlet.player.coins + 1).bytes.toByteArray()));
+		bob.send(16, new Body().b(2).b(3).bool(true));
+		waitFor("bob ready", () -> slot(bob.id).ready && mid("Bắt đầu"));
+		press(FIRE);
+		waitBox("Bạn không đủ tiền cược.");
+		press(FIRE);
+		Thread.sleep(500);
+		assertEquals(0, slot(me).cards.size());
+		PacketDispatcher.instance.handle(new Packet((byte) 19, new Body().b(2).b(3).i(bet).bytes.toByteArray()));
 		d = start(bob);
 		assertEquals(13, slot(me).cards.size());
 		assertFalse(t.forceMoveOn || t.mustPlayFirst3);
