@@ -159,10 +159,10 @@ public class AccountTest extends Harness {
 		// the list: first an address without a port, then one without a length that comes in two pieces
 		final ServerSocket list = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		new Thread(() -> {
-			for (String[] reply : new String[][] {{"Content-Length: 9\r\n\r\n127.0.0.1"}, {"\r\n127.0.0.1:", "" + server.gamePort()}})
+			for (String[] reply : new String[][] {{"HTTP/1.0 200 OK\r\nContent-Length: 9\r\n\r\n127.0.0.1"},
+					{"HTTP/1.0 200 OK\r\n\r\n127.0.0.1:", "" + server.gamePort()}})
 				try (Socket c = list.accept()) {
 					for (int n = 0, b; n < 4 && (b = c.getInputStream().read()) != -1;) n = b == "\r\n\r\n".charAt(n) ? n + 1 : b == '\r' ? 1 : 0;
-					reply[0] = "HTTP/1.0 200 OK\r\n" + reply[0];
 					for (String part : reply) {
 						c.getOutputStream().write(part.getBytes());
 						c.getOutputStream().flush();
