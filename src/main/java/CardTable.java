@@ -152,7 +152,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				"Bạn có chắc muốn thoát? Nếu đang chơi bạn sẽ bị xử thua.",
 				new DialogButton("Có", p), new DialogButton("",
 						p), new DialogButton(
-						"Không", new DismissAction3(this)));
+						"Không", new CardTableExitCancelAction(this)));
 		Display.activeDialog = Display.messageBox;
 	}
 
@@ -239,7 +239,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 	protected final void showBetDialog() {
 		Display.dialog.show("Số tiền cược", new BetAction(this),
-				new CancelAction2(this), 1);
+				new CardTableBetCancelAction(this), 1);
 		Display.activeDialog = Display.dialog;
 
 	}
@@ -1511,7 +1511,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		DialogButton setting = new DialogButton("Cài đặt", new SettingsMenuAction(
 				ct));
 		DialogButton standUp = new DialogButton("Rời bàn", new StandUpAction(ct));
-		DialogButton kick = new DialogButton("Kick..", new LeaveAction2(ct));
+		DialogButton kick = new DialogButton("Kick..", new CardTableKickMenuAction(ct));
 
 		Vector v = new Vector();
 

@@ -16,7 +16,7 @@ final class FriendAction implements Action {
 	  for (int i=0;i<room.players.size();++i) {
 		  PlayerSlot s;
 		  if ((s=(PlayerSlot)(room.players.elementAt(i))).id!=GameMidlet.player.id && s.id!=-1)
-		  q.addElement(new DialogButton(s.name,new AddPlayerAction2(room,s)));
+		  q.addElement(new DialogButton(s.name,new RoomAddPlayerAction(room,s)));
 	  }
 	  Display.menu.show(q,0);
 	}

@@ -30,7 +30,7 @@ public final class MessageScreen extends GameScreen {
 	public MessageScreen() {
 		middleCommand = new DialogButton("Xem", new MessageMenuAction(this));
 		rightCommand = new DialogButton("Đóng", new DismissPanelAction(this));
-		leftCommand = new DialogButton("Menu", new FriendMenuAction2(this));
+		leftCommand = new DialogButton("Menu", new MessageScreenMenuAction(this));
 	}
 
 	public final void paint(Graphics g) {

@@ -18,7 +18,7 @@ final class ReplyMessageAction implements Action {
                 // The dialog is titled with the sender. SendMessageAction relies on this same
                 // selection.
                 Display.dialog.show(new StringBuffer("Gửi đến ").append(chatEntry.senderName).append(":").toString(),
-                        new SendMessageAction(messageScreen), new ExitAction2(messageScreen), 0);
+                        new SendMessageAction(messageScreen), new MessageReplyCancelAction(messageScreen), 0);
                 Display.activeDialog = Display.dialog;
             }
         }

@@ -64,7 +64,7 @@ public final class SelectableList extends GameScreen {
 		addItem=new DialogButton("Thêm bạn",new AddNameCommand(this));
 		updateItem=new DialogButton("Cập nhật",new RefreshListCommand(this));
 		moreItem=new DialogButton("Xem thêm",new FetchListAction(this));
-		deleteItem=new DialogButton("Xóa bạn",new DeleteItemAction2(this));
+		deleteItem=new DialogButton("Xóa bạn",new FriendListDeleteAction(this));
 	}
 
 

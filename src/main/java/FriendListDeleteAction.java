@@ -1,7 +1,7 @@
-final class DeleteItemAction2 implements Action {
+final class FriendListDeleteAction implements Action {
     private SelectableList owner;
 
-    DeleteItemAction2(SelectableList owner) {
+    FriendListDeleteAction(SelectableList owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
-final class LeaveRoomAction2 implements Action {
+final class RoomLeaveAction implements Action {
     private Room room;
 
-    LeaveRoomAction2(final Room room) {
+    RoomLeaveAction(final Room room) {
         this.room = room;
     }
 

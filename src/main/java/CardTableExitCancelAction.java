@@ -1,5 +1,5 @@
-final class DismissAction3 implements Action {
-    DismissAction3(CardTable screen) {
+final class CardTableExitCancelAction implements Action {
+    CardTableExitCancelAction(CardTable screen) {
     }
 
     public final void run() {

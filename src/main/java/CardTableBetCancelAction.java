@@ -1,8 +1,8 @@
 /**
  * Closes the current dialog; the table argument is not kept.
  */
-final class CancelAction2 implements Action {
-    CancelAction2(CardTable table) {
+final class CardTableBetCancelAction implements Action {
+    CardTableBetCancelAction(CardTable table) {
     }
 
     public final void run() {

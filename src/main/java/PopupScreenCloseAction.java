@@ -1,8 +1,8 @@
 /**
  * Callback that closes the current popup; its parent is ignored.
  */
-final class CloseMenuAction22 implements Action {
-    CloseMenuAction22(PopupScreen parent) {
+final class PopupScreenCloseAction implements Action {
+    PopupScreenCloseAction(PopupScreen parent) {
     }
 
     public final void run() {

@@ -1,7 +1,7 @@
-final class LeaveAction2 implements Action {
+final class CardTableKickMenuAction implements Action {
 	private CardTable screen;
 
-	LeaveAction2(CardTable table) {
+	CardTableKickMenuAction(CardTable table) {
 		screen = table;
 	}
 

@@ -1,5 +1,5 @@
-final class ExitAction2 implements Action {
-	ExitAction2(MessageScreen screen) {
+final class MessageReplyCancelAction implements Action {
+	MessageReplyCancelAction(MessageScreen screen) {
 	}
 
 	/**

@@ -1,10 +1,10 @@
-final class AddPlayerAction2 implements Action {
+final class RoomAddPlayerAction implements Action {
     private final PlayerSlot player;
 
     /**
      * The room argument is not kept; only the player's id is sent.
      */
-    AddPlayerAction2(final Room room, final PlayerSlot player) {
+    RoomAddPlayerAction(final Room room, final PlayerSlot player) {
         this.player = player;
     }
 

@@ -1,8 +1,8 @@
 /**
  * Closes the current dialog; the constructor argument is not used.
  */
-final class CloseDialogAction2 implements Action {
-    CloseDialogAction2(ProfileScreen profileScreen) {
+final class ProfileIdNumberCancelAction implements Action {
+    ProfileIdNumberCancelAction(ProfileScreen profileScreen) {
     }
 
     public final void run() {

@@ -1,9 +1,9 @@
 import java.util.Vector;
 
-final class FriendMenuAction2 implements Action {
+final class MessageScreenMenuAction implements Action {
     private MessageScreen owner;
 
-    FriendMenuAction2(MessageScreen owner) {
+    MessageScreenMenuAction(MessageScreen owner) {
         this.owner = owner;
     }
 
