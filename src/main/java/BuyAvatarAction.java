@@ -15,7 +15,7 @@ final class BuyAvatarAction implements Action {
         if(GameMidlet.player.coins < item.level) {
             Display.showMessage("Bạn chỉ có " + GameMidlet.player.coins + " " + "xu" + ". Bạn không đủ tiền mua Avatar này.");
         } else {
-            Display.messageBox.show("Bạn đang có " + GameMidlet.player.coins + " " + "xu" + ". Mua Avatar mới sẽ mất đi Avatar cũ. Bạn có chắc muốn mua?", (DialogButton)null, new DialogButton("OK", new DeleteItemAction(shop)), (DialogButton)null);
+            Display.messageBox.show("Bạn đang có " + GameMidlet.player.coins + " " + "xu" + ". Mua Avatar mới sẽ mất đi Avatar cũ. Bạn có chắc muốn mua?", (DialogButton)null, new DialogButton("OK", new AvatarShopConfirmBuyAction(shop)), (DialogButton)null);
             Display.activeDialog = Display.messageBox;
         }
     }

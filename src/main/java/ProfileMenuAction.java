@@ -57,7 +57,7 @@ final class ProfileMenuAction implements Action {
                 Display.dialog.box.setText(this.screen.profile.address);
                 break;
             case 7:
-                Display.dialog.show("Xin nhập số CMND:", new ConfirmWithdrawAction(this.screen), new ProfileIdNumberCancelAction(this.screen), 0);
+                Display.dialog.show("Xin nhập số CMND:", new ProfileIdNumberConfirmAction(this.screen), new ProfileIdNumberCancelAction(this.screen), 0);
                 Display.activeDialog = Display.dialog;
                 Display.dialog.box.setText(this.screen.profile.idNumber);
         }

@@ -2,10 +2,10 @@
  * Stores the dialog's text as the profile's idNumber, marks the profile as changed and closes
  * the dialog.
  */
-final class ConfirmWithdrawAction implements Action {
+final class ProfileIdNumberConfirmAction implements Action {
     private ProfileScreen owner;
 
-    ConfirmWithdrawAction(ProfileScreen owner) {
+    ProfileIdNumberConfirmAction(ProfileScreen owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
-final class DeleteItemAction implements Action {
+final class AvatarShopConfirmBuyAction implements Action {
     private AvatarShopScreen owner;
 
-    DeleteItemAction(AvatarShopScreen owner) {
+    AvatarShopConfirmBuyAction(AvatarShopScreen owner) {
         this.owner = owner;
     }
 
