@@ -6,12 +6,10 @@ final class BetAmountAction implements Action {
     }
 
     public final void run() {
-        final RoomSettingsAction parent;
-        final Room room = (parent = this.parent).room;
+        final Room room = this.parent.room;
         // Opens the bet dialog with raise and lower actions bound to this room, then makes it the
         // active dialog.
         Display.dialog.show("S\u1ed1 ti\u1ec1n c\u01b0\u1ee3c", new BetUpAction(room), new BetDownAction(room), 1);
-        final Dialog dialog;
-        Display.activeDialog = (dialog = Display.dialog);
+        Display.activeDialog = Display.dialog;
     }
 }

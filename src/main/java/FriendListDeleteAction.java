@@ -6,9 +6,8 @@ final class FriendListDeleteAction implements Action {
     }
 
     public final void run() {
-        SelectableList selectableList = owner;
         // There is no bounds check here. It assumes a valid selection holding a PlayerSlot.
-        int id = ((PlayerSlot) selectableList.friends.elementAt(selectableList.selectedIndex)).id;
+        int id = ((PlayerSlot) owner.friends.elementAt(owner.selectedIndex)).id;
         Server.getInstance().deleteFriend(id);
         Display.showStatus("Đang xóa...");
     }

@@ -10,7 +10,6 @@ final class RoomAddPlayerAction implements Action {
 
     public final void run() {
         Server.getInstance().addFriend(this.player.id);
-        final PlayerSlot player;
-        Display.showMessage("\u0110ang th\u00eam " + (player = this.player).name);
+        Display.showMessage("\u0110ang th\u00eam " + this.player.name);
     }
 }

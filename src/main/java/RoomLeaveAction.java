@@ -6,7 +6,6 @@ final class RoomLeaveAction implements Action {
     }
 
     public final void run() {
-        final Room room = this.room;
         // Leaves the given room through the shared room navigator.
         Display.roomNav.leave(room);
     }
