@@ -2,7 +2,6 @@
  * Runs shutdown in a fixed order: it closes the network client, drops the player, saves storage,
  * resets the canvas, then ends the MIDlet.
  */
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Shuts everything down and terminates the midlet.
@@ -15,6 +14,6 @@ final class ExitGameAction implements Action {
         GameMidlet.player = null;
         CardImages.save();
         Display.resetState();
-        ((MIDlet)(GameMidlet.instance)).notifyDestroyed();
+        GameMidlet.instance.notifyDestroyed();
 	}
 }
