@@ -8,8 +8,7 @@ final class PlayerCountAction implements Action {
     }
 
     public final void run() {
-        final RoomSettingsAction parent;
-        final Room room = (parent = this.parent).room;
+        final Room room = this.parent.room;
         final Vector vector;
         (vector = new Vector()).addElement(new DialogButton("4 ng\u01b0\u1eddi", new FourPlayersAction(room)));
         vector.addElement(new DialogButton("3 ng\u01b0\u1eddi", new ThreePlayersAction(room)));

@@ -15,7 +15,6 @@ final class PlayerMenuAction implements Action {
             // Lists every other player, skipping the local player and slots with id -1. Each
             // button opens options for that slot.
             if ((playerSlot = (PlayerSlot)room.players.elementAt(i)).id != GameMidlet.player.id && playerSlot.id != -1) {
-                final PlayerSlot selected = playerSlot;
                 vector.addElement(new DialogButton(playerSlot.name, new PlayerOptionsAction(room, playerSlot)));
             }
         }
