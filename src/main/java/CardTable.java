@@ -1507,7 +1507,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 	static void showTableMenu(CardTable ct) {
 		DialogButton peers = new DialogButton("Tin nhắn",
-				new ReadyAction2(ct));
+				new CardTableMessagesAction(ct));
 		DialogButton setting = new DialogButton("Cài đặt", new SettingsMenuAction(
 				ct));
 		DialogButton standUp = new DialogButton("Rời bàn", new StandUpAction(ct));

@@ -103,7 +103,7 @@ public final class MainMenuScreen extends GameScreen {
 		}
 
 		layoutItems();
-		ReloadAction2 chooseAction = new ReloadAction2(this);
+		MainMenuChooseAction chooseAction = new MainMenuChooseAction(this);
 		leftCommand = new DialogButton("Chọn", chooseAction);
 		middleCommand = new DialogButton("", chooseAction);
 		rightCommand = new DialogButton("Thoát", new PopScreenAction(this));

@@ -401,7 +401,7 @@ public final class Room extends GameScreen implements TextInputListener {
 		takeButton = new DialogButton("Nhận", new TakeAction(this));
 		layDownButton = new DialogButton("Hạ phỏm", new LayDownAction(this));
 		continueButton = new DialogButton("Tiếp tục", new RefreshRoomAction(this));
-		waitButton = new DialogButton("Xin chờ", new NoOpAction2(this));
+		waitButton = new DialogButton("Xin chờ", new RoomNoOpAction(this));
 	}
 
 	// "Ăn" and "Nhận"

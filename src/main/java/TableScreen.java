@@ -132,8 +132,8 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         menuButton = new DialogButton("Menu", new ReloadAction(this));
         startButton = new DialogButton("Bắt đầu", new RefreshAction(this));
         waitButton = new DialogButton("Xin chờ", new NoOpAction(this));
-        readyButton = new DialogButton("Sẵn sàng", new ResetAction2(this));
-        playButton = new DialogButton("Đánh", new RefreshAction2(this));
+        readyButton = new DialogButton("Sẵn sàng", new TableScreenReadyAction(this));
+        playButton = new DialogButton("Đánh", new TableScreenPlayAction(this));
         nextButton = new DialogButton("Tiếp tục", new ScreenRefreshAction(this));
 
         // seat points
@@ -155,7 +155,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         }
 
         changeButton = new DialogButton("Đổi", new SwapCardsAction(this));
-        continueButton = new DialogButton("Tiếp tục", new RefreshAction3(this));
+        continueButton = new DialogButton("Tiếp tục", new TableScreenContinueAction(this));
 
         if (Display.width > 200) {
             cardGap = 10;

@@ -1,10 +1,10 @@
 /**
  * Callback that asks TableScreen to toggle the ready state for its owning table screen.
  */
-final class ResetAction2 implements Action {
+final class TableScreenReadyAction implements Action {
     private TableScreen owner;
 
-    ResetAction2(TableScreen owner) {
+    TableScreenReadyAction(TableScreen owner) {
         this.owner = owner;
     }
 

@@ -1,10 +1,10 @@
 /**
  * Runs the target screen's onTick when the action fires.
  */
-final class RefreshAction3 implements Action {
+final class TableScreenContinueAction implements Action {
     private TableScreen target;
 
-    RefreshAction3(TableScreen target) {
+    TableScreenContinueAction(TableScreen target) {
         this.target =target;
     }
 

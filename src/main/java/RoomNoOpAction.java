@@ -1,8 +1,8 @@
-final class NoOpAction2 implements Action {
+final class RoomNoOpAction implements Action {
     /**
      * The room argument is ignored; running this action does nothing.
      */
-    NoOpAction2(final Room room) {
+    RoomNoOpAction(final Room room) {
     }
 
     public final void run() {

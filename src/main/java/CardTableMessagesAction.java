@@ -1,7 +1,7 @@
-final class ReadyAction2 implements Action {
+final class CardTableMessagesAction implements Action {
 	private CardTable screen;
 
-	ReadyAction2(CardTable table) {
+	CardTableMessagesAction(CardTable table) {
 		screen = table;
 	}
 

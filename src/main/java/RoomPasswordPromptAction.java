@@ -1,7 +1,7 @@
-final class PasswordAction2 implements Action {
+final class RoomPasswordPromptAction implements Action {
     private RoomSettingsAction parent;
 
-    PasswordAction2(final RoomSettingsAction parent) {
+    RoomPasswordPromptAction(final RoomSettingsAction parent) {
         this.parent = parent;
     }
 

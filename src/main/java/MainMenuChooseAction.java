@@ -1,10 +1,10 @@
 /**
  * Action that calls activateItem on the MainMenuScreen given at construction.
  */
-final class ReloadAction2 implements Action {
+final class MainMenuChooseAction implements Action {
 	private MainMenuScreen owner;
 
-	ReloadAction2(MainMenuScreen screen) {
+	MainMenuChooseAction(MainMenuScreen screen) {
 		owner = screen;
 	}
 

@@ -1,10 +1,10 @@
 /**
  * Callback that makes its table screen send the current hand.
  */
-final class RefreshAction2 implements Action {
+final class TableScreenPlayAction implements Action {
     private TableScreen owner;
 
-    RefreshAction2(TableScreen parent) {
+    TableScreenPlayAction(TableScreen parent) {
         this.owner = parent;
     }
 
