@@ -159,7 +159,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 	public CardTable() {
 		this.cursorIndex = 2;
 
-		this.playCommand = new DialogButton("Đánh", new RetryAction(this));
+		this.playCommand = new DialogButton("Đánh", new CardTablePlayAction(this));
 		this.continueCommand = new DialogButton("Tiếp tục", new ResetAction(
 				this));
 		this.lobbyMenuCommand = new DialogButton("Menu", new NotifyAction(
@@ -173,7 +173,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				this));
 		this.readyCommand = new DialogButton("Sẵn sàng", new InvokeStaticAction(
 				this));
-		this.startCommand = new DialogButton("Bắt đầu", new OtherAction(this));
+		this.startCommand = new DialogButton("Bắt đầu", new CardTableStartAction(this));
 
 		this.leftCommand = this.inGameMenuCommand;
 	}

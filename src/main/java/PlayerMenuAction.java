@@ -13,9 +13,9 @@ final class PlayerMenuAction implements Action {
         for (int i = 0; i < room.players.size(); ++i) {
             final PlayerSlot playerSlot;
             // Lists every other player, skipping the local player and slots with id -1. Each
-            // button opens options for that slot.
+            // button kicks that slot's player.
             if ((playerSlot = (PlayerSlot)room.players.elementAt(i)).id != GameMidlet.player.id && playerSlot.id != -1) {
-                vector.addElement(new DialogButton(playerSlot.name, new PlayerOptionsAction(room, playerSlot)));
+                vector.addElement(new DialogButton(playerSlot.name, new RoomKickAction(room, playerSlot)));
             }
         }
         Display.menu.show(vector, 0);

@@ -130,7 +130,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
 
         addFriendButton = new DialogButton("Kết bạn với", new ShowPlayersAction(this));
         menuButton = new DialogButton("Menu", new ReloadAction(this));
-        startButton = new DialogButton("Bắt đầu", new RefreshAction(this));
+        startButton = new DialogButton("Bắt đầu", new TableScreenStartAction(this));
         waitButton = new DialogButton("Xin chờ", new NoOpAction(this));
         readyButton = new DialogButton("Sẵn sàng", new TableScreenReadyAction(this));
         playButton = new DialogButton("Đánh", new TableScreenPlayAction(this));
@@ -876,7 +876,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         for (int i = 0; i < players.size(); i++) {
             PlayerSlot slot = (PlayerSlot)players.elementAt(i);
             if (slot.id != GameMidlet.player.id && slot.id != -1) {
-                items.addElement(new DialogButton(slot.name, new ShowRankAction(this, slot)));
+                items.addElement(new DialogButton(slot.name, new TableScreenKickAction(this, slot)));
             }
         }
 

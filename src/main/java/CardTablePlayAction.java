@@ -1,7 +1,7 @@
-final class RetryAction implements Action {
+final class CardTablePlayAction implements Action {
     private CardTable screen;
 
-    RetryAction(CardTable screen) {
+    CardTablePlayAction(CardTable screen) {
         this.screen = screen;
     }
 

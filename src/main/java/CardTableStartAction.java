@@ -1,10 +1,10 @@
 /**
  * Calls tryStartGame on the table it was created with.
  */
-final class OtherAction implements Action {
+final class CardTableStartAction implements Action {
     private CardTable table;
 
-    OtherAction(CardTable t) {
+    CardTableStartAction(CardTable t) {
         this.table = t;
     }
 

@@ -1,11 +1,11 @@
 /**
  * Entry of the Phỏm "Kick.." list: kicks that player from the room's current table.
  */
-final class PlayerOptionsAction implements Action {
+final class RoomKickAction implements Action {
 	private Room room;
 	private final PlayerSlot player;
 
-	PlayerOptionsAction(Room room, PlayerSlot player) {
+	RoomKickAction(Room room, PlayerSlot player) {
 		this.room = room;
 		this.player = player;
 	}

@@ -2,11 +2,11 @@
  * Callback bound to one player slot. It asks the server to kick that slot's player id from the
  * owner's current room and table.
  */
-final class ShowRankAction implements Action {
+final class TableScreenKickAction implements Action {
     private final PlayerSlot player;
     private TableScreen owner;
 
-    ShowRankAction(TableScreen parent, PlayerSlot t) {
+    TableScreenKickAction(TableScreen parent, PlayerSlot t) {
         this.owner = parent;
         this.player = t;
     }

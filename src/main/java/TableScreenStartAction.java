@@ -1,7 +1,7 @@
-final class RefreshAction implements Action {
+final class TableScreenStartAction implements Action {
     private TableScreen screen;
 
-    RefreshAction(TableScreen screen) {
+    TableScreenStartAction(TableScreen screen) {
         this.screen = screen;
     }
 
