@@ -250,14 +250,14 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         Display.bubbles.removeAllElements();
     }
 
-    public final void startRound(byte timeLimit, Vector players, int elapsedSeconds) {
+    public final void startRound(byte timeLimit, Vector hand, int elapsedSeconds) {
         reset();
         middleCommand = null;
         leftCommand = null;
         inGame = true;
         this.timeLimit = timeLimit;
-        // The hand Vector arrives in the parameter named players and is used directly as myCards.
-        myCards = players;
+        // The hand Vector is used directly as myCards.
+        myCards = hand;
         layoutHand();
 
         // Sorts ascending by swapping value fields, not elements, so every Card keeps the position
@@ -326,14 +326,14 @@ public final class TableScreen extends GameScreen implements TextInputListener {
 
 
     /**
-     * countdowns becomes marks and cardData becomes cards, replacing the arrays reset() clears.
+     * markData becomes marks and cardData becomes cards, replacing the arrays reset() clears.
      * Both are indexed by seat, and marks needs at least three columns per seat.
      */
-    public final void showResult(boolean isSpecial, byte[][] countdowns, byte[][] cardData, boolean[] flags, byte[][] stringIds, int[][] scoreChanges) {
+    public final void showResult(boolean isSpecial, byte[][] markData, byte[][] cardData, boolean[] flags, byte[][] stringIds, int[][] scoreChanges) {
         leftCommand = null;
         middleCommand = continueButton;
         dealing = true;
-        marks = countdowns;
+        marks = markData;
         countdown = 2;
         cards = cardData;
         
