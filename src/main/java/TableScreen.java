@@ -407,13 +407,10 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         // current x and y are left alone, so each is drawn from its old spot.
         Card card1 = (Card)myCards.elementAt(first);
         Card card2 = (Card)myCards.elementAt(second);
-        int tempX = card2.x;
-        int tempY = card2.y;
-        Card temp = (Card)myCards.elementAt(second);
-        myCards.setElementAt(myCards.elementAt(first), second);
-        myCards.setElementAt(temp, first);
-        card1.homeX = tempX;
-        card1.homeY = tempY;
+        myCards.setElementAt(card1, second);
+        myCards.setElementAt(card2, first);
+        card1.homeX = card2.x;
+        card1.homeY = card2.y;
         card2.homeX = card1.x;
         card2.homeY = card1.y;
         // Removes the swap button.
@@ -885,7 +882,6 @@ public final class TableScreen extends GameScreen implements TextInputListener {
 
     protected final void confirmExit() {
         Action leaveAction = new TableLeaveAction(this);
-        Object root = null;
         // A player leaving a hand in progress is asked first. Spectators, and anyone between
         // hands, leave at once.
         if (inGame && !spectating) {
@@ -979,7 +975,6 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             PlayerSlot slot = (PlayerSlot)players.elementAt(i);
             if (slot.id == playerId) {
                 slot.ready = isReady;
-                ((PlayerSlot)players.elementAt(i)).ready = isReady;
                 if (playerId == GameMidlet.player.id) {
                     GameMidlet.player.ready = isReady;
                 }
