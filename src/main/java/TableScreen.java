@@ -594,37 +594,37 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     }
 
     public final void paint(Graphics g) {
-        int i2;
-        int j2;
+        int i;
+        int j;
         
         GameScreen.drawBackground(g);
         
-        for (i2 = 0; i2 < players.size(); i2++) {
-            PlayerSlot player = (PlayerSlot)players.elementAt(i2);
+        for (i = 0; i < players.size(); i++) {
+            PlayerSlot player = (PlayerSlot)players.elementAt(i);
             if (player.id != -1) {
                 Image avatar = CardImages.get(player.seatIndex).image;
                 if (avatar != null) {
-                    g.drawImage(avatar, cardSlots[seatPos[i2]].x, cardSlots[seatPos[i2]].y, cardSlots[seatPos[i2]].anchor);
+                    g.drawImage(avatar, cardSlots[seatPos[i]].x, cardSlots[seatPos[i]].y, cardSlots[seatPos[i]].anchor);
                 }
                 
                 if (!inGame) {
                     if (player.id == ownerId) {
-                        g.drawImage(CardTable.statusIcons[6], cardSlots[seatPos[i2]].x, cardSlots[seatPos[i2]].y - 32, cardSlots[seatPos[i2]].anchor);
+                        g.drawImage(CardTable.statusIcons[6], cardSlots[seatPos[i]].x, cardSlots[seatPos[i]].y - 32, cardSlots[seatPos[i]].anchor);
                     }
                     else {
                         if (player.ready) {
-                            g.drawImage(CardTable.statusIcons[5], cardSlots[seatPos[i2]].x, cardSlots[seatPos[i2]].y - 32, cardSlots[seatPos[i2]].anchor);
+                            g.drawImage(CardTable.statusIcons[5], cardSlots[seatPos[i]].x, cardSlots[seatPos[i]].y - 32, cardSlots[seatPos[i]].anchor);
                         }
                     }
                 }
                 
-                Fonts.normal.drawString(g, player.name, nameSlots[seatPos[i2]].x, nameSlots[seatPos[i2]].y, nameSlots[seatPos[i2]].anchor);
-                Fonts.small.drawString(g, Display.formatMoney(player.coins), nameSlots[seatPos[i2]].x, nameSlots[seatPos[i2]].y + 14, nameSlots[seatPos[i2]].anchor);
+                Fonts.normal.drawString(g, player.name, nameSlots[seatPos[i]].x, nameSlots[seatPos[i]].y, nameSlots[seatPos[i]].anchor);
+                Fonts.small.drawString(g, Display.formatMoney(player.coins), nameSlots[seatPos[i]].x, nameSlots[seatPos[i]].y + 14, nameSlots[seatPos[i]].anchor);
                 
                 // The star for a flagged seat shows only during play, and never over the local
                 // seat.
-                if (inGame && !dealing && flagged[i2] && i2 != mySeat) {
-                    g.drawImage(starImage, cardSlots[seatPos[i2]].x, cardSlots[seatPos[i2]].y - 24, cardSlots[seatPos[i2]].anchor);
+                if (inGame && !dealing && flagged[i] && i != mySeat) {
+                    g.drawImage(starImage, cardSlots[seatPos[i]].x, cardSlots[seatPos[i]].y - 24, cardSlots[seatPos[i]].anchor);
                 }
             }
         }
@@ -636,10 +636,10 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                 // While results show, the last card of each seat and any card still off its home
                 // row are drawn full.
                 if (player != null && player.id != -1 && hands[seatIndex] != null) {
-                    for (j2 = 0; j2 < hands[seatIndex].size(); j2++) {
-                        Card dealtCard = (Card)hands[seatIndex].elementAt(j2);
+                    for (j = 0; j < hands[seatIndex].size(); j++) {
+                        Card dealtCard = (Card)hands[seatIndex].elementAt(j);
                         if (dealtCard.value != -1) {
-                            if (j2 == hands[seatIndex].size() - 1 || dealtCard.y != dealtCard.homeY) {
+                            if (j == hands[seatIndex].size() - 1 || dealtCard.y != dealtCard.homeY) {
                                 paintCard(g, dealtCard.value, dealtCard.x, dealtCard.y, true);
                             }
                             else {
@@ -653,12 +653,12 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         
         if (inGame) {
             Card nextCard;
-            for (j2 = 0; j2 < myCards.size(); j2++) {
-                Card myCard = (Card)myCards.elementAt(j2);
+            for (j = 0; j < myCards.size(); j++) {
+                Card myCard = (Card)myCards.elementAt(j);
                 nextCard = new Card((byte)0, true);
                 
-                if (j2 + 1 < myCards.size()) {
-                    nextCard = (Card)myCards.elementAt(j2 + 1);
+                if (j + 1 < myCards.size()) {
+                    nextCard = (Card)myCards.elementAt(j + 1);
                 }
                 
                 int yOffset = 0;
@@ -671,7 +671,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                 // The full drawing is used at the end of each group (index 2, 7 and the last), for
                 // a lifted card, or while the following card is away from its home. Otherwise the
                 // plain one is used.
-                if (!myCard.selected && j2 != 2 && j2 != 7 && j2 != myCards.size() - 1 && nextCard.x == nextCard.homeX && nextCard.y == nextCard.homeY) {
+                if (!myCard.selected && j != 2 && j != 7 && j != myCards.size() - 1 && nextCard.x == nextCard.homeX && nextCard.y == nextCard.homeY) {
                     paintCard(g, myCard.value, myCard.x, myCard.y + yOffset, false);
                 }
                 else {
@@ -680,7 +680,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                 
                 // cardView is the card paintCard just drew, so the arrow sits over the cursor card
                 // and bobs 0–4 px as animFrame cycles 0..10.
-                if (j2 == cursor) {
+                if (j == cursor) {
                     g.drawImage(arrowImage, cardView.x - offsetX, cardView.y - offsetY - 12 - animFrame % 5, 0);
                 }
             }
@@ -1101,9 +1101,8 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             PlayerSlot player = (PlayerSlot)players.elementAt(k);
             
             if (player.id != -1) {
-                // Counts the cards already placed for this seat. It shadows the field, which is
-                // reached below as this.offsetX.
-                int offsetX = 0;
+                // Counts the cards already placed for this seat.
+                int placed = 0;
                 int resultOffset = startIdx * 10;
                 
                 // The hand has a gap after indices 2 and 7, so groups from 3 and 8 start 10 or
@@ -1127,14 +1126,14 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                             resultCard.y = cardSlots[2].y;
                             
                             if (Display.width < 200) {
-                                resultCard.x += this.offsetX;
+                                resultCard.x += offsetX;
                                 resultCard.y += 30;
                             }
                             
                             resultOffset += 10;
                             // With cellSize 10 and five cards, totalWidth runs 20, 10, 0, -10,
                             // -20, so the homes are centred on the seat point.
-                            totalWidth = cellSize * cardCount / 2 - offsetX * cellSize - cellSize / 2;
+                            totalWidth = cellSize * cardCount / 2 - placed * cellSize - cellSize / 2;
                         }
                         else {
                             // The top seat uses the same centred spread. The left seat grows
@@ -1142,17 +1141,17 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                             // its point (-50 ... -10 for five cards). Each card starts 30 px
                             // outward from its seat point.
                             if (seatPos[k] == 0) {
-                                totalWidth = cellSize * cardCount / 2 - offsetX * cellSize - cellSize / 2;
+                                totalWidth = cellSize * cardCount / 2 - placed * cellSize - cellSize / 2;
                                 resultCard.y = seatPoints[0].y - 30;
                                 resultCard.x = seatPoints[0].x;
                             }
                             else if (seatPos[k] == 1) {
-                                totalWidth = -(offsetX * cellSize);
+                                totalWidth = -(placed * cellSize);
                                 resultCard.y = seatPoints[1].y;
                                 resultCard.x = seatPoints[1].x - 30;
                             }
                             else if (seatPos[k] == 3) {
-                                totalWidth = cellSize * cardCount - offsetX * cellSize;
+                                totalWidth = cellSize * cardCount - placed * cellSize;
                                 resultCard.x = seatPoints[3].x + 30;
                                 resultCard.y = seatPoints[3].y;
                             }
@@ -1160,7 +1159,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                         
                         resultCard.homeY = seatPoints[seatPos[k]].y;
                         resultCard.homeX = seatPoints[seatPos[k]].x - totalWidth;
-                        offsetX++;
+                        placed++;
                         hands[k].addElement(resultCard);
                     }
                 }
@@ -1193,15 +1192,15 @@ public final class TableScreen extends GameScreen implements TextInputListener {
      * for example, 3 gives 1.
      */
     private static void showBubbleFor(int position, String message) {
-        int seat = position + 2;
+        int direction = position + 2;
         
-        if (seat >= 4) {
-            seat -= 4;
+        if (direction >= 4) {
+            direction -= 4;
         }
         
         ChatBubble bubble = new ChatBubble();
         bubble.setText(message);
-        bubble.show(100, seat);
+        bubble.show(100, direction);
     }
 
     /**
