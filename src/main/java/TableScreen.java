@@ -46,7 +46,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     private int cursor = 0;
     private boolean dealing = false;
     private int offsetX;
-    private int turnTimer;
+    private int readyCooldown;
     private int offsetY;
     private int animFrame;
     private Card cardView;
@@ -449,8 +449,8 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     public final void onShow() {
         int i;
         
-        if (turnTimer > 0) {
-            turnTimer--;
+        if (readyCooldown > 0) {
+            readyCooldown--;
         }
         
         rightCommand = menuButton;
@@ -463,10 +463,10 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                 }
             }
             else {
-                // Non-owners get no middle command while turnTimer runs after a ready toggle.
+                // Non-owners get no middle command while readyCooldown runs after a ready toggle.
                 // After that comes the ready button, whose label is blank on 6 of every 10 ticks
                 // until this player is ready.
-                if (turnTimer != 0) {
+                if (readyCooldown != 0) {
                     middleCommand = null;
                 }
                 else {
@@ -1329,14 +1329,14 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         else {
             boolean newState;
             // newState is the opposite of this seat's current ready flag. Only becoming ready
-            // checks the stake and starts the 100-update turnTimer that hides the ready button.
+            // checks the stake and starts the 100-update readyCooldown that hides the ready button.
             if (newState = !((PlayerSlot)screen.players.elementAt(screen.mySeat)).ready) {
                 if (GameMidlet.player.coins < screen.stake) {
                     Display.showMessage("Bạn không đủ tiền cược.");
                     return;
                 }
                 
-                screen.turnTimer = 100;
+                screen.readyCooldown = 100;
             }
             
             screen.setWaiting();
