@@ -905,7 +905,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     }
 
     protected final void showBetDialog() {
-        Display.dialog.show("Số tiền cược", new BetConfirmAction(this), new ResetViewAction(this), 1);
+        Display.dialog.show("Số tiền cược", new BetConfirmAction(this), new ResetViewAction(this), InputField.MODE_DIGITS);
         Display.activeDialog = Display.dialog;
     }
 
@@ -1345,7 +1345,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     }
 
     static void setPassword(TableScreen screen) {
-        Display.dialog.show("Đặt mật khẩu", new PasswordConfirmAction(screen), new ResetViewAction(screen), 3);
+        Display.dialog.show("Đặt mật khẩu", new PasswordConfirmAction(screen), new ResetViewAction(screen), InputField.MODE_NAME);
         Display.activeDialog = Display.dialog;
     }
 }
