@@ -142,7 +142,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			}
 	}
 
-	public final void returnToLobby() {
+	public final void openMessages() {
 		Display.messageScreen.open(this);
 	}
 
@@ -178,7 +178,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		this.leftCommand = this.inGameMenuCommand;
 	}
 
-	protected final void showPlayerList() {
+	protected final void showAddFriendList() {
 		Vector v = new Vector();
 
 		for (int i = 0; i < players.size(); i++) {
@@ -191,7 +191,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		Display.menu.show(v, 0);
 	}
 
-	protected final void showInviteList() {
+	protected final void showKickList() {
 		Vector v = new Vector();
 
 		for (int i = 0; i < players.size(); i++) {

@@ -6,7 +6,7 @@ final class CardTableKickMenuAction implements Action {
 	}
 
 	public final void run() {
-		// opens the invite list of the table given at construction
-		screen.showInviteList();
+		// opens the kick list of the table given at construction
+		screen.showKickList();
 	}
 }

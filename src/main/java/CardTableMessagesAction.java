@@ -6,7 +6,7 @@ final class CardTableMessagesAction implements Action {
 	}
 
 	public final void run() {
-		// only delegates to the table's returnToLobby
-		screen.returnToLobby();
+		// only delegates to the table's openMessages
+		screen.openMessages();
 	}
 }

@@ -1,5 +1,5 @@
 /**
- * Calls showPlayerList on the table it was created with.
+ * Calls showAddFriendList on the table it was created with.
  */
 final class ExitAction implements Action {
     private CardTable table;
@@ -9,6 +9,6 @@ final class ExitAction implements Action {
     }
 
     public final void run() {
-        this.table.showPlayerList();
+        this.table.showAddFriendList();
     }
 }

@@ -7,6 +7,6 @@ final class ReadMessageAction implements Action {
 
     public final void run() {
         // Reaches the table through the owning menu action's screen field.
-        owner.screen.returnToLobby();
+        owner.screen.openMessages();
     }
 }
