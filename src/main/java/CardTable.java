@@ -374,7 +374,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 		GameRequests.getInstance().sendPlay(roomId, tableId, this.hand);
 
-		// Clearing the turn stops updateState from sending a timeout pass and hides the turn
+		// Clearing the turn stops onShow from sending a timeout pass and hides the turn
 		// commands until the server names the next player.
 		currentSeat = -1;
 		this.rightCommand = null;
@@ -612,7 +612,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			paintPlayed(g);
 
 			// Once the cards have arrived, they are also drawn onto the canvas graphics. Setting
-			// the target to the current centre keeps updateState from moving them again.
+			// the target to the current centre keeps onShow from moving them again.
 			if (!moving) {
 				paintPlayed(GameScreen.cachedBackground.getGraphics());
 				this.targetX = centerX;
@@ -627,7 +627,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 			if (deadline != 0) {
 				// Remaining whole seconds. With 12 500 ms left, (now - deadline) / 1000 truncates
-				// to -12 and is shown as "12". now only advances in updateState while a deadline
+				// to -12 and is shown as "12". now only advances in onShow while a deadline
 				// is set.
 				long sec = (now - deadline) / 1000;
 				time += -sec;
@@ -1557,7 +1557,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				return;
 			}
 
-			// 100 updateState frames before the "not ready" command reappears.
+			// 100 onShow frames before the "not ready" command reappears.
 			ct.readyCountdown = 100;
 		}
 
