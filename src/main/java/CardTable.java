@@ -776,7 +776,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 				// draw avatar
 				int iconX = 0;
-				Image ava = CardImages.get(((PlayerSlot) p).seatIndex).image;
+				Image ava = CardImages.get(p.seatIndex).image;
 
 				if (ava != null) {
 					g.drawImage(ava, iconX, (nameY - 60), 0);
@@ -823,7 +823,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				int nameY = 0;
 
 				// draw avatar
-				Image ava = CardImages.get(((PlayerSlot) p).seatIndex).image;
+				Image ava = CardImages.get(p.seatIndex).image;
 
 				if (ava != null) {
 					g.drawImage(ava, (Display.centerX - 30), 1, 0);
@@ -873,7 +873,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 				int posX = Display.width + 20;
 
 				// draw avatar
-				Image ava = CardImages.get(((PlayerSlot) p).seatIndex).image;
+				Image ava = CardImages.get(p.seatIndex).image;
 				if (ava != null) {
 					g.drawImage(ava, posX - 50, (nameY - 60), 0);
 				}
@@ -1076,7 +1076,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		this.turnSeconds = seconds;
 		// seconds is widened before multiplying by 1000L, so the milliseconds are computed in long
 		// arithmetic.
-		this.deadline = System.currentTimeMillis() + ((int) seconds) * 1000L;
+		this.deadline = System.currentTimeMillis() + seconds * 1000L;
 
 		if (seat == GameMidlet.player.id) {
 			this.rightCommand = passCommand;
@@ -1147,7 +1147,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			turnSeconds = 30;
 		}
 
-		this.deadline = System.currentTimeMillis() + ((int) turnSeconds) * 1000L;
+		this.deadline = System.currentTimeMillis() + turnSeconds * 1000L;
 	}
 
 	public final void joinTable(byte r, byte t, int ownerId2, int bet2,
