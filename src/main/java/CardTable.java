@@ -1131,9 +1131,9 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		if (currentSeat == GameMidlet.player.id) {
 			// i can pass
 			PlayerSlot p = ((PlayerSlot) players.elementAt(seatOrder[0]));
-			byte[] cards2 = p.getCardBytes();
+			byte[] ownCards = p.getCardBytes();
 
-			if (cards2.length == 0) {
+			if (ownCards.length == 0) {
 				this.rightCommand = passCommand;
 			} else {
 				this.rightCommand = playCommand;
@@ -1150,17 +1150,17 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		this.deadline = System.currentTimeMillis() + turnSeconds * 1000L;
 	}
 
-	public final void joinTable(byte r, byte t, int ownerId2, int bet2,
-			Vector players2) {
+	public final void joinTable(byte r, byte t, int ownerId, int bet,
+			Vector players) {
 		this.roomId = r;
 		this.tableId = t;
-		this.bet = bet2;
-		this.players = players2;
+		this.bet = bet;
+		this.players = players;
 
-		this.setOwner(ownerId2);
+		this.setOwner(ownerId);
 
-		for (int i = 0; i < players2.size(); i++) {
-			PlayerSlot ps = (PlayerSlot) players2.elementAt(i);
+		for (int i = 0; i < players.size(); i++) {
+			PlayerSlot ps = (PlayerSlot) players.elementAt(i);
 			if (ps.id == GameMidlet.player.id) {
 				myIndex = i;
 				break;
@@ -1220,13 +1220,13 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		}
 	}
 
-	public final void setOwner(int ownerId2) {
-		this.ownerId = ownerId2;
+	public final void setOwner(int ownerId) {
+		this.ownerId = ownerId;
 
 		// if owner was not ready
 		for (int i = 0; i < players.size(); i++) {
 			PlayerSlot ps = (PlayerSlot) players.elementAt(i);
-			if (ps.id == ownerId2) {
+			if (ps.id == ownerId) {
 				// The owner counts as ready, so tryStartGame and the blink check look only at the
 				// others.
 				ps.ready = true;
@@ -1468,8 +1468,8 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		}
 	}
 
-	public final void updateBet(int bet2) {
-		this.bet = bet2;
+	public final void updateBet(int bet) {
+		this.bet = bet;
 
 		// unready all players
 		for (int i = 0; i < players.size(); i++) {
