@@ -1014,14 +1014,14 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		this.roundEnded = false;
 		sortCards(cards);
 		String nextName = "";
-		int id = 0;
+		int occupied = 0;
 
 		for (int i = 0; i < players.size(); i++) {
 			PlayerSlot ps = (PlayerSlot) players.elementAt(i);
 			ps.status = -1;
 
 			if (ps.id != -1) {
-				id++;
+				occupied++;
 			}
 
 			if (ps.id == seat) {
@@ -1054,7 +1054,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		}
 
 		// start only 2 players
-		if (id == 2) {
+		if (occupied == 2) {
 			// With only two players, the opponent is moved to position 2 so they sit across the
 			// table. User at 0 and opponent at 1 turns {0, 1, 2, 3} into {0, 2, 1, 3}.
 			PlayerSlot kid = (PlayerSlot) players.elementAt(seatOrder[1]);
@@ -1179,12 +1179,12 @@ public final class CardTable extends GameScreen implements TextInputListener {
 	}
 
 	private void arrangeSeats() {
-		int id = 0;
+		int occupied = 0;
 
 		for (int i = 0; i < players.size(); i++) {
 			PlayerSlot ps = (PlayerSlot) players.elementAt(i);
 			if (ps.id != -1) {
-				id++;
+				occupied++;
 			}
 
 			if (ps.id == GameMidlet.player.id) {
@@ -1203,7 +1203,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		}
 
 		// start only 2 players
-		if (id == 2) {
+		if (occupied == 2) {
 			PlayerSlot kid = (PlayerSlot) players.elementAt(seatOrder[1]);
 			if (kid.id != -1) {
 				int m = seatOrder[2];
@@ -1515,11 +1515,11 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 		Vector v = new Vector();
 
-		int id = 0;
+		int occupied = 0;
 		for (int i = 0; i < ct.players.size(); i++) {
 			PlayerSlot ps = (PlayerSlot) ct.players.elementAt(i);
 			if (ps.id != -1) {
-				id++;
+				occupied++;
 			}
 		}
 
@@ -1528,12 +1528,12 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		if (ct.ownerId == GameMidlet.player.id) {
 			v.addElement(setting);
 
-			if (id > 1) {
+			if (occupied > 1) {
 				v.addElement(kick);
 			}
 		}
 
-		if (id > 1) {
+		if (occupied > 1) {
 			v.addElement(ct.addFriendCommand);
 		}
 
