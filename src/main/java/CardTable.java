@@ -605,7 +605,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 	public final void paint(Graphics g) {
 		drawBackground(g);
 
-		int property;
+		int cardX;
 		Card card = null;
 
 		if (this.playedCards != null && this.playedCards.size() != 0) {
@@ -687,19 +687,19 @@ public final class CardTable extends GameScreen implements TextInputListener {
 							cardDrawWidth = 9;
 						}
 
-						int iconX = (Display.width - cardDrawWidth
+						int handX = (Display.width - cardDrawWidth
 								* list.size()) >> 1;
-						property = iconX + 6;
+						cardX = handX + 6;
 						card = null;
 
 						// Very narrow screens shift the hand a further 16 px right.
 						if (Display.width <= 128) {
-							property += 16;
+							cardX += 16;
 						}
 
 						for (int i = 0; i < list.size(); i++) {
 							Card c = (Card) list.elementAt(i);
-							c.x = property;
+							c.x = cardX;
 							c.y = nameY;
 
 							// Raised cards sit 8 px higher. A picked-up card sits 8 px lower and
@@ -713,7 +713,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 								card = c;
 							}
 
-							property += cardDrawWidth;
+							cardX += cardDrawWidth;
 
 							if (Display.width < 150) {
 								c.paintSmall(g);
@@ -942,15 +942,15 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		if (cardDrawWidth > 12) {
 			cardDrawWidth = 12;
 		}
-		int property = Display.centerX - (cardDrawWidth * revealedCards.size())
+		int cardX = Display.centerX - (cardDrawWidth * revealedCards.size())
 				/ 2 + 6;
-		int nameY = (Display.centerY);
+		int cardY = (Display.centerY);
 		for (int i = 0; i < revealedCards.size(); i++) {
 			Card card = (Card) revealedCards.elementAt(i);
-			card.x = property;
-			card.y = nameY;
+			card.x = cardX;
+			card.y = cardY;
 
-			property += cardDrawWidth;
+			cardX += cardDrawWidth;
 
 			if (Display.width < 150) {
 				card.paintSmall(g);
@@ -970,14 +970,14 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		if (cardDrawWidth > 12) {
 			cardDrawWidth = 12;
 		}
-		int property = centerX - (cardDrawWidth * playedCards.size()) / 2 + 6;
-		int nameY = (centerY);
+		int cardX = centerX - (cardDrawWidth * playedCards.size()) / 2 + 6;
+		int cardY = (centerY);
 		for (int i = 0; i < playedCards.size(); i++) {
 			Card card = (Card) playedCards.elementAt(i);
-			card.x = property;
-			card.y = nameY;
+			card.x = cardX;
+			card.y = cardY;
 
-			property += cardDrawWidth;
+			cardX += cardDrawWidth;
 
 			if (Display.width < 150) {
 				card.paintSmall(g);
