@@ -1234,11 +1234,11 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		}
 	}
 
-	public final void onKey(int backkey) {
+	public final void onKey(int keyCode) {
 
-		InputPanel.getInstance().handleKey(backkey, this);
+		InputPanel.getInstance().handleKey(keyCode, this);
 
-		super.onKey(backkey);
+		super.onKey(keyCode);
 	}
 
 	public final void drawRoomInfo() {
@@ -1388,12 +1388,12 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		bubble.show(100, i);
 	}
 
-	public final void revealCards(int seat, byte[] cd) {
-		Deck.sort(cd);
+	public final void revealCards(int seat, byte[] cards) {
+		Deck.sort(cards);
 
 		this.revealedCards = new Vector();
-		for (int i = 0; i < cd.length; i++) {
-			this.revealedCards.addElement(new Card(cd[i]));
+		for (int i = 0; i < cards.length; i++) {
+			this.revealedCards.addElement(new Card(cards[i]));
 		}
 
 		// remove player card
@@ -1506,7 +1506,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 	}
 
 	static void showTableMenu(CardTable ct) {
-		DialogButton peers = new DialogButton("Tin nhắn",
+		DialogButton messages = new DialogButton("Tin nhắn",
 				new CardTableMessagesAction(ct));
 		DialogButton setting = new DialogButton("Cài đặt", new SettingsMenuAction(
 				ct));
@@ -1537,7 +1537,7 @@ public final class CardTable extends GameScreen implements TextInputListener {
 			v.addElement(ct.addFriendCommand);
 		}
 
-		v.addElement(peers);
+		v.addElement(messages);
 		v.addElement(standUp);
 
 		Display.menu.show(v, 0);
