@@ -2507,7 +2507,7 @@ public final class Room extends GameScreen implements TextInputListener {
 		RoomClient.getInstance().eat(room.roomId, room.tableId, room.eatCards, (byte) meldType);
 	}
 
-	static void leaveRoom(Room room) {
+	static void onTakeCard(Room room) {
 		room.requestDraw();
 	}
 

@@ -1,5 +1,5 @@
 /**
- * Action passing its Room to the static Room.leaveRoom when run.
+ * Action passing its Room to the static Room.onTakeCard when run.
  */
 final class TakeAction implements Action {
 	private Room owner;
@@ -8,6 +8,6 @@ final class TakeAction implements Action {
 	}
 
 	public final void run() {
-		Room.leaveRoom(owner);
+		Room.onTakeCard(owner);
 	}
 }
