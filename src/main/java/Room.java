@@ -740,7 +740,7 @@ public final class Room extends GameScreen implements TextInputListener {
 					// walked run by run, split at -1 entries, and the first run that passes the
 					// meld test is sent.
 					if (hasLaidDown) {
-						int slot = handCardList[drawSlot].value;
+						int drawnCard = handCardList[drawSlot].value;
 						int[] cards = new int[6];
 						for (int i = 0; i < 5; i++) {
 							cards[i] = -1;
@@ -749,7 +749,7 @@ public final class Room extends GameScreen implements TextInputListener {
 						for (int i = 0; i < 12; i++) {
 							if (laidMelds[mySeat][i] == -1) {
 								count = 0;
-								cards[5] = slot;
+								cards[5] = drawnCard;
 								sortInts(cards);
 								if (!isSequence(cards) && !isSet(cards)) {
 									for (int j = 0; j < 6; j++) {
