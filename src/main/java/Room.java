@@ -2403,7 +2403,7 @@ public final class Room extends GameScreen implements TextInputListener {
 				Display.showMessage("Bạn không đủ tiền cược.");
 				return;
 			}
-			// After becoming ready, the ready button stays hidden for 100 frames while update
+			// After becoming ready, the ready button stays hidden for 100 frames while onShow
 			// counts this down.
 			room.readyDelay = 100;
 		}
