@@ -326,10 +326,10 @@ public final class Room extends GameScreen implements TextInputListener {
 		cursorOrigin.x = handOrigin.x - 24;
 		cursorOrigin.y = handOrigin.y - 47;
 		avatarSlots = new CardSlot[] {
-			new CardSlot(Display.centerX, 2, 17),
-			new CardSlot(2, Display.centerY - 20, 6),
-			new CardSlot(Display.centerX, Display.screenHeight - 28, 40),
-			new CardSlot(Display.width - 2, Display.centerY - 20, 10) };
+			new CardSlot(Display.centerX, 2, Graphics.TOP | Graphics.HCENTER),
+			new CardSlot(2, Display.centerY - 20, Graphics.VCENTER | Graphics.LEFT),
+			new CardSlot(Display.centerX, Display.screenHeight - 28, Graphics.BOTTOM | Graphics.RIGHT),
+			new CardSlot(Display.width - 2, Display.centerY - 20, Graphics.VCENTER | Graphics.RIGHT) };
 		nameSlots = new CardSlot[] {
 			new CardSlot(Display.centerX + 5, 5, 0),
 			new CardSlot(5, Display.centerY, 0),
@@ -346,10 +346,10 @@ public final class Room extends GameScreen implements TextInputListener {
 			new CardSlot(Display.centerX + 5, Display.screenHeight - 35, 0),
 			new CardSlot(Display.width - 5, Display.centerY + 15, 1) };
 		iconSlots = new CardSlot[] {
-			new CardSlot(Display.centerX + 2, 30, 20),
-			new CardSlot(2, Display.centerY - 53, 20),
-			new CardSlot(Display.centerX + 5, Display.screenHeight - 52, 36),
-			new CardSlot(Display.width - 2, Display.centerY - 53, 24) };
+			new CardSlot(Display.centerX + 2, 30, Graphics.TOP | Graphics.LEFT),
+			new CardSlot(2, Display.centerY - 53, Graphics.TOP | Graphics.LEFT),
+			new CardSlot(Display.centerX + 5, Display.screenHeight - 52, Graphics.BOTTOM | Graphics.LEFT),
+			new CardSlot(Display.width - 2, Display.centerY - 53, Graphics.TOP | Graphics.RIGHT) };
 		statusSlots = new CardSlot[] {
 			new CardSlot(Display.centerX, 2, 3),
 			new CardSlot(10, Display.centerY, 20),
@@ -1041,7 +1041,7 @@ public final class Room extends GameScreen implements TextInputListener {
 					starImage,
 					playerInfoSlots[seatLayout[starSeat]].x + 3,
 					playerInfoSlots[seatLayout[starSeat]].y - 8,
-					3);
+					Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 		paintResults(graphics);
