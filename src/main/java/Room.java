@@ -3,6 +3,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Room extends GameScreen implements TextInputListener {
 
@@ -1064,7 +1065,7 @@ public final class Room extends GameScreen implements TextInputListener {
 				72,
 				68,
 				18,
-				0,
+				Sprite.TRANS_NONE,
 				statusSlots[seatLayout[seat]].x,
 				statusSlots[seatLayout[seat]].y,
 				0);
@@ -1075,7 +1076,7 @@ public final class Room extends GameScreen implements TextInputListener {
 					90,
 					68,
 					18,
-					0,
+					Sprite.TRANS_NONE,
 					statusSlots[seatLayout[discarderSeat]].x,
 					statusSlots[seatLayout[discarderSeat]].y,
 					0);
@@ -1092,7 +1093,7 @@ public final class Room extends GameScreen implements TextInputListener {
 						18,
 						68,
 						18,
-						0,
+						Sprite.TRANS_NONE,
 						statusSlots[seatLayout[i]].x,
 						statusSlots[seatLayout[i]].y,
 						0);
@@ -1103,7 +1104,7 @@ public final class Room extends GameScreen implements TextInputListener {
 						54,
 						68,
 						18,
-						0,
+						Sprite.TRANS_NONE,
 						statusSlots[seatLayout[i]].x,
 						statusSlots[seatLayout[i]].y,
 						0);
@@ -1114,7 +1115,7 @@ public final class Room extends GameScreen implements TextInputListener {
 						36,
 						68,
 						18,
-						0,
+						Sprite.TRANS_NONE,
 						statusSlots[seatLayout[i]].x,
 						statusSlots[seatLayout[i]].y,
 						0);
