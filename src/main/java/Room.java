@@ -546,9 +546,9 @@ public final class Room extends GameScreen implements TextInputListener {
 			} else {
 				if (Display.keys[4]) {
 					Display.keys[4] = false;
-					int last;
+					int last = findEmptySlot();
 					// last is the index of the last card, or 9 for a full hand.
-					if ((last = findEmptySlot()) == -1) {
+					if (last == -1) {
 						last = 9;
 					} else {
 						last--;
@@ -572,8 +572,8 @@ public final class Room extends GameScreen implements TextInputListener {
 					return;
 				}
 				if (Display.keys[6]) {
-					int last;
-					if ((last = findEmptySlot()) == -1) {
+					int last = findEmptySlot();
+					if (last == -1) {
 						last = 9;
 					} else {
 						last--;
@@ -916,8 +916,8 @@ public final class Room extends GameScreen implements TextInputListener {
 	public final void paint(Graphics graphics) {
 		GameScreen.drawBackground(graphics);
 		for (int i = 0; i < 4; i++) {
-			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)).id != -1) {
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
+			if (player.id != -1) {
 				Image avatar = CardImages.get(player.seatIndex).image;
 				if (!playing) {
 					if (avatar != null) {
@@ -1054,8 +1054,8 @@ public final class Room extends GameScreen implements TextInputListener {
 			return;
 		}
 		if (specialWin) {
-			int seat;
-			if ((seat = findSeat(currentPlayerId)) == -1) {
+			int seat = findSeat(currentPlayerId);
+			if (seat == -1) {
 				return;
 			}
 			// Status labels are 68 x 18 regions of the sprite sheet, one per 18-pixel row.
@@ -1084,8 +1084,8 @@ public final class Room extends GameScreen implements TextInputListener {
 			return;
 		}
 		for (int i = 0; i < 4; i++) {
-			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)) != null && player.id != -1 && results[i] != -1) {
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
+			if (player != null && player.id != -1 && results[i] != -1) {
 				if (i == winnerSeat) {
 					graphics.drawRegion(
 						spriteSheet,
@@ -1143,8 +1143,8 @@ public final class Room extends GameScreen implements TextInputListener {
 
 		// eaten cards of the other seats
 		for (int i = 0; i < 4; i++) {
-			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)) != null && player.id != -1
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
+			if (player != null && player.id != -1
 				&& eatenCards[i][0] != -1 && i != mySeat) {
 				if (seatLayout[i] == 1) {
 					for (int j = 0; j < 3 && eatenCards[i][j] != -1; j++) {
@@ -1190,8 +1190,8 @@ public final class Room extends GameScreen implements TextInputListener {
 
 		// laid-down melds on the side and top
 		for (int i = 0; i < 4; i++) {
-			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)) != null && player.id != -1) {
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
+			if (player != null && player.id != -1) {
 				if (seatLayout[i] == 1) {
 					for (int j = 0; j < 12 && laidMelds[i][0] != -1; j++) {
 						if (laidMelds[i][j] != -1) {
@@ -1225,8 +1225,8 @@ public final class Room extends GameScreen implements TextInputListener {
 		// discard piles
 		if (!showingResult) {
 			for (int i = 0; i < 4; i++) {
-				PlayerSlot player;
-				if ((player = (PlayerSlot) players.elementAt(i)) != null && player.id != -1) {
+				PlayerSlot player = (PlayerSlot) players.elementAt(i);
+				if (player != null && player.id != -1) {
 					if (seatLayout[i] != 0 && seatLayout[i] != 2) {
 						for (int j = 0; j < 4 && discards[i][j] != -1; j++) {
 							tempCard = new Card((byte) discards[i][j], true);
@@ -1293,8 +1293,8 @@ public final class Room extends GameScreen implements TextInputListener {
 
 		// eaten cards at the top
 		for (int i = 0; i < 4; i++) {
-			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)) != null && player.id != -1 && seatLayout[i] == 0) {
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
+			if (player != null && player.id != -1 && seatLayout[i] == 0) {
 				for (int j = 0; j < 3 && eatenCards[i][j] != -1; j++) {
 					Card card = new Card((byte) eatenCards[i][j], true);
 					if (Display.width > 176) {
@@ -1330,8 +1330,8 @@ public final class Room extends GameScreen implements TextInputListener {
 
 		// eaten cards on the right
 		for (int i = 0; i < 4; i++) {
-			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)) != null && player.id != -1 && seatLayout[i] == 3) {
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
+			if (player != null && player.id != -1 && seatLayout[i] == 3) {
 				for (int j = 0; j < 3 && eatenCards[i][j] != -1; j++) {
 					Card card = new Card((byte) eatenCards[i][j], true);
 					card.group = 1;
@@ -1349,8 +1349,8 @@ public final class Room extends GameScreen implements TextInputListener {
 
 		// laid-down melds on the right
 		for (int i = 0; i < 4; i++) {
-			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)) != null && player.id != -1 && seatLayout[i] == 3) {
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
+			if (player != null && player.id != -1 && seatLayout[i] == 3) {
 				for (int j = 0; j < 12 && laidMelds[i][0] != -1; j++) {
 					if (laidMelds[i][j] != -1) {
 						tempCard = new Card((byte) laidMelds[i][j], true);
@@ -1419,8 +1419,8 @@ public final class Room extends GameScreen implements TextInputListener {
 
 		// cards left in every hand at the end of the round
 		for (int i = 0; i < 4; i++) {
-			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)) != null && player.id != -1) {
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
+			if (player != null && player.id != -1) {
 				if (seatLayout[i] == 1 || seatLayout[i] == 3) {
 					for (int j = 0; j < 11 && remainingCards[i][j] != -1; j++) {
 						tempCard = new Card((byte) remainingCards[i][j], true);
@@ -1631,8 +1631,8 @@ public final class Room extends GameScreen implements TextInputListener {
 	public final void onDiscard(int nextPlayerId, int playerId, int card, byte slot) {
 		clearButtons();
 		markTime();
-		int seat;
-		if ((seat = findSeat(playerId)) == -1) {
+		int seat = findSeat(playerId);
+		if (seat == -1) {
 			return;
 		}
 		// The flying card starts at the discarder's avatar, or at the cursor card for the player's
@@ -1779,8 +1779,8 @@ public final class Room extends GameScreen implements TextInputListener {
 		spectating = false;
 		showContinueButton();
 		for (int i = 0; i < 4; i++) {
-			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)) != null) {
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
+			if (player != null) {
 				player.ready = false;
 			}
 		}
@@ -1951,8 +1951,8 @@ public final class Room extends GameScreen implements TextInputListener {
 	}
 
 	public final void onEatResult(boolean success, int eatenCount, int starPlayerId, byte slot) {
-		int seat;
-		if ((seat = findSeat(currentPlayerId)) == -1) {
+		int seat = findSeat(currentPlayerId);
+		if (seat == -1) {
 			return;
 		}
 		if (success) {
@@ -1961,11 +1961,11 @@ public final class Room extends GameScreen implements TextInputListener {
 			int fromSeat = findSeat(discardingPlayerId);
 			eatenCard.x = avatarSlots[seatLayout[fromSeat]].x;
 			eatenCard.y = avatarSlots[seatLayout[fromSeat]].y;
-			int discarder;
+			int discarder = findSeat(discardingPlayerId);
 			// The starred seat's card at its current index is copied into the discarder's pile,
 			// unless both are the same seat, and is then cleared. The new starred player and the
 			// old starred seat's next index come from the server.
-			if ((discarder = findSeat(discardingPlayerId)) != -1) {
+			if (discarder != -1) {
 				int starSeat = findSeat(this.starPlayerId);
 				if (discarder != starSeat) {
 					discards[discarder][discardIndex[discarder]] = discards[starSeat][discardIndex[starSeat]];
@@ -2053,8 +2053,8 @@ public final class Room extends GameScreen implements TextInputListener {
 	}
 
 	public final void onSendCard(boolean success, byte card) {
-		int seat;
-		if ((seat = findSeat(currentPlayerId)) == -1) {
+		int seat = findSeat(currentPlayerId);
+		if (seat == -1) {
 			return;
 		}
 		if (success) {
@@ -2129,8 +2129,8 @@ public final class Room extends GameScreen implements TextInputListener {
 			return;
 		}
 		for (int i = 0; i < players.size(); i++) {
-			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)).id != GameMidlet.player.id && player.id != -1) {
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
+			if (player.id != GameMidlet.player.id && player.id != -1) {
 				if (player.ready) {
 					readyCount++;
 				} else {
@@ -2167,12 +2167,12 @@ public final class Room extends GameScreen implements TextInputListener {
 	}
 
 	public final void showChat(int playerId, String text) {
-		int seat;
-		if ((seat = findSeat(playerId)) == -1) {
+		int seat = findSeat(playerId);
+		if (seat == -1) {
 			return;
 		}
-		ChatBubble bubble;
-		(bubble = new ChatBubble()).setText(text);
+		ChatBubble bubble = new ChatBubble();
+		bubble.setText(text);
 		int side = 0;
 		switch (seatLayout[seat]) {
 		case 0:
@@ -2195,8 +2195,8 @@ public final class Room extends GameScreen implements TextInputListener {
 
 	public final void onPlayerLeave(int playerId) {
 		for (int i = 0; i < players.size(); i++) {
-			PlayerSlot player;
-			if ((player = (PlayerSlot) players.elementAt(i)).id == playerId) {
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
+			if (player.id == playerId) {
 				// The seat stays in the vector with id -1, which every paint loop skips.
 				player.id = -1;
 				player.setName("");
@@ -2238,9 +2238,9 @@ public final class Room extends GameScreen implements TextInputListener {
 	public final void setOwner(int ownerId) {
 		this.ownerId = ownerId;
 		for (int i = 0; i < players.size(); i++) {
-			PlayerSlot player;
+			PlayerSlot player = (PlayerSlot) players.elementAt(i);
 			// The owner always counts as ready.
-			if ((player = (PlayerSlot) players.elementAt(i)).id == this.ownerId) {
+			if (player.id == this.ownerId) {
 				player.ready = true;
 			}
 		}
@@ -2396,10 +2396,10 @@ public final class Room extends GameScreen implements TextInputListener {
 			Display.showMessage("Bạn không thể sẵn sàng do bàn đang chơi.");
 			return;
 		}
-		boolean ready;
+		boolean ready = !((PlayerSlot) room.players.elementAt(room.mySeat)).ready;
 		// This toggles the own ready state as the players vector shows it. The money check applies
 		// only when becoming ready.
-		if (ready = !((PlayerSlot) room.players.elementAt(room.mySeat)).ready) {
+		if (ready) {
 			if (GameMidlet.player.coins < room.bet) {
 				Display.showMessage("Bạn không đủ tiền cược.");
 				return;
