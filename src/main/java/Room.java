@@ -2518,7 +2518,7 @@ public final class Room extends GameScreen implements TextInputListener {
 	}
 
 	static void promptPassword(Room room) {
-		Display.dialog.show("Đặt mật khẩu", new PasswordAction(room), new PasswordCancelAction(room), 3);
+		Display.dialog.show("Đặt mật khẩu", new PasswordAction(room), new PasswordCancelAction(room), InputField.MODE_NAME);
 		Display.activeDialog = Display.dialog;
 	}
 }
