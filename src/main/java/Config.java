@@ -179,7 +179,7 @@ public final class Config extends GameScreen {
 	protected final void joinSelectedRoom() {
 		final byte state;
 		// Header rows (state -1) cannot be joined, so selecting one does nothing.
-		if ((state = ((Card2) this.rooms.elementAt(this.selectedIndex)).state) == -1) {
+		if ((state = ((RoomEntry) this.rooms.elementAt(this.selectedIndex)).state) == -1) {
 			return;
 		}
 		Server.getInstance().joinRoom(state);
@@ -221,10 +221,10 @@ public final class Config extends GameScreen {
 				listGraphics.fillRect(0, y, Display.width,
 						GameScreen.rowHeight);
 			}
-			final Card2 room;
+			final RoomEntry room;
 			// A header shows the level name indexed by value, draws an underline and is 3 px
 			// taller than a room row.
-			if ((room = (Card2) self.rooms.elementAt(i)).state == -1) {
+			if ((room = (RoomEntry) self.rooms.elementAt(i)).state == -1) {
 				Fonts.normal.drawString(listGraphics,
 						self.roomLevelNames[room.value], 10, y + 3, 0);
 				listGraphics.setColor(9361943);
@@ -266,7 +266,7 @@ public final class Config extends GameScreen {
 			if (this.selectedIndex >= this.rooms.size()) {
 				this.selectedIndex = 1;
 			}
-			if (((Card2) this.rooms.elementAt(this.selectedIndex)).state == -1) {
+			if (((RoomEntry) this.rooms.elementAt(this.selectedIndex)).state == -1) {
 				this.selectedIndex++;
 			}
 			if (this.selectedIndex >= this.rooms.size()) {
@@ -281,7 +281,7 @@ public final class Config extends GameScreen {
 			if (this.selectedIndex < 0) {
 				this.selectedIndex = this.rooms.size() - 1;
 			}
-			if (((Card2) this.rooms.elementAt(this.selectedIndex)).state == -1) {
+			if (((RoomEntry) this.rooms.elementAt(this.selectedIndex)).state == -1) {
 				this.selectedIndex--;
 			}
 			if (this.selectedIndex < 0) {
@@ -341,19 +341,19 @@ public final class Config extends GameScreen {
 		quickSort(rooms, 0, rooms.size() - 1);
 		for (int i = 0; i < rooms.size(); ++i) {
 			byte level;
-			Card2 room;
+			RoomEntry room;
 			// A level greater than the last one seen starts a new header, which works because the
 			// input is now sorted by level.
-			if (lastLevel < (level = (room = (Card2) rooms.elementAt(i)).value)) {
-				this.rooms.addElement(new Card2((byte) -1, (byte) 0, (byte) 0,
+			if (lastLevel < (level = (room = (RoomEntry) rooms.elementAt(i)).value)) {
+				this.rooms.addElement(new RoomEntry((byte) -1, (byte) 0, (byte) 0,
 						level));
 				lastLevel = level;
 			}
-			Card2 other;
+			RoomEntry other;
 			int j;
 			// find the insertion point inside the current level, ordered by room number
 			for (j = this.rooms.size() - 1; j > 0
-					&& ((other = (Card2) this.rooms.elementAt(j)).state != -1 && other.state > room.state); --j) {
+					&& ((other = (RoomEntry) this.rooms.elementAt(j)).state != -1 && other.state > room.state); --j) {
 			}
 			// Scans back over rooms of the current level with a larger room number and inserts
 			// after the first smaller one or the header. Example: rooms 7 then 3 of level 0 give
@@ -376,7 +376,7 @@ public final class Config extends GameScreen {
 		if (high - low <= 0) {
 			return;
 		}
-		final byte pivot = ((Card2) a.elementAt(high)).value;
+		final byte pivot = ((RoomEntry) a.elementAt(high)).value;
 		final int j = high;
 		final int i = low;
 		int positionFromStart = i - 1;
@@ -386,12 +386,12 @@ public final class Config extends GameScreen {
 			++positionFromStart;
 			// This scan always stops at high at the latest, because the pivot is not less than
 			// itself.
-			while (((Card2) a1.elementAt(positionFromStart)).value < pivot) {
+			while (((RoomEntry) a1.elementAt(positionFromStart)).value < pivot) {
 				++positionFromStart;
 			}
 			while (positionFromEnd > 0) {
 				--positionFromEnd;
-				if (((Card2) a1.elementAt(positionFromEnd)).value <= pivot) {
+				if (((RoomEntry) a1.elementAt(positionFromEnd)).value <= pivot) {
 					break;
 				}
 			}

@@ -66,7 +66,7 @@ final class PacketReaderTask implements Runnable {
                                 // call is never reached.
                                 Vector slotVector = new Vector();
                                 while (packet2.getInput().available() > 0) {
-                                    Card2 card2 = new Card2();
+                                    RoomEntry card2 = new RoomEntry();
                                     card2.state = packet2.getInput().readByte();
                                     card2.value = packet2.getInput().readByte();
                                     // The third byte of each 4-byte record is skipped.

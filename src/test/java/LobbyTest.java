@@ -15,8 +15,8 @@ public class LobbyTest extends Harness {
 		startAs("dave");
 	}
 
-	static Card2 room(int no) throws Exception {
-		for (Object o : (Vector) get(Config.getInstance(), "rooms")) if (((Card2) o).state == no) return (Card2) o;
+	static RoomEntry room(int no) throws Exception {
+		for (Object o : (Vector) get(Config.getInstance(), "rooms")) if (((RoomEntry) o).state == no) return (RoomEntry) o;
 		return null;
 	}
 
@@ -42,7 +42,7 @@ public class LobbyTest extends Harness {
 			assertSame(handlers[g], GameContext.getInstance().screen);
 			Vector rooms = (Vector) get(Config.getInstance(), "rooms");
 			assertEquals(9, rooms.size());
-			assertEquals(-1, ((Card2) rooms.elementAt(0)).state);
+			assertEquals(-1, ((RoomEntry) rooms.elementAt(0)).state);
 			assertEquals(0, room(1).count);
 			bob.sit((Integer) GAMES[g][2], 1, 1, "");
 			press(LEFT_SOFT);
