@@ -208,7 +208,7 @@ final class PacketReaderTask implements Runnable {
                                 ServerSession.showAvatarShop(inventoryVector);
                                 continue;
                             case 40:
-                                Notice notice = new Notice();
+                                Profile notice = new Profile();
                                 notice.fullName = packet2.getInput().readUTF();
                                 notice.gender = packet2.getInput().readByte();
                                 notice.birthYear = packet2.getInput().readShort();

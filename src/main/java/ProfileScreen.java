@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ProfileScreen extends GameScreen {
-    Notice profile = new Notice();
+    Profile profile = new Profile();
     /**
      * Row 0 is the 45 px avatar, the rest are 20 px. Each itemY entry is the row's top. Only rows
      * 0 to 7 are drawn.
@@ -188,7 +188,7 @@ public final class ProfileScreen extends GameScreen {
     /**
      * Keeps the given object as is. Nothing is shown until the next paint.
      */
-    public final void setProfile(Notice profile) {
+    public final void setProfile(Profile profile) {
         this.profile = profile;
     }
 }

@@ -259,7 +259,7 @@ public final class Server {
     /**
      * Saves the edited profile as message 41, in the field order of reply 40.
      */
-    public final void sendProfile(Notice profile) {
+    public final void sendProfile(Profile profile) {
         Packet msg = new Packet(41);
         try {
             msg.getOutput().writeUTF(profile.fullName);

@@ -243,7 +243,7 @@ public final class ServerSession {
 		}
 	}
 
-	public static void showInventory(Notice dt) {
+	public static void showInventory(Profile dt) {
 		Display.closeMenu();
 		Display.inventoryScreen.setProfile(dt);
 		Display.inventoryScreen.show();

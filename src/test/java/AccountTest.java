@@ -72,7 +72,7 @@ public class AccountTest extends Harness {
 	public void profileEditsAreSavedOnCloseAndShownOnTheNextVisit() throws Exception {
 		pickToken("BẢN THÂN");
 		waitScreen(ProfileScreen.class);
-		Notice old = Display.inventoryScreen.profile;
+		Profile old = Display.inventoryScreen.profile;
 		row(1);
 		waitBox("Không thể đổi Game ID");
 		press(FIRE);
@@ -93,7 +93,7 @@ public class AccountTest extends Harness {
 		press(RIGHT_SOFT);
 		pickToken("BẢN THÂN");
 		waitFor("new profile", () -> Display.inventoryScreen.profile != old && Display.currentScreen == Display.inventoryScreen);
-		Notice p = Display.inventoryScreen.profile;
+		Profile p = Display.inventoryScreen.profile;
 		assertEquals("dave tran|2|1985|hue|12", p.fullName + "|" + p.gender + "|" + p.birthYear + "|" + p.address + "|" + p.idNumber);
 	}
 
