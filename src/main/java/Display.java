@@ -55,10 +55,10 @@ public final class Display extends Canvas implements Runnable {
     public static MessageScreen messageScreen;
     public static AvatarShopScreen avatarShop;
     public static RechargeScreen infoScreen;
-    public static ProfileScreen inventoryScreen;
+    public static ProfileScreen profileScreen;
     public static MessageBadge badge;
     public static ScrollingBanner noticeScreen;
-    public static SettingsScreen friendScreen;
+    public static SettingsScreen settingsScreen;
     public static Loader loader;
     public static PopupScreen popup;
     public static RoomNav roomNav;
@@ -100,7 +100,7 @@ public final class Display extends Canvas implements Runnable {
         loader = new Loader();
         popup = new PopupScreen();
         roomNav = new RoomNav();
-        friendScreen = new SettingsScreen();
+        settingsScreen = new SettingsScreen();
         messageBox = new MessageBox();
         dialog = new Dialog();
         menu = new PopupMenu();
@@ -110,7 +110,7 @@ public final class Display extends Canvas implements Runnable {
         mainMenu = new MainMenuScreen();
         listScreen = new SelectableList();
         messageScreen = new MessageScreen();
-        inventoryScreen = new ProfileScreen();
+        profileScreen = new ProfileScreen();
         avatarShop = new AvatarShopScreen();
         infoScreen = new RechargeScreen();
         current = TableListScreen.getInstance();

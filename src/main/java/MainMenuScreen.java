@@ -155,7 +155,7 @@ public final class MainMenuScreen extends GameScreen {
 				Display.showStatus("Đang lấy thông tin");
 				return;
 			case 7:
-				Display.friendScreen.open();
+				Display.settingsScreen.open();
 				return;
 			case 8:
 				Display.messageScreen.open(this);

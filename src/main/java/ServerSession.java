@@ -245,8 +245,8 @@ public final class ServerSession {
 
 	public static void showInventory(Profile dt) {
 		Display.closeMenu();
-		Display.inventoryScreen.setProfile(dt);
-		Display.inventoryScreen.show();
+		Display.profileScreen.setProfile(dt);
+		Display.profileScreen.show();
 	}
 
 	public static void applyAvatarImage(TableInfo info) {

@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 /*
- * Display.friendScreen: the "CẤU HÌNH" (settings) entry of the main menu. Its one setting is the
+ * Display.settingsScreen: the "CẤU HÌNH" (settings) entry of the main menu. Its one setting is the
  * server address: "Đổi địa chỉ" fetches a new one (ServerSession.fetchServerIpList) on its own
  * thread, since the HTTP request blocks.
  */

@@ -34,7 +34,7 @@ public class AccountTest extends Harness {
 	}
 
 	static void row(int n) throws Exception {
-		while (Display.inventoryScreen.selectedItem != n) press(DOWN);
+		while (Display.profileScreen.selectedItem != n) press(DOWN);
 		press(LEFT_SOFT);
 	}
 
@@ -72,7 +72,7 @@ public class AccountTest extends Harness {
 	public void profileEditsAreSavedOnCloseAndShownOnTheNextVisit() throws Exception {
 		pickToken("BẢN THÂN");
 		waitScreen(ProfileScreen.class);
-		Profile old = Display.inventoryScreen.profile;
+		Profile old = Display.profileScreen.profile;
 		row(1);
 		waitBox("Không thể đổi Game ID");
 		press(FIRE);
@@ -92,8 +92,8 @@ public class AccountTest extends Harness {
 		press(LEFT_SOFT);
 		press(RIGHT_SOFT);
 		pickToken("BẢN THÂN");
-		waitFor("new profile", () -> Display.inventoryScreen.profile != old && Display.currentScreen == Display.inventoryScreen);
-		Profile p = Display.inventoryScreen.profile;
+		waitFor("new profile", () -> Display.profileScreen.profile != old && Display.currentScreen == Display.profileScreen);
+		Profile p = Display.profileScreen.profile;
 		assertEquals("dave tran|2|1985|hue|12", p.fullName + "|" + p.gender + "|" + p.birthYear + "|" + p.address + "|" + p.idNumber);
 	}
 
