@@ -30,10 +30,10 @@ public final class Deck {
 	 * four 2s, four 3s, a full straight, six pairs or five consecutive pairs.
 	 *
 	 * @param cards list of cards to check
-	 * @param allowFourKings if true, four 3s count as a special hand
+	 * @param allowFourThrees if true, four 3s count as a special hand
 	 * @return true if hand is a special hand
 	 */
-    public static boolean hasSpecialHand(Vector cards,boolean allowFourKings) {
+    public static boolean hasSpecialHand(Vector cards,boolean allowFourThrees) {
 		// Reads indexes up to 12, so cards must hold at least 13 cards sorted ascending.
 		int i,j=0;
 		byte[] cardValues=new byte[cards.size()];
@@ -43,7 +43,7 @@ public final class Deck {
 		if (i==13) return true;
 		// Check 2: four 3s
 		for (i=0;i<4 && cardValues[i]/4==0;i++);
-		if (i==4 && allowFourKings) return true;
+		if (i==4 && allowFourThrees) return true;
 		// Check 3: Full consecutive run (from 3 to A)
 		for (i=0,j=0;i<12;i++) 
 			if (cardValues[i]/4==cardValues[i+1]/4-1 && cardValues[i+1]/4!=12) j++;
