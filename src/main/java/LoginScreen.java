@@ -19,7 +19,6 @@ public final class LoginScreen extends GameScreen {
     public static Image logoImage;
 
     public final void show() {
-        LoginScreen self = this;
         // Resetting logoY and the field positions makes the logo drop and the fields slide in
         // again on every entry.
         this.logoY = -50;
@@ -32,7 +31,6 @@ public final class LoginScreen extends GameScreen {
             backgroundImage = Image.createImage("/bg.png");
             bottomImage = Image.createImage("/soft.png");
         } catch (IOException ex) {
-            IOException e = ex;
             ex.printStackTrace();
         }
         // Screens taller than 200 px get the large logo; shorter ones get the small logo with a
@@ -41,7 +39,6 @@ public final class LoginScreen extends GameScreen {
             try {
                 logoImage = Image.createImage("/logo.png");
             } catch (IOException ex) {
-                IOException e = ex;
                 ex.printStackTrace();
             }
             this.logoTargetY = Display.bottomY - 80;
@@ -49,12 +46,10 @@ public final class LoginScreen extends GameScreen {
             try {
                 logoImage = Image.createImage("/LogoSmall.png");
             } catch (IOException ex) {
-                IOException e = ex;
                 ex.printStackTrace();
             }
             this.logoTargetY = Display.bottomY - 65;
         }
-        LoginScreen self = this;
         this.logoY = -50;
         // Field width is the screen width minus 30, clamped to 70..99. For example, width 176
         // gives 146, clamped to 99.

@@ -104,8 +104,7 @@ public final class ProfileScreen extends GameScreen {
             this.drawItemFrame(graphics, this.itemY[1], 1);
         }
 
-        PlayerSlot player;
-        Fonts.normal.drawString(graphics, "Game ID: " + (player = GameMidlet.player).name, 20, this.itemY[1], 0);
+        Fonts.normal.drawString(graphics, "Game ID: " + GameMidlet.player.name, 20, this.itemY[1], 0);
         if(2 == this.selectedItem) {
             this.drawItemFrame(graphics, this.itemY[2], 2);
         }
