@@ -4,7 +4,6 @@
  * commands take over from the screen's own. Static helpers draw shared backgrounds and panels, and
  * the ring background is rendered once into an image and reused after that.
  */
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -50,7 +49,7 @@ public abstract class GameScreen {
     public void show() {
     	Display.resetState();
     	Display.currentScreen = this;
-    	((Canvas) Display.canvas).setFullScreenMode(true);
+    	Display.canvas.setFullScreenMode(true);
     }
 
     public void paint(Graphics graphics) {
