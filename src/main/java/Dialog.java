@@ -19,7 +19,7 @@ public final class Dialog extends SoftKeyScreen {
 		this.middleCommand = new DialogButton("", ok);
 		this.rightCommand = new DialogButton("Đóng", cancel);
 		this.box.setText("");
-		this.box.setMaxLength(mode);
+		this.box.setMode(mode);
 		this.box.enabled = true;
 	}
 

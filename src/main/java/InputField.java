@@ -55,7 +55,7 @@ public final class InputField {
 	 * Sets the input mode. LoginScreen passes the mode here: 3 (name) for the game ID and 2
 	 * (password) for the password.
 	 */
-	public final void setMaxLength(int mode) {
+	public final void setMode(int mode) {
 		this.mode = mode;
 		this.tapKey = 0;
 	}

@@ -76,14 +76,14 @@ public final class LoginScreen extends GameScreen {
         this.usernameField.width = this.fieldWidth;
         this.usernameField.textY = fieldHeight + 2;
         this.usernameField.enabled = true;
-        this.usernameField.setMaxLength(3);
+        this.usernameField.setMode(InputField.MODE_NAME);
         this.passwordField = new InputField();
         this.passwordField.y = Display.bottomY - 5;
         this.passwordField.width = this.fieldWidth;
         this.passwordField.textY = fieldHeight + 2;
         // Only the focused field is enabled; focusIndex 0 means username.
         this.passwordField.enabled = false;
-        this.passwordField.setMaxLength(2);
+        this.passwordField.setMode(InputField.MODE_PASSWORD);
         this.usernameField.setHint(CardImages.load("caroun"));
         this.passwordField.setHint(CardImages.load("caropass"));
         this.layoutFields();

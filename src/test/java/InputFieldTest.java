@@ -12,7 +12,7 @@ public class InputFieldTest {
 
 	private static InputField field(int mode) {
 		InputField f = new InputField();
-		f.setMaxLength(mode);
+		f.setMode(mode);
 		f.enabled = true;
 		return f;
 	}
