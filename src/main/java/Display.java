@@ -372,7 +372,7 @@ public final class Display extends Canvas implements Runnable {
     public static void notify(String text, boolean alert) {
         loader.reset();
         messageBox.show(text, null, new DialogButton("OK", new ClearPopupAction()), null);
-        messageBox.dismissed = alert;
+        messageBox.alert = alert;
         activeDialog = messageBox;
     }
 

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MessageBox extends SoftKeyScreen {
     public String[] lines;
-    public boolean dismissed = false;
+    public boolean alert = false;
 
     /**
      * Only prepares text and buttons. Callers must also set Display.activeDialog to display
@@ -13,11 +13,11 @@ public final class MessageBox extends SoftKeyScreen {
         this.leftCommand = left;
         this.middleCommand = middle;
         this.rightCommand = right;
-        this.dismissed = false;
+        this.alert = false;
     }
 
     public final void paintCommands(Graphics graphics) {
-        if(this.dismissed) {
+        if(this.alert) {
             GameScreen.drawPanel(graphics);
         } else {
             GameScreen.drawFooter(graphics);
