@@ -57,7 +57,7 @@ public final class Display extends Canvas implements Runnable {
     public static RechargeScreen infoScreen;
     public static ProfileScreen profileScreen;
     public static MessageBadge badge;
-    public static ScrollingBanner noticeScreen;
+    public static ScrollingBanner banner;
     public static SettingsScreen settingsScreen;
     public static Loader loader;
     public static PopupScreen popup;
@@ -105,7 +105,7 @@ public final class Display extends Canvas implements Runnable {
         dialog = new Dialog();
         menu = new PopupMenu();
         badge = new MessageBadge();
-        noticeScreen = new ScrollingBanner();
+        banner = new ScrollingBanner();
         loginScreen = new LoginScreen();
         mainMenu = new MainMenuScreen();
         listScreen = new SelectableList();

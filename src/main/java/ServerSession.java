@@ -274,9 +274,9 @@ public final class ServerSession {
 	}
 
 	public static void addNotice(String str) {
-		Display.noticeScreen.setText(str);
+		Display.banner.setText(str);
 		ScrollingBanner notice;
-		Display.overlays.addElement(notice = Display.noticeScreen);
+		Display.overlays.addElement(notice = Display.banner);
 	}
 
 	public static void showNotice(String msg) {

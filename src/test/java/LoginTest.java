@@ -89,8 +89,8 @@ public class LoginTest extends Harness {
 		assertEquals(100000, GameMidlet.player.coins);
 		assertEquals("alice", saved("caroun"));
 		assertEquals("1234", saved("caropass"));
-		waitFor("greeting banner", () -> Display.overlays.contains(Display.noticeScreen));
-		assertTrue(((String) get(Display.noticeScreen, "text")).startsWith("Chào mừng alice "));
+		waitFor("greeting banner", () -> Display.overlays.contains(Display.banner));
+		assertTrue(((String) get(Display.banner, "text")).startsWith("Chào mừng alice "));
 		assertNull(boxText());
 		assertEquals("TIẾN LÊN", token());
 		press(RIGHT);
