@@ -144,14 +144,14 @@ public final class LoginScreen extends GameScreen {
         }
     }
 
-    public final void onKey(final int actionStatus) {
+    public final void onKey(final int keyCode) {
         // Keys go only to the field that currently has focus.
         if (this.focusIndex == 0) {
-            this.usernameField.handleKey(actionStatus);
+            this.usernameField.handleKey(keyCode);
         } else {
-            this.passwordField.handleKey(actionStatus);
+            this.passwordField.handleKey(keyCode);
         }
-        super.onKey(actionStatus);
+        super.onKey(keyCode);
     }
 
     public final void paint(final Graphics graphics) {
