@@ -88,7 +88,7 @@ final class PhomRound extends Round {
 		boolean ok = lastCard >= 0 && lastFrom != s && eaten < 3 && own >= 2 && held(s, m) == 0;
 		m.add(lastCard);
 		if (!ok || !meld(m)) {
-			pl[s].send(64, head().i(id(star)).bool(false).b(0).toBytes());  // PacketHandler reads the slot byte anyway
+			pl[s].send(64, head().i(id(star)).bool(false).b(0).toBytes());  // PhomPacketHandler reads the slot byte anyway
 			return;
 		}
 		int d = lastFrom, st = star;

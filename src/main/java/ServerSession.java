@@ -296,7 +296,7 @@ public final class ServerSession {
 			TableListScreen.getInstance().roomType = 1;
 			TableListScreen.getInstance().title = "PHÒNG BINH";
 			Config.getInstance().title = "PHÒNG BINH";
-			GameContext.getInstance().screen = PacketHandler2.instance;
+			GameContext.getInstance().screen = BinhPacketHandler.instance;
 			break;
 		case 3:
 			TableListScreen.getInstance().roomType = 1;
@@ -308,7 +308,7 @@ public final class ServerSession {
 			TableListScreen.getInstance().roomType = 1;
 			TableListScreen.getInstance().title = "PHÒNG PHỎM";
 			Config.getInstance().title = "PHÒNG PHỎM";
-			GameContext.getInstance().screen = PacketHandler.instance;
+			GameContext.getInstance().screen = PhomPacketHandler.instance;
 			break;
 		default:
 			return;

@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 /**
- * Applies the Phỏm table events that PacketHandler has already decoded to the shared Room and to
+ * Applies the Phỏm table events that PhomPacketHandler has already decoded to the shared Room and to
  * the local player, as RoomEventHandler does for Tiến Lên and RoomUpdater for Binh. The instance
  * only travels with the kick dialog's OK action.
  */

@@ -35,7 +35,7 @@ public class LobbyTest extends Harness {
 
 	@Test
 	public void eachGameTokenShowsItsRoomsThatRefreshAndClose() throws Exception {
-		Object[] handlers = {PacketDispatcher.instance, PacketHandler2.instance, PacketHandler.instance};
+		Object[] handlers = {PacketDispatcher.instance, BinhPacketHandler.instance, PhomPacketHandler.instance};
 		Peer bob = peer("bob");
 		for (int g = 0; g < 3; g++) {
 			toGame((String) GAMES[g][0], (String) GAMES[g][1]);

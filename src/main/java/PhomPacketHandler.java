@@ -4,8 +4,8 @@ import java.util.Vector;
  * Decodes server packets by type; each case reads fields in wire order, so reordering or removing
  * any read misaligns every later field.
  */
-public final class PacketHandler implements ResponseHandler {
-    public static PacketHandler instance = new PacketHandler();
+public final class PhomPacketHandler implements ResponseHandler {
+    public static PhomPacketHandler instance = new PhomPacketHandler();
     private Table table = new Table();
 
     /**

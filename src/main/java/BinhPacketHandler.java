@@ -1,7 +1,7 @@
 import java.util.Vector;
 
-public final class PacketHandler2 implements ResponseHandler {
-    public static PacketHandler2 instance = new PacketHandler2();
+public final class BinhPacketHandler implements ResponseHandler {
+    public static BinhPacketHandler instance = new BinhPacketHandler();
     private RoomUpdater room = new RoomUpdater();
 
     /**
