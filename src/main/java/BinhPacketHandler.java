@@ -19,7 +19,7 @@ public final class BinhPacketHandler implements ResponseHandler {
                 byte roomId = packet.getInput().readByte();
                 byte tableId = packet.getInput().readByte();
                 int playerId = packet.getInput().readInt();
-                int extra = packet.getInput().readInt();
+                int bet = packet.getInput().readInt();
                 Vector players = new Vector();
 
                 // Seat records fill the rest of the packet. A record whose id is -1 is an empty
@@ -47,7 +47,7 @@ public final class BinhPacketHandler implements ResponseHandler {
                     players.addElement(slot);
                 }
 
-                RoomUpdater.refreshPlayers(roomId, tableId, playerId, extra, players);
+                RoomUpdater.refreshPlayers(roomId, tableId, playerId, bet, players);
                 break;
             case 9:
             	// Room and table are always read, even when the bubble is then dropped, so the
@@ -97,7 +97,7 @@ public final class BinhPacketHandler implements ResponseHandler {
             case 14:
             	int targetId = packet.getInput().readInt();
             	int amount = packet.getInput().readInt();
-                RoomUpdater.setPlayerStatus(targetId, amount);
+                RoomUpdater.applyPlayerLeave(targetId, amount);
                 break;
             case 16:
             	targetId = packet.getInput().readInt();

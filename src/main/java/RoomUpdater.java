@@ -2,16 +2,16 @@ import java.util.Vector;
 
 public final class RoomUpdater {
     /**
-     * Rebuilds the table from a fresh player list. The slot whose id equals type is marked ready,
+     * Rebuilds the table from a fresh player list. The owner's slot is marked ready,
      * and the local player's coins are copied from their own slot.
      */
-    public static void refreshPlayers(final byte actionStatus, final byte roomId, final int type, final int length, final Vector array) {
+    public static void refreshPlayers(final byte roomId, final byte tableId, final int ownerId, final int bet, final Vector players) {
         Display.closeDialog();
         Display.overlays.removeAllElements();
-        TableScreen.getInstance().enter(actionStatus, roomId, type, length, array);
-        for (int i = 0; i < array.size(); ++i) {
+        TableScreen.getInstance().enter(roomId, tableId, ownerId, bet, players);
+        for (int i = 0; i < players.size(); ++i) {
             PlayerSlot playerSlot;
-            if ((playerSlot = (PlayerSlot)array.elementAt(i)).id == type) {
+            if ((playerSlot = (PlayerSlot)players.elementAt(i)).id == ownerId) {
                 playerSlot.ready = true;
             }
             // If the local player is absent from the list, the coins keep their old value.
@@ -27,7 +27,7 @@ public final class RoomUpdater {
      * Removes playerId and sets the new owner. Any slot still carrying playerId afterwards gets
      * status 3.
      */
-    public static void setPlayerStatus(final int playerId, final int ownerId) {
+    public static void applyPlayerLeave(final int playerId, final int ownerId) {
         Display.loader.reset();
         TableScreen.getInstance().removePlayer(playerId);
         TableScreen.getInstance().setOwner(ownerId);
