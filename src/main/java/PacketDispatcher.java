@@ -26,10 +26,10 @@ public final class PacketDispatcher implements ResponseHandler {
     try {
       switch (packet.type) {
       case 8: {
-        final byte tableId = packet.getInput().readByte();
         final byte roomId = packet.getInput().readByte();
+        final byte tableId = packet.getInput().readByte();
         final int ownerId = packet.getInput().readInt();
-        final int seat = packet.getInput().readInt();
+        final int bet = packet.getInput().readInt();
         final Vector players = new Vector();
         // Player records continue until the stream is exhausted. An id of -1 marks an empty seat
         // and has no further fields.
@@ -55,18 +55,18 @@ public final class PacketDispatcher implements ResponseHandler {
           }
           players.addElement(player);
         }
-        RoomEventHandler.applyRoomSnapshot(tableId,
-            roomId, ownerId, seat, players);
+        RoomEventHandler.applyRoomSnapshot(roomId,
+            tableId, ownerId, bet, players);
         return;
       }
       case 9: {
         //tin nhan
-        final byte tableId = packet.getInput().readByte();
         final byte roomId = packet.getInput().readByte();
+        final byte tableId = packet.getInput().readByte();
         final int playerId = packet.getInput().readInt();
         final String message = packet.getInput().readUTF();
-        final boolean b = CardTable.getInstance().roomId == tableId
-            && CardTable.getInstance().tableId == roomId;
+        final boolean b = CardTable.getInstance().roomId == roomId
+            && CardTable.getInstance().tableId == tableId;
         if (b) {
           CardTable.getInstance().showMessage(
               playerId, message);
@@ -75,12 +75,12 @@ public final class PacketDispatcher implements ResponseHandler {
       }
       case 11: {
          // kick
-        final byte tableId = packet.getInput().readByte();
         final byte roomId = packet.getInput().readByte();
+        final byte tableId = packet.getInput().readByte();
         final int playerId = packet.getInput().readInt();
         RoomEventHandler handler = roomEventHandler;
-        final boolean b = CardTable.getInstance().roomId == tableId
-            && CardTable.getInstance().tableId == roomId;
+        final boolean b = CardTable.getInstance().roomId == roomId
+            && CardTable.getInstance().tableId == tableId;
         if (b) {
           CardTable.getInstance().removePlayer(playerId);
           // Only the kicked local player sees the message box; its OK button runs a

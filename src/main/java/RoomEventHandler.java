@@ -11,11 +11,11 @@ public final class RoomEventHandler {
    * Replaces the table state with a full snapshot. The previous dialog and widgets are discarded
    * before joining.
    */
-  public static void applyRoomSnapshot(final byte tableId, final byte roomId,
-      final int ownerId, final int seat, final Vector players) {
+  public static void applyRoomSnapshot(final byte roomId, final byte tableId,
+      final int ownerId, final int bet, final Vector players) {
     Display.closeDialog();
     Display.overlays.removeAllElements();
-    CardTable.getInstance().joinTable(tableId, roomId, ownerId, seat, players);
+    CardTable.getInstance().joinTable(roomId, tableId, ownerId, bet, players);
     CardTable.getInstance().forceMoveOn = true;
     CardTable.getInstance().roundInProgress = false;
     for (int i = 0; i < players.size(); ++i) {
