@@ -121,7 +121,7 @@ public final class PacketDispatcher implements ResponseHandler {
       case 14: {
         // The arguments are read left to right, so the first int is the removed player and the
         // second is the new owner.
-        RoomEventHandler.applyPlayerJoin(packet.getInput()
+        RoomEventHandler.applyPlayerLeave(packet.getInput()
             .readInt(), packet.getInput().readInt());
         return;
       }

@@ -39,16 +39,16 @@ public final class RoomEventHandler {
    * Removes the slot given by the first argument and makes the second argument the owner. Ready
    * flags are cleared, and any slot still holding the first argument's id gets status 3.
    */
-  public static void applyPlayerJoin(final int tableId, final int playerId) {
+  public static void applyPlayerLeave(final int playerId, final int ownerId) {
     Display.loader.reset();
     CardTable.getInstance().forceMoveOn = true;
-    CardTable.getInstance().removePlayer(tableId);
-    CardTable.getInstance().setOwner(playerId);
+    CardTable.getInstance().removePlayer(playerId);
+    CardTable.getInstance().setOwner(ownerId);
     CardTable.getInstance().clearReady();
     for (int i = 0; i < CardTable.getInstance().players.size(); ++i) {
       final PlayerSlot player;
       if ((player = (PlayerSlot) CardTable.getInstance().players
-          .elementAt(i)).id == tableId) {
+          .elementAt(i)).id == playerId) {
         player.status = 3;
       }
     }
