@@ -121,7 +121,6 @@ public final class RoomEventHandler {
       if ((player = (PlayerSlot) CardTable.getInstance().players
           .elementAt(i)).id == playerId) {
         player.coins += amount;
-        final PlayerSlot player2 = player;
         name = player.name;
       }
     }
