@@ -18,8 +18,8 @@ public final class PhomPacketHandler implements ResponseHandler {
             case 8: {
                 byte roomId = packet.getInput().readByte();
                 byte tableId = packet.getInput().readByte();
-                int tableBet = packet.getInput().readInt();
                 int ownerId = packet.getInput().readInt();
+                int tableBet = packet.getInput().readInt();
                 Vector players = new Vector();
 
                 // Seats repeat until the input is used up, so the seat count comes from the packet
@@ -47,7 +47,7 @@ public final class PhomPacketHandler implements ResponseHandler {
                     players.addElement(slot);
                 }
 
-                Table.onTableInfo(roomId, tableId, tableBet, ownerId, players);
+                Table.onTableInfo(roomId, tableId, ownerId, tableBet, players);
                 break;
             }
             case 9: {
