@@ -98,7 +98,7 @@ final class PacketReaderTask implements Runnable {
                                     playerSlot2.ready = packet2.getInput().readByte() != 0;
                                     playerVector.addElement(playerSlot2);
                                 }
-                                ServerSession.showRankList(playerVector);
+                                ServerSession.showFriendList(playerVector);
                                 continue;
                             case 30:
                                 // One type byte comes before the records.
@@ -115,7 +115,7 @@ final class PacketReaderTask implements Runnable {
                                     playerSlot3.ready = true;
                                     piontVector.addElement(playerSlot3);
                                 }
-                                ServerSession.showGameList(roomType, piontVector);
+                                ServerSession.showBestPlayerList(roomType, piontVector);
                                 continue;
                             case 31:
                                 // Read as a signed byte and widened to int.
@@ -132,7 +132,7 @@ final class PacketReaderTask implements Runnable {
                                     playerSlot4.ready = true;
                                     userVector.addElement(playerSlot4);
                                 }
-                                ServerSession.showUserList(userListType, userVector);
+                                ServerSession.showRichestList(userListType, userVector);
                                 continue;
                             case 32:
                                 byte addFriendResult = packet2.getInput().readByte();
@@ -281,7 +281,7 @@ final class PacketReaderTask implements Runnable {
                                     seatInfo2.nickname = Display.formatMoney(seatInfo2.coins);
                                     seatVector.addElement(seatInfo2);
                                 }
-                                ServerSession.showPlayerList(seatInfo, seatVector);
+                                ServerSession.showTableList(seatInfo, seatVector);
                                 continue;
                             default:
                                 // Any other type goes to the current screen with its body still

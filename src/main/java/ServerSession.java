@@ -134,7 +134,7 @@ public final class ServerSession {
 		Config.getInstance().show();
 	}
 
-	public static void showPlayerList(byte kind, Vector list) {
+	public static void showTableList(byte kind, Vector list) {
 		Display.closeMenu();
 		TableListScreen.getInstance().tableKind = kind;
 		TableListScreen.getInstance().setTables(list);
@@ -142,10 +142,10 @@ public final class ServerSession {
 		TableListScreen.getInstance().show();
 	}
 
-	public static void showUserList(int roomId, Vector list) {
+	public static void showRichestList(int page, Vector list) {
 		Display.closeMenu();
 		Display.listScreen.reset();
-		Display.listScreen.page = roomId;
+		Display.listScreen.page = page;
 		if (Display.currentScreen != Display.listScreen) {
 			Display.listScreen.showList(0, list, Display.currentScreen);
 		} else {
@@ -154,10 +154,10 @@ public final class ServerSession {
 		Display.listScreen.show();
 	}
 
-	public static void showGameList(int roomId, Vector list) {
+	public static void showBestPlayerList(int page, Vector list) {
 		Display.closeMenu();
 		Display.listScreen.reset();
-		Display.listScreen.page = roomId;
+		Display.listScreen.page = page;
 		if (Display.currentScreen != Display.listScreen) {
 			Display.listScreen.showList(1, list, Display.currentScreen);
 		} else {
@@ -178,7 +178,7 @@ public final class ServerSession {
 				new RegisterFailedAction(this));
 	}
 
-	public static void showRankList(Vector list) {
+	public static void showFriendList(Vector list) {
 		Display.closeMenu();
 		if (Display.currentScreen != Display.listScreen) {
 			Display.listScreen.showList(2, list, Display.currentScreen);
