@@ -5,6 +5,6 @@ final class CloseAction implements Action {
 	public final void run() {
 		// closes the screen locally before asking the server for page 0 of the ranking
 		Display.closeScreen();
-		Server.getInstance().getPlayerList(0);
+		Server.getInstance().requestBestPlayerList(0);
 	}
 }

@@ -9,10 +9,10 @@ final class FetchListAction implements Action {
         SelectableList selectableList = owner;
         // Mode 0 asks for friends and any other mode for players. Both request the next page.
         if (selectableList.mode == 0) {
-            Server.getInstance().listRooms(selectableList.page + 1);
+            Server.getInstance().requestRichestList(selectableList.page + 1);
             Display.showStatus("Lấy danh sách..");
         } else {
-            Server.getInstance().getPlayerList(selectableList.page + 1);
+            Server.getInstance().requestBestPlayerList(selectableList.page + 1);
             Display.showStatus("Lấy danh sách..");
         }
     }

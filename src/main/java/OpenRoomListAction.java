@@ -4,6 +4,6 @@ final class OpenRoomListAction implements Action {
 	}
 
 	public final void run() {
-		Server.getInstance().listRooms(0);
+		Server.getInstance().requestRichestList(0);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Callback for the profile screen's list, where the selected row picks the action. Row 0 shows a
- * loading message and requests a game id, row 1 only alerts, and row 2 reloads the network. Row 4
+ * loading message and requests avatars, row 1 only alerts, and row 2 reloads the network. Row 4
  * opens a gender menu. Rows 3, 5, 6 and 7 open the shared text dialog, make it the active dialog
  * and fill it with the current profile value. The name, birth-year and gender actions set the
  * profile's changed flag, and ExitTableAction checks that flag before it sends the profile.
@@ -19,7 +19,7 @@ final class ProfileMenuAction implements Action {
         switch (this.screen.selectedItem) {
             case 0:
                 Display.showStatus("Xin chờ...");
-                Server.getInstance().requestGameId();
+                Server.getInstance().requestAvatarShop();
                 break;
             case 1:
                 Display.showMessage("Không thể đổi Game ID");

@@ -13,9 +13,9 @@ final class RefreshListCommand implements Action {
 		if (owner.mode == 2) {
 			Server.getInstance().requestFriends();
 		} else if (owner.mode == 0) {
-			Server.getInstance().listRooms(owner.page);
+			Server.getInstance().requestRichestList(owner.page);
 		} else {
-			Server.getInstance().getPlayerList(owner.page);
+			Server.getInstance().requestBestPlayerList(owner.page);
 		}
 		Display.showStatus("Lấy danh sách..");
 	}

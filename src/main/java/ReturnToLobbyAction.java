@@ -5,6 +5,6 @@ final class ReturnToLobbyAction implements Action {
 
 	public final void run() {
 		Display.closeDialog();
-		Server.getInstance().sendLobby(GameMidlet.player.id);
+		Server.getInstance().requestPlayerInfo(GameMidlet.player.id);
 	}
 }

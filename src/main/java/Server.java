@@ -218,21 +218,21 @@ public final class Server {
     /**
      * Page of the richest-player ranking, reply 31.
      */
-    public final void listRooms(int page) {
+    public final void requestRichestList(int page) {
         sendByte(31, page);
     }
 
     /**
      * Page of the best-player ranking, reply 30.
      */
-    public final void getPlayerList(int page) {
+    public final void requestBestPlayerList(int page) {
         sendByte(30, page);
     }
 
     /**
      * Statistics of the player, reply 34.
      */
-    public final void sendLobby(int playerId) {
+    public final void requestPlayerInfo(int playerId) {
         sendInt(34, playerId);
     }
 
@@ -275,7 +275,7 @@ public final class Server {
     /**
      * Avatar shop list, reply 39.
      */
-    public final void requestGameId() {
+    public final void requestAvatarShop() {
         sendEmpty(39);
     }
 
