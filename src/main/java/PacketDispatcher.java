@@ -91,8 +91,7 @@ public final class PacketDispatcher implements ResponseHandler {
                 new DialogButton("OK",
                     new LoadTablesAction(
                         handler)), null);
-            final MessageBox messageBox;
-            Display.activeDialog = messageBox = Display.messageBox;
+            Display.activeDialog = Display.messageBox;
           }
         }
         return;
@@ -110,12 +109,11 @@ public final class PacketDispatcher implements ResponseHandler {
         player.setBet(packet.getInput().readInt());
         player.ready = false;
         player.status = -1;
-        final PlayerSlot player2 = player;
         Display.loader.reset();
         CardTable.getInstance().forceMoveOn = true;
-        player2.ready = false;
+        player.ready = false;
         CardTable.getInstance().setPlayerAt(seat,
-            player2);
+            player);
         return;
       }
       case 14: {
@@ -128,13 +126,12 @@ public final class PacketDispatcher implements ResponseHandler {
       case 16: {
         final int playerId = packet.getInput().readInt();
         final boolean ready = packet.getInput().readBoolean();
-        final int i = playerId;
         Display.loader.reset();
         // A ready change for the local player also closes any open dialog.
-        if (i == GameMidlet.player.id) {
+        if (playerId == GameMidlet.player.id) {
           Display.closeDialog();
         }
-        CardTable.getInstance().setReady(i, ready);
+        CardTable.getInstance().setReady(playerId, ready);
         return;
       }
       case 20: {
@@ -277,9 +274,8 @@ public final class PacketDispatcher implements ResponseHandler {
         final byte roomId = packet.getInput().readByte();
         final byte tableId = packet.getInput().readByte();
         final String message = packet.getInput().readUTF();
-        final byte b4 = roomId;
         final boolean b5 = CardTable.getInstance().tableId == tableId
-            && CardTable.getInstance().roomId == b4;
+            && CardTable.getInstance().roomId == roomId;
         if (b5) {
           CardTable.getInstance().showNotice(message);
         }
@@ -290,7 +286,6 @@ public final class PacketDispatcher implements ResponseHandler {
       }
       }
     } catch (Exception ex2) {
-      final Exception ex3 = ex2;
       ex2.printStackTrace();
       return;
     }
