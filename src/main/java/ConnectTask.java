@@ -32,9 +32,6 @@ final class ConnectTask implements Runnable {
     client.connected = true;
 
     try {
-      String host = this.host;
-      int port = this.port;
-      String host2 = host;
       ConnectTask task = this;
       NetworkClient.closing = false;
       final Thread thread = new Thread(new DisconnectTask(task));
@@ -42,7 +39,7 @@ final class ConnectTask implements Runnable {
       // Mode 3 is Connector.READ_WRITE, and true asks for timeout exceptions.
       NetworkClient.setSocket(task.client,
           (SocketConnection) Connector.open(
-              new StringBuffer("socket://").append(host2)
+              new StringBuffer("socket://").append(host)
                   .append(":").append(port).toString(), 3,
               true));
       // If a close was requested while the open blocked, the socket is not wired and no threads
