@@ -26,7 +26,7 @@ final class ConnectTask implements Runnable {
 
   public final void run() {
     client.connecting = true;
-    Thread.currentThread().setPriority(1);
+    Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
     // Set before the socket opens, so the sender loop, which runs while connected is true, does
     // not exit at once when it starts.
     client.connected = true;
@@ -40,7 +40,7 @@ final class ConnectTask implements Runnable {
       NetworkClient.setSocket(task.client,
           (SocketConnection) Connector.open(
               new StringBuffer("socket://").append(host)
-                  .append(":").append(port).toString(), 3,
+                  .append(":").append(port).toString(), Connector.READ_WRITE,
               true));
       // If a close was requested while the open blocked, the socket is not wired and no threads
       // are started.
