@@ -19,7 +19,7 @@ public final class NetworkClient {
     private SocketConnection socket;
     private DataOutputStream output;
     private final Sender sender = new Sender(this);
-    private Thread readerThread;
+    private Thread connectThread;
     public Thread worker;
     private int bytesSent;
 
@@ -41,8 +41,8 @@ public final class NetworkClient {
         } else {
             socket = null;
             // ConnectTask opens the socket on its own thread, so connect returns at once.
-            readerThread = new Thread(new ConnectTask(this, host, port));
-            readerThread.start();
+            connectThread = new Thread(new ConnectTask(this, host, port));
+            connectThread.start();
         }
     }
 
