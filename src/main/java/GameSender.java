@@ -42,8 +42,7 @@ public final class GameSender {
             this.connection.send(this.packet);
             this.packet.close();
         } catch (Exception ex) {
-            final Exception error;
-            (error = ex).printStackTrace();
+            ex.printStackTrace();
         }
     }
 }
