@@ -82,10 +82,10 @@ public final class ServerSession {
 					} catch (Exception exception) {
 					}
 					int colon;
-					String s2 = s.substring(0, colon = s.indexOf(":"));
-					String s1 = s.substring(colon + 1);
+					String host = s.substring(0, colon = s.indexOf(":"));
+					String port = s.substring(colon + 1);
 					Display.messageBox.lines[0] = "Kết nối lại..";
-					NetworkClient.getInstance().connect(s2, Integer.parseInt(s1));
+					NetworkClient.getInstance().connect(host, Integer.parseInt(port));
 					ipLoaded = true;
 					return;
 				}
