@@ -160,18 +160,18 @@ public final class CardTable extends GameScreen implements TextInputListener {
 		this.cursorIndex = 2;
 
 		this.playCommand = new DialogButton("Đánh", new CardTablePlayAction(this));
-		this.continueCommand = new DialogButton("Tiếp tục", new ResetAction(
+		this.continueCommand = new DialogButton("Tiếp tục", new CardTableContinueAction(
 				this));
-		this.lobbyMenuCommand = new DialogButton("Menu", new NotifyAction(
+		this.lobbyMenuCommand = new DialogButton("Menu", new CardTableMenuAction(
 				this));
 		this.arrangeCommand = new DialogButton("Sắp bài xong",
 				new ResetIndexAction(this));
 		this.inGameMenuCommand = new DialogButton("Menu", new OptionsMenuAction(
 				this));
-		this.passCommand = new DialogButton("Bỏ lượt", new OpenMenuAction(this));
+		this.passCommand = new DialogButton("Bỏ lượt", new CardTablePassAction(this));
 		this.addFriendCommand = new DialogButton("Kết bạn với", new ExitAction(
 				this));
-		this.readyCommand = new DialogButton("Sẵn sàng", new InvokeStaticAction(
+		this.readyCommand = new DialogButton("Sẵn sàng", new CardTableReadyAction(
 				this));
 		this.startCommand = new DialogButton("Bắt đầu", new CardTableStartAction(this));
 
@@ -254,11 +254,11 @@ public final class CardTable extends GameScreen implements TextInputListener {
 
 	protected final void showPlayerCountMenu() {
 		Vector v = new Vector();
-		v.addElement(new DialogButton("4 người", new RaiseAction(this)));
+		v.addElement(new DialogButton("4 người", new CardTableFourPlayersAction(this)));
 
-		v.addElement(new DialogButton("3 người", new AllInAction(this)));
+		v.addElement(new DialogButton("3 người", new CardTableThreePlayersAction(this)));
 
-		v.addElement(new DialogButton("Solo 2 người", new CallAction(this)));
+		v.addElement(new DialogButton("Solo 2 người", new CardTableSoloPlayersAction(this)));
 
 		Display.menu.show(v, 0);
 	}

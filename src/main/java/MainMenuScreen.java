@@ -106,7 +106,7 @@ public final class MainMenuScreen extends GameScreen {
 		MainMenuChooseAction chooseAction = new MainMenuChooseAction(this);
 		leftCommand = new DialogButton("Chọn", chooseAction);
 		middleCommand = new DialogButton("", chooseAction);
-		rightCommand = new DialogButton("Thoát", new PopScreenAction(this));
+		rightCommand = new DialogButton("Thoát", new MainMenuExitAction(this));
 	}
 
 	protected final void confirmExit() {

@@ -3,7 +3,7 @@
  * loading message and requests avatars, row 1 only alerts, and row 2 reloads the network. Row 4
  * opens a gender menu. Rows 3, 5, 6 and 7 open the shared text dialog, make it the active dialog
  * and fill it with the current profile value. The name, birth-year and gender actions set the
- * profile's changed flag, and ExitTableAction checks that flag before it sends the profile.
+ * profile's changed flag, and ProfileCloseAction checks that flag before it sends the profile.
  */
 import java.util.Vector;
 

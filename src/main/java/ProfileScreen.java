@@ -18,7 +18,7 @@ public final class ProfileScreen extends GameScreen {
     public boolean changed;
 
     public ProfileScreen() {
-        this.rightCommand = new DialogButton("Đóng", new ExitTableAction(this));
+        this.rightCommand = new DialogButton("Đóng", new ProfileCloseAction(this));
         ProfileMenuAction editAction = new ProfileMenuAction(this);
         this.middleCommand = new DialogButton("", editAction);
         this.leftCommand = new DialogButton("Sửa đổi", editAction);

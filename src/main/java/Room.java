@@ -401,7 +401,7 @@ public final class Room extends GameScreen implements TextInputListener {
 		eatButton = new DialogButton("Ăn", new EatAction(this));
 		takeButton = new DialogButton("Nhận", new TakeAction(this));
 		layDownButton = new DialogButton("Hạ phỏm", new LayDownAction(this));
-		continueButton = new DialogButton("Tiếp tục", new RefreshRoomAction(this));
+		continueButton = new DialogButton("Tiếp tục", new RoomEndRoundAction(this));
 		waitButton = new DialogButton("Xin chờ", new RoomNoOpAction(this));
 	}
 

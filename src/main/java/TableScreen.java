@@ -129,7 +129,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         };
 
         addFriendButton = new DialogButton("Kết bạn với", new ShowPlayersAction(this));
-        menuButton = new DialogButton("Menu", new ReloadAction(this));
+        menuButton = new DialogButton("Menu", new TableScreenMenuAction(this));
         startButton = new DialogButton("Bắt đầu", new TableScreenStartAction(this));
         waitButton = new DialogButton("Xin chờ", new NoOpAction(this));
         readyButton = new DialogButton("Sẵn sàng", new TableScreenReadyAction(this));
@@ -1293,10 +1293,10 @@ public final class TableScreen extends GameScreen implements TextInputListener {
      * another occupied seat.
      */
     static void showTableMenu(TableScreen screen) {
-        DialogButton messageSettings = new DialogButton("Tin nhắn", new PauseTableAction(screen));
+        DialogButton messageSettings = new DialogButton("Tin nhắn", new TableScreenChatAction(screen));
         DialogButton tableSettings = new DialogButton("Cài đặt", new SettingsMenuAction2(screen));
-        DialogButton leave = new DialogButton("Rời bàn", new ResetTableAction(screen));
-        DialogButton kick = new DialogButton("Kick..", new ShowTableAction(screen));
+        DialogButton leave = new DialogButton("Rời bàn", new TableScreenExitAction(screen));
+        DialogButton kick = new DialogButton("Kick..", new TableScreenKickMenuAction(screen));
 
         Vector menuItems = new Vector();
         int playerCount = 0;

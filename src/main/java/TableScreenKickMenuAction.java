@@ -1,10 +1,10 @@
 /**
  * Callback that opens the invite menu of its table screen.
  */
-final class ShowTableAction implements Action {
+final class TableScreenKickMenuAction implements Action {
     private TableScreen table;
 
-    ShowTableAction(TableScreen parent) {
+    TableScreenKickMenuAction(TableScreen parent) {
         this.table = parent;
     }
 

@@ -2,10 +2,10 @@
  * Confirm callback for the bet dialog. It parses the entered amount and sends it as the table bet,
  * unless the amount is more than the player's coins.
  */
-final class BetUpAction implements Action {
+final class RoomBetConfirmAction implements Action {
     private Room room;
 
-    BetUpAction(Room r) {
+    RoomBetConfirmAction(Room r) {
         this.room = r;
     }
 

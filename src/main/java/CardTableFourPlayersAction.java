@@ -1,7 +1,7 @@
-final class RaiseAction implements Action {
+final class CardTableFourPlayersAction implements Action {
 	private CardTable screen;
 
-	RaiseAction(CardTable table) {
+	CardTableFourPlayersAction(CardTable table) {
 		screen = table;
 	}
 

@@ -1,7 +1,7 @@
-final class AllInAction implements Action {
+final class CardTableThreePlayersAction implements Action {
 	private CardTable screen;
 
-	AllInAction(CardTable table) {
+	CardTableThreePlayersAction(CardTable table) {
 		screen = table;
 	}
 

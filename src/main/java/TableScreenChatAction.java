@@ -1,10 +1,10 @@
 /**
  * Callback that opens the chat of its table screen.
  */
-final class PauseTableAction implements Action {
+final class TableScreenChatAction implements Action {
     private TableScreen table;
 
-    PauseTableAction(TableScreen parent) {
+    TableScreenChatAction(TableScreen parent) {
         this.table = parent;
     }
 

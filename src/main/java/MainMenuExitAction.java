@@ -1,10 +1,10 @@
 /**
  * Action that asks its MainMenuScreen owner to confirm exiting when run.
  */
-final class PopScreenAction implements Action {
+final class MainMenuExitAction implements Action {
 	private MainMenuScreen owner;
 
-	PopScreenAction(MainMenuScreen screen) {
+	MainMenuExitAction(MainMenuScreen screen) {
 		owner = screen;
 	}
 

@@ -1,7 +1,7 @@
-final class NotifyAction implements Action {
+final class CardTableMenuAction implements Action {
     private CardTable screen;
 
-    NotifyAction(CardTable screen) {
+    CardTableMenuAction(CardTable screen) {
         this.screen = screen;
     }
 

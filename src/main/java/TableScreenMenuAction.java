@@ -1,8 +1,8 @@
-final class ReloadAction implements Action {
+final class TableScreenMenuAction implements Action {
 
 	private TableScreen ts;
 
-	ReloadAction(TableScreen ts) {
+	TableScreenMenuAction(TableScreen ts) {
 		this.ts = ts;
 	}
 

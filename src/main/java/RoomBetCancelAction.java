@@ -1,8 +1,8 @@
 /**
  * Cancel callback for the bet dialog; it only closes the popup.
  */
-final class BetDownAction implements Action {
-    BetDownAction(Room r) {
+final class RoomBetCancelAction implements Action {
+    RoomBetCancelAction(Room r) {
     }
 
     public final void run() {

@@ -1,10 +1,10 @@
 /**
  * Calls confirmPass on the table it was created with.
  */
-final class OpenMenuAction implements Action {
+final class CardTablePassAction implements Action {
     private CardTable table;
 
-    OpenMenuAction(CardTable t) {
+    CardTablePassAction(CardTable t) {
         this.table = t;
     }
 

@@ -1,7 +1,7 @@
-final class ResetAction implements Action {
+final class CardTableContinueAction implements Action {
     private CardTable screen;
 
-    ResetAction(CardTable screen) {
+    CardTableContinueAction(CardTable screen) {
         this.screen = screen;
     }
 

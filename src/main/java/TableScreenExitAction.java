@@ -1,10 +1,10 @@
 /**
  * Callback that asks its table screen to run its exit confirmation.
  */
-final class ResetTableAction implements Action {
+final class TableScreenExitAction implements Action {
     private TableScreen owner;
 
-    ResetTableAction(TableScreen parent) {
+    TableScreenExitAction(TableScreen parent) {
         this.owner = parent;
     }
 

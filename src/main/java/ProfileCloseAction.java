@@ -2,10 +2,10 @@
  * Close callback for the profile popup. It sends the profile to the server only if an edit set
  * changed, then closes the popup.
  */
-final class ExitTableAction implements Action {
+final class ProfileCloseAction implements Action {
     private ProfileScreen owner;
 
-    ExitTableAction(ProfileScreen parent) {
+    ProfileCloseAction(ProfileScreen parent) {
         this.owner = parent;
     }
 

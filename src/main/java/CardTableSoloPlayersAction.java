@@ -1,7 +1,7 @@
-final class CallAction implements Action {
+final class CardTableSoloPlayersAction implements Action {
 	private CardTable screen;
 
-	CallAction(CardTable table) {
+	CardTableSoloPlayersAction(CardTable table) {
 		screen = table;
 	}
 

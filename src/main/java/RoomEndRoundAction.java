@@ -1,7 +1,7 @@
-final class RefreshRoomAction implements Action {
+final class RoomEndRoundAction implements Action {
     private Room room;
 
-    RefreshRoomAction(final Room room) {
+    RoomEndRoundAction(final Room room) {
         this.room = room;
     }
 

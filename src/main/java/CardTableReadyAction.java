@@ -1,10 +1,10 @@
 /**
  * Passes its table to the static CardTable.readyUp.
  */
-final class InvokeStaticAction implements Action {
+final class CardTableReadyAction implements Action {
     private CardTable table;
 
-    InvokeStaticAction(CardTable t) {
+    CardTableReadyAction(CardTable t) {
         this.table = t;
     }
 
