@@ -71,47 +71,47 @@ public final class SelectableList extends GameScreen {
 	/**
 	 * Renders the scrollable list with name and online status or level.
 	 */
-    public final void paint(Graphics _g_){
-		_g_.setClip(0,0,Display.width,Display.screenHeight);
-		GameScreen.drawBackground(_g_);
-		_g_.translate(slideOffset,0);
-		Fonts.title.drawString(_g_, tabTitles[mode],10,3,0);
-		_g_.setColor(0x357000);
-		_g_.fillRect(0, 25, Display.width, GameScreen.lineHeight);
-		Fonts.normal.drawString(_g_, "Tên",10,28,0);
-		Fonts.normal.drawString(_g_, "Online",Display.width-25,28,2);
-		_g_.translate(0,25+GameScreen.lineHeight);
+    public final void paint(Graphics g){
+		g.setClip(0,0,Display.width,Display.screenHeight);
+		GameScreen.drawBackground(g);
+		g.translate(slideOffset,0);
+		Fonts.title.drawString(g, tabTitles[mode],10,3,0);
+		g.setColor(0x357000);
+		g.fillRect(0, 25, Display.width, GameScreen.lineHeight);
+		Fonts.normal.drawString(g, "Tên",10,28,0);
+		Fonts.normal.drawString(g, "Online",Display.width-25,28,2);
+		g.translate(0,25+GameScreen.lineHeight);
 		// List area below the header; screens narrower than 150 px get 10 extra pixels.
-		_g_.setClip(0,0,Display.width,Display.screenHeight-25-28-GameScreen.lineHeight
+		g.setClip(0,0,Display.width,Display.screenHeight-25-28-GameScreen.lineHeight
 		+(Display.width<150?10:0));
-		_g_.translate(0,-scrollOffset);//scolling screen
+		g.translate(0,-scrollOffset);//scolling screen
     	// Every row is 40 px tall, matching the 40 used for the scroll limits.
-    	for (int y=0,i=0,_h=40;i<friends.size();++i,y+=_h) {
+    	for (int y=0,i=0,itemHeight=40;i<friends.size();++i,y+=itemHeight) {
 			if (i==selectedIndex) {
-				_g_.setColor(0xD9E1F1);
-				_g_.fillRect(0,y,Display.width-1,_h);
-				_g_.setColor(0x4772D5);
-				_g_.fillRect(2,y+2,Display.width-5,_h-4);
+				g.setColor(0xD9E1F1);
+				g.fillRect(0,y,Display.width-1,itemHeight);
+				g.setColor(0x4772D5);
+				g.fillRect(2,y+2,Display.width-5,itemHeight-4);
 			}
-			Image _a;
-			if ((_a=CardImages.get(((PlayerSlot)friends.elementAt(i)).seatIndex).image)!=null) {
-				_g_.drawImage(_a,10,y+3,0);
+			Image avatar;
+			if ((avatar=CardImages.get(((PlayerSlot)friends.elementAt(i)).seatIndex).image)!=null) {
+				g.drawImage(avatar,10,y+3,0);
 			}
-			PlayerSlot _ss=(PlayerSlot)friends.elementAt(i);
-			String _s=_ss.name+" ("
-			+_ss.note+")";
+			PlayerSlot player=(PlayerSlot)friends.elementAt(i);
+			String text=player.name+" ("
+			+player.note+")";
 			if (mode==2) {
-				Fonts.normal.drawString(_g_,_s,40,y+14,0);
+				Fonts.normal.drawString(g,text,40,y+14,0);
 				// Icon 0 when ready, otherwise icon 1, centred near the right edge.
-				_g_.drawImage(CardTable.statusIcons[_ss.ready?0:1], Display.width-20, y+20, 0x03);
+				g.drawImage(CardTable.statusIcons[player.ready?0:1], Display.width-20, y+20, 0x03);
 			} else {
-				Fonts.normal.drawString(_g_,_s,40,y+6,0);
-				_s="Cấp độ: "+_ss.betInfo.level+"+"+_ss.betInfo.percent+"%";
-				Fonts.normal.drawString(_g_,_s,40,y+GameScreen.lineHeight+4,0);
+				Fonts.normal.drawString(g,text,40,y+6,0);
+				text="Cấp độ: "+player.betInfo.level+"+"+player.betInfo.percent+"%";
+				Fonts.normal.drawString(g,text,40,y+GameScreen.lineHeight+4,0);
 			}
 			
 		}
-    	super.paint(_g_);
+    	super.paint(g);
 	
 	
 	}
