@@ -44,7 +44,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     private Vector[] hands;
     private Vector myCards = new Vector();
     private int cursor = 0;
-    private boolean dealing = false;
+    private boolean showingResult = false;
     private int offsetX;
     private int readyCooldown;
     private int offsetY;
@@ -175,7 +175,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         spectating = false;
         leftCommand = null;
         myCards.removeAllElements();
-        dealing = false;
+        showingResult = false;
         surrendered = null;
         payouts = null;
         labels = new String[4][3];
@@ -243,7 +243,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     }
 
     public final void refresh() {
-        dealing = false;
+        showingResult = false;
         inGame = false;
         reset();
         clearReady();
@@ -332,7 +332,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
     public final void showResult(boolean isSpecial, byte[][] markData, byte[][] cardData, boolean[] flags, byte[][] stringIds, int[][] scoreChanges) {
         leftCommand = null;
         middleCommand = continueButton;
-        dealing = true;
+        showingResult = true;
         marks = markData;
         countdown = 2;
         cards = cardData;
@@ -487,7 +487,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             }
         }
         
-        if (!inGame || dealing) {
+        if (!inGame || showingResult) {
             // the countdown only runs while a hand is played or watched
         }
         else {
@@ -499,7 +499,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             }
         }
         
-        if (dealing) {
+        if (showingResult) {
             // For the local seat, card i is held back until its frames count passes i, which
             // staggers the cards. Whenever such a card reports moveTicks() == 0, the last card is
             // dropped from myCards and the hand is laid out again.
@@ -545,7 +545,7 @@ public final class TableScreen extends GameScreen implements TextInputListener {
         
         // Hand input is ignored while spectating, showing results or holding no cards. Each key
         // flag is cleared when handled, so one press acts once.
-        if (!spectating && !dealing && myCards.size() > 0) {
+        if (!spectating && !showingResult && myCards.size() > 0) {
             if (Display.keys[2]) {
                 Display.keys[2] = false;
                 
@@ -623,13 +623,13 @@ public final class TableScreen extends GameScreen implements TextInputListener {
                 
                 // The star for a flagged seat shows only during play, and never over the local
                 // seat.
-                if (inGame && !dealing && flagged[i] && i != mySeat) {
+                if (inGame && !showingResult && flagged[i] && i != mySeat) {
                     g.drawImage(starImage, cardSlots[seatPos[i]].x, cardSlots[seatPos[i]].y - 24, cardSlots[seatPos[i]].anchor);
                 }
             }
         }
         
-        if (dealing) {
+        if (showingResult) {
             for (int seatIndex = 0; seatIndex < players.size(); seatIndex++) {
                 PlayerSlot player = (PlayerSlot)players.elementAt(seatIndex);
                 
@@ -693,12 +693,12 @@ public final class TableScreen extends GameScreen implements TextInputListener {
             // elapsed is refreshed in update. No countdown is drawn during results or once time is
             // up.
             int remainingTime = timeLimit - elapsed;
-            if (remainingTime > 0 && !dealing) {
+            if (remainingTime > 0 && !showingResult) {
                 Fonts.big.drawString(g, "" + remainingTime, Display.centerX, Display.centerY + 10, 2);
             }
         }
         
-        if (dealing) {
+        if (showingResult) {
             paintCounters(g);
         }
         
