@@ -88,49 +88,49 @@ final class PacketReaderTask implements Runnable {
                             case 29:
                                 Vector playerVector = new Vector();
                                 while (packet2.getInput().available() > 0) {
-                                    PlayerSlot playerSlot2 = new PlayerSlot();
-                                    playerSlot2.id = packet2.getInput().readInt();
-                                    playerSlot2.setName(packet2.getInput().readUTF());
-                                    playerSlot2.coins = packet2.getInput().readInt();
+                                    PlayerSlot player = new PlayerSlot();
+                                    player.id = packet2.getInput().readInt();
+                                    player.setName(packet2.getInput().readUTF());
+                                    player.coins = packet2.getInput().readInt();
                                     // note holds the formatted coin text for display.
-                                    playerSlot2.note = Display.formatMoney(playerSlot2.coins);
-                                    playerSlot2.seatIndex = packet2.getInput().readShort();
-                                    playerSlot2.ready = packet2.getInput().readByte() != 0;
-                                    playerVector.addElement(playerSlot2);
+                                    player.note = Display.formatMoney(player.coins);
+                                    player.seatIndex = packet2.getInput().readShort();
+                                    player.ready = packet2.getInput().readByte() != 0;
+                                    playerVector.addElement(player);
                                 }
                                 ServerSession.showFriendList(playerVector);
                                 continue;
                             case 30:
-                                // One type byte comes before the records.
-                                byte roomType = packet2.getInput().readByte();
-                                Vector piontVector = new Vector();
+                                // The page number comes before the records.
+                                byte page = packet2.getInput().readByte();
+                                Vector bestPlayers = new Vector();
                                 while (packet2.getInput().available() > 0) {
-                                    PlayerSlot playerSlot3 = new PlayerSlot();
-                                    playerSlot3.id = packet2.getInput().readInt();
-                                    playerSlot3.setName(packet2.getInput().readUTF());
-                                    playerSlot3.coins = packet2.getInput().readInt();
-                                    playerSlot3.note = Display.formatMoney(playerSlot3.coins);
-                                    playerSlot3.seatIndex = packet2.getInput().readShort();
-                                    playerSlot3.setBet(packet2.getInput().readInt());
-                                    playerSlot3.ready = true;
-                                    piontVector.addElement(playerSlot3);
+                                    PlayerSlot player = new PlayerSlot();
+                                    player.id = packet2.getInput().readInt();
+                                    player.setName(packet2.getInput().readUTF());
+                                    player.coins = packet2.getInput().readInt();
+                                    player.note = Display.formatMoney(player.coins);
+                                    player.seatIndex = packet2.getInput().readShort();
+                                    player.setBet(packet2.getInput().readInt());
+                                    player.ready = true;
+                                    bestPlayers.addElement(player);
                                 }
-                                ServerSession.showBestPlayerList(roomType, piontVector);
+                                ServerSession.showBestPlayerList(page, bestPlayers);
                                 continue;
                             case 31:
                                 // Read as a signed byte and widened to int.
                                 int userListType = packet2.getInput().readByte();
                                 Vector userVector = new Vector();
                                 while (packet2.getInput().available() > 0) {
-                                    PlayerSlot playerSlot4 = new PlayerSlot();
-                                    playerSlot4.id = packet2.getInput().readInt();
-                                    playerSlot4.setName(packet2.getInput().readUTF());
-                                    playerSlot4.coins = packet2.getInput().readInt();
-                                    playerSlot4.note = Display.formatMoney(playerSlot4.coins);
-                                    playerSlot4.seatIndex = packet2.getInput().readShort();
-                                    playerSlot4.setBet(packet2.getInput().readInt());
-                                    playerSlot4.ready = true;
-                                    userVector.addElement(playerSlot4);
+                                    PlayerSlot player = new PlayerSlot();
+                                    player.id = packet2.getInput().readInt();
+                                    player.setName(packet2.getInput().readUTF());
+                                    player.coins = packet2.getInput().readInt();
+                                    player.note = Display.formatMoney(player.coins);
+                                    player.seatIndex = packet2.getInput().readShort();
+                                    player.setBet(packet2.getInput().readInt());
+                                    player.ready = true;
+                                    userVector.addElement(player);
                                 }
                                 ServerSession.showRichestList(userListType, userVector);
                                 continue;
@@ -156,12 +156,12 @@ final class PacketReaderTask implements Runnable {
                                     int infoInfo2 = packet2.getInput().readInt();
                                     int infoInfo3 = packet2.getInput().readInt();
                                     int infoInfo4 = packet2.getInput().readInt();
-                                    PlayerSlot playerSlot5 = new PlayerSlot();
+                                    PlayerSlot player = new PlayerSlot();
                                     // The level and percent shown come from setBet on infoCoins.
                                     // betInfo is shown as the money.
-                                    playerSlot5.setBet(infoCoins);
+                                    player.setBet(infoCoins);
                                     Display.showMessage(new StringBuffer("Tên: ").append(name).append(". Tiền: ").append(betInfo)
-                                            .append("~. Level: ").append(playerSlot5.betInfo.level).append("+").append(playerSlot5.betInfo.percent)
+                                            .append("~. Level: ").append(player.betInfo.level).append("+").append(player.betInfo.percent)
                                             .append("%. Thắng: ").append(infoInfo1).append(". Thua: ").append(infoInfo2).append(". Hòa: ")
                                             .append(infoInfo3).append(". Bỏ cuộc: ").append(infoInfo4).toString());
                                     continue;
@@ -177,14 +177,14 @@ final class PacketReaderTask implements Runnable {
                                 gameContext2.state.confirmGameId(gameId, isConnected, playerName, statusMessage);
                                 continue;
                             case 36:
-                                Vector slotVector2 = new Vector();
+                                Vector foundPlayers = new Vector();
                                 while (packet2.getInput().available() > 0) {
-                                    PlayerSlot playerSlot6 = new PlayerSlot();
-                                    playerSlot6.id = packet2.getInput().readInt();
-                                    playerSlot6.setName(packet2.getInput().readUTF());
-                                    slotVector2.addElement(playerSlot6);
+                                    PlayerSlot player = new PlayerSlot();
+                                    player.id = packet2.getInput().readInt();
+                                    player.setName(packet2.getInput().readUTF());
+                                    foundPlayers.addElement(player);
                                 }
-                                ServerSession.findFriend(slotVector2);
+                                ServerSession.findFriend(foundPlayers);
                                 continue;
                             case 38:
                                 TableInfo avatarInfo = new TableInfo();
@@ -264,24 +264,24 @@ final class PacketReaderTask implements Runnable {
                                 continue;
                             case 71:
                                 Vector seatVector = new Vector();
-                                byte seatInfo = packet2.getInput().readByte();
+                                byte tableKind = packet2.getInput().readByte();
                                 while (packet2.getInput().available() > 0) {
-                                    SeatInfo seatInfo2 = new SeatInfo();
-                                    seatInfo2.slotId = packet2.getInput().readByte();
+                                    SeatInfo table = new SeatInfo();
+                                    table.slotId = packet2.getInput().readByte();
                                     // Low nibble: table, high nibble: seat
                                     int seatData = packet2.getInput().readUnsignedByte();
                                     // For example, 53 gives table 5 and seat 3.
-                                    seatInfo2.tableId = (byte) (seatData % 16);
-                                    seatInfo2.seatIndex = (byte) (seatData / 16);
+                                    table.tableId = (byte) (seatData % 16);
+                                    table.seatIndex = (byte) (seatData / 16);
                                     int seatFlags = packet2.getInput().readUnsignedByte();
                                     // Bit 0 is ready and bit 1 is online, so 3 sets both.
-                                    seatInfo2.ready = (seatFlags & 1) != 0;
-                                    seatInfo2.online = (seatFlags & 2) != 0;
-                                    seatInfo2.coins = packet2.getInput().readInt();
-                                    seatInfo2.nickname = Display.formatMoney(seatInfo2.coins);
-                                    seatVector.addElement(seatInfo2);
+                                    table.ready = (seatFlags & 1) != 0;
+                                    table.online = (seatFlags & 2) != 0;
+                                    table.coins = packet2.getInput().readInt();
+                                    table.nickname = Display.formatMoney(table.coins);
+                                    seatVector.addElement(table);
                                 }
-                                ServerSession.showTableList(seatInfo, seatVector);
+                                ServerSession.showTableList(tableKind, seatVector);
                                 continue;
                             default:
                                 // Any other type goes to the current screen with its body still
