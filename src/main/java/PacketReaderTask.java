@@ -208,13 +208,13 @@ final class PacketReaderTask implements Runnable {
                                 ServerSession.showAvatarShop(inventoryVector);
                                 continue;
                             case 40:
-                                Profile notice = new Profile();
-                                notice.fullName = packet2.getInput().readUTF();
-                                notice.gender = packet2.getInput().readByte();
-                                notice.birthYear = packet2.getInput().readShort();
-                                notice.address = packet2.getInput().readUTF();
-                                notice.idNumber = packet2.getInput().readUTF();
-                                ServerSession.showInventory(notice);
+                                Profile profile = new Profile();
+                                profile.fullName = packet2.getInput().readUTF();
+                                profile.gender = packet2.getInput().readByte();
+                                profile.birthYear = packet2.getInput().readShort();
+                                profile.address = packet2.getInput().readUTF();
+                                profile.idNumber = packet2.getInput().readUTF();
+                                ServerSession.showInventory(profile);
                                 continue;
                             case 43:
                                 short avatarResult = packet2.getInput().readShort();
